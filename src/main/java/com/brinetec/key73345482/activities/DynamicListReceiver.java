@@ -1,0 +1,22 @@
+package com.brinetec.key73345482.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards every broadcast to the action manager with this activity; the intent is not read.
+ */
+class DynamicListReceiver extends BroadcastReceiver {
+	
+	final DynamicListActivity activity;
+	
+	DynamicListReceiver(DynamicListActivity contextIn) {
+		this.activity = contextIn;
+	}
+	
+	@Override
+    public void onReceive(Context context, Intent intent) {
+		activity.globalState.getActionManager().handleBroadcast(activity);
+	}
+}

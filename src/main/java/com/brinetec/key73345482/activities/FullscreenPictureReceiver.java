@@ -1,0 +1,23 @@
+package com.brinetec.key73345482.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards every broadcast to the action manager with this activity; the intent and context are
+ * not read.
+ */
+class FullscreenPictureReceiver extends BroadcastReceiver {
+	
+	final FullscreenPictureViewActivity activity;
+	
+	FullscreenPictureReceiver(FullscreenPictureViewActivity contextIn) {
+		this.activity = contextIn;
+	}
+	
+	@Override
+    public void onReceive(Context context, Intent intent) {
+		activity.globalState.getActionManager().handleBroadcast(activity);
+	}
+}

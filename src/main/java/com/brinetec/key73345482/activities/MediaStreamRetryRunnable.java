@@ -1,0 +1,20 @@
+package com.brinetec.key73345482.activities;
+
+class MediaStreamRetryRunnable implements Runnable {
+	
+	final MediaStreamActivity activity;
+	
+	MediaStreamRetryRunnable(MediaStreamActivity contextIn) {
+		this.activity = contextIn;
+	}
+	
+    /**
+     * Reloads playbackUrl into the video view from the start and plays it.
+     */
+    public void run() {
+        activity.videoView.setVideoPath(activity.playbackUrl);
+        activity.videoView.start();
+        activity.videoView.requestFocus();
+    }
+    
+}

@@ -1,0 +1,21 @@
+package com.brinetec.key73345482.activities;
+
+import android.view.View;
+
+/**
+ * Noop listener for the second button.
+ */
+class PromoteSecondNoopClickListener implements View.OnClickListener {
+  final PromoteAboutActivity activity;
+
+  PromoteSecondNoopClickListener(PromoteAboutActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Set on the button so that a click is taken without any action.
+   */
+  public void onClick(View v) {
+    // Do nothing
+  }
+}

@@ -1,0 +1,18 @@
+package com.brinetec.key73345482.activities;
+
+/**
+ * Delayed runnable calling finish after resource update.
+ */
+class ResourceUpdateFinishRunnable implements Runnable {
+  final ResourceUpdateTask task;
+  
+  ResourceUpdateFinishRunnable(ResourceUpdateTask task) {
+    this.task = task;
+  }
+
+  public void run() {
+    // State is refreshed before the activity finishes.
+    task.activity.globalState.getStateManager().refresh(task.activity);
+    task.activity.finish();
+  }
+}

@@ -1,0 +1,21 @@
+package com.brinetec.key73345482.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * On any broadcast, asks the state manager to refresh the page activity.
+ */
+class RssPageReceiver extends BroadcastReceiver {
+  final RSSStreamPageActivity activity;
+
+  RssPageReceiver(RSSStreamPageActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    activity.globalState.getStateManager().refresh(activity);
+  }
+};

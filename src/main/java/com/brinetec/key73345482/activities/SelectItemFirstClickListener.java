@@ -1,0 +1,20 @@
+package com.brinetec.key73345482.activities;
+
+import android.view.View;
+
+/**
+ * Navigates to the first target.
+ */
+class SelectItemFirstClickListener implements View.OnClickListener {
+
+  final SelectItemActivity activity;
+
+  SelectItemFirstClickListener(SelectItemActivity activity) {
+    this.activity = activity;
+  }
+
+  public void onClick(View v) {
+    // Navigates to the first target and passes the current state as the final argument.
+    activity.globalState.getStateManager().navigateTo(activity, activity.state.firstTarget, null, null, activity.state);
+  }
+}

@@ -1,0 +1,22 @@
+package com.brinetec.key73345482.controls;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Positive button of a JavaScript confirm, so confirm() in the page returns true.
+ */
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+	final CustomChromeClient chromeClient;
+	final JsResult result;
+	
+	ConfirmClickListener(CustomChromeClient _chromeClient, JsResult _result) {
+		chromeClient = _chromeClient;
+		result = _result;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,7 @@
+package com.brinetec.key73345482.controls;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ControlHolder {
+}

@@ -1,0 +1,32 @@
+package com.brinetec.key73345482.controls;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.HttpAuthHandler;
+import android.widget.EditText;
+
+import com.brinetec.key73345482.R;
+
+/**
+ * OK button of the HTTP auth dialog. It passes the typed login and password to the handler.
+ */
+class CredentialsClickListener implements DialogInterface.OnClickListener {
+	final CompoundWebViewClient webViewClient;
+	final View dialogView;
+	final HttpAuthHandler authHandler;
+	
+	CredentialsClickListener(CompoundWebViewClient _webViewClient, View _dialogView, HttpAuthHandler _authHandler) {
+		webViewClient = _webViewClient;
+		dialogView = _dialogView;
+		authHandler = _authHandler;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		final EditText loginText = (EditText) dialogView.findViewById(R.id.login);
+		final EditText passwordText = (EditText) dialogView.findViewById(R.id.password);
+
+		// Entered text goes through as typed, empty strings included.
+		authHandler.proceed(loginText.getText().toString(), passwordText.getText().toString());
+	}
+}

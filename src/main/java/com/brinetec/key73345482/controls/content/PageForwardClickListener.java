@@ -1,0 +1,24 @@
+package com.brinetec.key73345482.controls.content;
+
+import android.view.View;
+
+/**
+ * Advances the survey one page. Taps within a second of the last are dropped.
+ */
+class PageForwardClickListener extends DebouncedClickListener {
+	
+	final SurveyView owner4;
+	
+	PageForwardClickListener(SurveyView ref) {
+		super(ref);
+		owner4 = ref;
+	}
+
+	@Override
+	public void onDebouncedClick(View v) {
+
+		owner4.moveToNextPage();
+		
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.brinetec.key73345482.controls.content;
+
+import android.view.View;
+
+/**
+ * Starts originalUrl. An unprepared player is prepared asynchronously and started by the prepared
+ * listener. A prepared player starts at once.
+ */
+class RawUrlStartRunnable implements Runnable {
+	
+	final AudioControl player;
+	
+	RawUrlStartRunnable(AudioControl ac)
+	{
+		this.player = ac;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (!player.prepared) {
+				System.out.println("startFromRawURL prepareAsync");
+				player.loadingBar.setVisibility(View.VISIBLE);
+				player.player.setDataSource(player.originalUrl);
+				// Stays true until PlaybackPreparedListener sets it false.
+				player.stopped = true;
+				player.player.prepareAsync();
+			} else {
+				player.player.start();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

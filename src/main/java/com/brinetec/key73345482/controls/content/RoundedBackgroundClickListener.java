@@ -1,0 +1,43 @@
+package com.brinetec.key73345482.controls.content;
+
+import android.view.View;
+
+import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.DataSourceBaseObject;
+import com.brinetec.key73345482.model.DataSourceManager;
+import com.brinetec.key73345482.model.GlobalState;
+import com.brinetec.key73345482.model.SlideMenuHelper;
+import com.brinetec.key73345482.model.TouchDispatcher;
+
+/**
+ * Runs the rounded frame's label action when it is tapped.
+ */
+class RoundedBackgroundClickListener implements View.OnClickListener {
+
+	final RoundedBackgroundControl owner;
+	
+	RoundedBackgroundClickListener(RoundedBackgroundControl control) {
+		owner = control;
+	}
+	
+	@Override
+	public void onClick(View v) {
+				
+		// Taps are ignored while another view holds touch focus. This view claims focus first.
+		if (TouchDispatcher.hasNoFocus()) {
+			
+			TouchDispatcher.setFocusView(v);
+			
+			GlobalState gs = AppUtils.initGlobalState(owner.context);
+			DataSourceBaseObject dataSource = DataSourceManager.findDataSource(owner);
+			
+			// The current data source is set before the action is handled. It may be null.
+			gs.setCurrentDataSource(dataSource);						
+			gs.getActionHandler().handleAction(owner.context, owner.definition.label, SlideMenuHelper.asSlideMenuActivity(owner.context), dataSource, owner.definition.state, owner);				
+		}
+			
+	}
+	
+	
+	
+}

@@ -1,0 +1,55 @@
+package com.brinetec.key73345482.model;
+
+import android.content.Context;
+
+import java.io.Serializable;
+
+/**
+ * The constructor fills in the defaults; the fields are public and can be changed afterwards.
+ */
+public class AppSettings implements Serializable {
+
+	public boolean active;
+	public int updateIntervalSeconds;
+	public boolean debugEnabled;
+	public String userAgent;
+	public boolean notificationsEnabled;
+	public int refreshInterval;
+	
+	public SettingsExtra extra;
+	
+	public int maxItems;
+	public int maxCategories;
+	public double scaleFactor;
+	
+	public String title;
+	public String subtitle;
+	public String appKey;
+	
+	public int maxRetries;
+	public int timeoutSeconds;
+	
+	public boolean tablet;
+	
+	public AppSettings(Context appContext) {
+		updateIntervalSeconds = -1;
+		debugEnabled = false;
+		userAgent = "";
+		notificationsEnabled = false;
+		refreshInterval = 15 * 60; // 15 minutes, in seconds
+		// The extra keeps a reference back to these settings.
+		extra = new SettingsExtra(this);
+		
+		maxItems = 5;
+		maxCategories = 5;
+		scaleFactor = 1.95;
+		title = "";
+		subtitle = "";
+		appKey = "YOUR_AD_PUBLISHER_ID";
+		maxRetries = 3;
+		timeoutSeconds = 30;
+		
+		// Set from the ads preference, not from the screen size.
+		tablet = AdPreferences.isShowMMDAds(appContext);
+	}
+}

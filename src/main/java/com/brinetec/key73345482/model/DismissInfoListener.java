@@ -1,0 +1,19 @@
+package com.brinetec.key73345482.model;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog on any button.
+ */
+class DismissInfoListener implements DialogInterface.OnClickListener {
+
+	final ActionDialogs xview;
+
+	DismissInfoListener(ActionDialogs xview) {
+		this.xview = xview;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

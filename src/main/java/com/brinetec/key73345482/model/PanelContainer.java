@@ -1,0 +1,18 @@
+package com.brinetec.key73345482.model;
+
+import android.content.Context;
+
+import com.brinetec.key73345482.controls.content.BaseControl;
+import com.brinetec.key73345482.controls.content.FirstChildControl;
+
+/**
+ * Adds nothing to ContainerControl except the view class.
+ */
+public class PanelContainer extends ContainerControl {
+
+    @Override
+    public BaseControl createControl(Context context) {
+        return new FirstChildControl(context, this);
+    }
+
+}

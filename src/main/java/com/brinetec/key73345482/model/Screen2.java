@@ -1,0 +1,24 @@
+package com.brinetec.key73345482.model;
+
+public class Screen2 extends BaseState
+{
+	public Control content;
+
+	public Screen2() {
+		content = null;
+	}
+	
+	/**
+	 * Auto-play is read from the third child of a ScaledContainer when that child is a
+	 * ToggleControl. Any other layout gives false.
+	 */
+	public boolean isAutoPlay() {
+		if ( (content instanceof ScaledContainer) &&
+				(((ContainerControl)content).children.size() >= 3) &&
+				(((ContainerControl)content).children.get(2) instanceof ToggleControl) ) {
+			return ((ToggleControl)((ContainerControl)content).children.get(2)).clickable;
+		} else {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.brinetec.key73345482.model;
+
+public class SettingsExtra {
+	
+	/**
+	 * The owning settings, fixed at construction.
+	 */
+	final AppSettings settings;
+	
+	public int priority;
+	public String label;
+	public String value;
+	public String hint;
+	public String extraText;
+	
+	public SettingsExtra(AppSettings appSettings) {
+		settings = appSettings;
+		priority = -1;
+		label = "";
+		value = "";
+		hint = "";
+		extraText = "";
+	}
+}

@@ -1,0 +1,18 @@
+package com.brinetec.key73345482.model;
+
+import android.content.Context;
+
+import com.brinetec.key73345482.controls.content.BaseControl;
+import com.brinetec.key73345482.controls.content.LinearLayoutControl;
+
+/**
+ * Adds nothing to ContainerControl except the view class.
+ */
+public class TabContainer extends ContainerControl {
+
+    @Override
+    public BaseControl createControl(Context context) {
+        return new LinearLayoutControl(context, this);
+    }
+
+}

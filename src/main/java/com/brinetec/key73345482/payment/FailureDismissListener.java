@@ -1,0 +1,11 @@
+package com.brinetec.key73345482.payment;
+
+import android.content.DialogInterface;
+
+final class FailureDismissListener implements DialogInterface.OnClickListener 
+{
+	public void onClick(DialogInterface dialog, int which) 
+	{
+		dialog.dismiss();
+	}
+}

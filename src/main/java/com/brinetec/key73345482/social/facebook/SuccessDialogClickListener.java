@@ -1,0 +1,20 @@
+package com.brinetec.key73345482.social.facebook;
+
+import android.content.DialogInterface;
+
+/**
+ * "Done" on the success dialog dismisses it and finishes FacebookActivity.
+ */
+class SuccessDialogClickListener implements DialogInterface.OnClickListener {
+
+	final FacebookActivity activity;
+
+	SuccessDialogClickListener(FacebookActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+		activity.closeActivity();
+	}
+}

@@ -1,0 +1,5 @@
+package com.obrovia.smartad.controls;
+
+class EmptyPlaceholder {
+
+}
