@@ -30,7 +30,7 @@ public class FirstSplashTask extends TimerTask {
     	GlobalState state = AppUtils.initGlobalState(activity);
         String msg = state.getAppData().welcome.text;
         if (msg == null || msg.equals("")) {
-            state.getNavigator().showMainScreen(activity);
+            state.getConfigHolder().showMainScreen(activity);
             Log.v("BrineTec", "Exiting first splash timer task");
         }
         else {

@@ -21,7 +21,7 @@ public class SecondSplashTask extends TimerTask {
 
     @Override
     public void run() {
-        AppUtils.initGlobalState(activity).getNavigator().showMainScreen(activity);
+        AppUtils.initGlobalState(activity).getConfigHolder().showMainScreen(activity);
         Log.v("BrineTec", "Exiting second splash timer task");        
     }
 }

@@ -11,6 +11,6 @@ class AvatarChooserAltListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Runs the config state's second action, passing that state as the last argument.
-		activity.globalState.getActionManager().runAction(activity, activity.state.secondAction, null, null, activity.state);
+		activity.globalState.getConfigHolder().navigateTo(activity, activity.state.rightAction, null, null, activity.state);
 	}
 }

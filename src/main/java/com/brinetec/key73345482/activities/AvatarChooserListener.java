@@ -11,6 +11,6 @@ class AvatarChooserListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Runs the config state's first action, passing that state as the last argument.
-		activity.globalState.getActionManager().runAction(activity, activity.state.firstAction, null, null, activity.state);
+		activity.globalState.getConfigHolder().navigateTo(activity, activity.state.leftAction, null, null, activity.state);
 	}
 }

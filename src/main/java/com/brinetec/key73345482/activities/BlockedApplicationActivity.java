@@ -40,8 +40,8 @@ public class BlockedApplicationActivity extends Activity {
         final AppData appModel = globalState.getAppData();
 
         // Apply header and bottom bar styles.
-        ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.styles.headerStyle.headerHeight);
-        ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.styles.bottomStyle.bottomHeight);
+        ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.theme.header.height);
+        ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BlockedApplicationActivity extends Activity {
         switch (resultCode) {
             case Activity.RESULT_FIRST_USER:
                 Log.v("Make me Droid", "Cascade close: activity " + this);
-                AppUtils.initGlobalState(this).getNavigator().closeCascade((Context) this);
+                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
                 break;
         }
 

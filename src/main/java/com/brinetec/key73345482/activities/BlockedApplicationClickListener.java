@@ -13,6 +13,6 @@ class BlockedApplicationClickListener implements View.OnClickListener {
 	final BlockedApplicationActivity activity;
 	@Override
 	public void onClick(View point) {
-		activity.globalState.getControlHolder().handleBlocked((Context) activity);
+		activity.globalState.getConfigHolder().handleBlocked((Context) activity);
 	}
 }

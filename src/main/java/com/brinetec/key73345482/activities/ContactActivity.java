@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinetec.key73345482.R;
-import com.brinetec.key73345482.controls.ToolbarView;
+import com.brinetec.key73345482.controls.DockBar;
 import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
@@ -83,46 +83,46 @@ public class ContactActivity extends Activity implements ControlsProvider {
 
         String threadKey = getIntent().getStringExtra("stateid");
         thread = (ContactData) appModel.loadPageByKey(this, threadKey);
-        globalState.getNavigator().register(this, thread);
+        globalState.getConfigHolder().setCurrentState(this, thread);
 
         // Set header, icon and label.
         TextView titleText = (TextView) findViewById(R.id.statetitle);
         // An empty header image URL shows the text title. Any other value hides the title and
         // shows the image instead.
-        if (thread.headerImageUrl.equals("")) {
+        if (thread.headerImage.equals("")) {
             titleText.setText(thread.title);
         } else {
             ImageView headerImage = (ImageView) findViewById(R.id.headerimg);
             titleText.setVisibility(View.GONE);
             headerImage.setVisibility(View.VISIBLE);
-            AppUtils.loadImageInto(this, thread.headerImageUrl, headerImage, false);
+            AppUtils.loadImageInto(this, thread.headerImage, headerImage, false);
         }
 
-        if (!thread.leftImageUrl.equals("")) {
+        if (!thread.leftImage.equals("")) {
             ImageView leftImage = (ImageView) findViewById(R.id.leftimg);
             leftImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams vlp = leftImage.getLayoutParams();
             // Header icons are square, and both sides come from the configured header height.
-            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().styles.headerStyle.headerHeight);
+            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
             vlp.height = vlp.width;
             leftImage.setLayoutParams(vlp);
-            AppUtils.loadImageInto(this, thread.leftImageUrl, leftImage, false);
+            AppUtils.loadImageInto(this, thread.leftImage, leftImage, false);
             // Only an icon with a non-empty target gets a click listener. Without a target it is
             // only shown.
-            if (!thread.leftTarget.equals("")) {
+            if (!thread.leftAction.equals("")) {
                 leftImage.setOnClickListener(new ContactClickListener(this, globalState, thread));
             }
         }
 
-        if (!thread.rightImageUrl.equals("")) {
+        if (!thread.rightImage.equals("")) {
             ImageView rightImage = (ImageView) findViewById(R.id.rightimg);
             rightImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams vlp = rightImage.getLayoutParams();
-            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().styles.headerStyle.headerHeight);
+            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
             vlp.height = vlp.width;
             rightImage.setLayoutParams(vlp);
-            AppUtils.loadImageInto(this, thread.rightImageUrl, rightImage, false);
-            if (!thread.rightTarget.equals("")) {
+            AppUtils.loadImageInto(this, thread.rightImage, rightImage, false);
+            if (!thread.rightAction.equals("")) {
                 rightImage.setOnClickListener(new ContactSendClickListener(this, globalState, thread));
             }
         }
@@ -147,16 +147,16 @@ public class ContactActivity extends Activity implements ControlsProvider {
 
         // Add the toolbar and hide bars that are switched off.
         LinearLayout headerBar = (LinearLayout) findViewById(R.id.stateheader);
-        ToolbarView toolbar = new ToolbarView(this, thread);
+        DockBar toolbar = new DockBar(this, thread);
         LinearLayout bottomBar = (LinearLayout) findViewById(R.id.bottombar);
         // The toolbar is added before the visibility checks, so a hidden bottom bar still holds
         // it.
         bottomBar.addView(toolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        if (!thread.headerVisible) {
+        if (!thread.showHeader) {
             headerBar.setVisibility(View.GONE);
         }
-        if (!thread.bottomBarVisible) {
+        if (!thread.showBottomBar) {
             bottomBar.setVisibility(View.GONE);
         }
 
@@ -183,8 +183,8 @@ public class ContactActivity extends Activity implements ControlsProvider {
         button.setOnClickListener(new UserConfigListener(this));
 
         // Apply header and bottom bar styles.
-        ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.styles.headerStyle.headerHeight);
-        ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.styles.bottomStyle.bottomHeight);
+        ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.theme.header.height);
+        ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
 
         // Listen for restart broadcasts.
         restartReceiver = new ContactReceiver(this);
@@ -213,7 +213,7 @@ public class ContactActivity extends Activity implements ControlsProvider {
         switch (resultCode) {
             case Activity.RESULT_FIRST_USER:
                 Log.v("Make me Droid", "Cascade close: activity " + this);
-                AppUtils.initGlobalState(this).getNavigator().closeCascade((Context) this);
+                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
                 break;
         }
 
@@ -279,12 +279,12 @@ public class ContactActivity extends Activity implements ControlsProvider {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is always consumed here, and the navigator decides which screen comes next.
-            AppUtils.initGlobalState(this).getNavigator().goBack(this, thread);
+            AppUtils.initGlobalState(this).getConfigHolder().goBack(this, thread);
             keyEventWasHandled = true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // The navigator gets the menu key first. Default handling runs only when the navigator
             // declines it.
-            keyEventWasHandled = AppUtils.initGlobalState(this).getNavigator().handleMenuKey(keyCode, event, this, thread);
+            keyEventWasHandled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, thread);
             if (!keyEventWasHandled) {
                 keyEventWasHandled = super.onKeyDown(keyCode, event);
             }

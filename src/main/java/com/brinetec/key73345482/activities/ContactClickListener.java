@@ -20,6 +20,6 @@ class ContactClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs this contact's own action, passing the contact as the last argument; the two middle
         // arguments are always null.
-        state.getActionManager().executeAction(activity, contact.action, null, null, contact);
+        state.getConfigHolder().navigateTo(activity, contact.leftAction, null, null, contact);
     }
 }

@@ -21,9 +21,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		Log.v("BrineTec", "Launching new message activity");
 		
 		// Opens the composer with the clicked note's title and an empty body, under this thread's
-		// stateId.
+		// page key.
 		Intent i = new Intent(activity, ContactTabNewMsgActivity.class);
-		i.putExtra("stateid", activity.thread.stateId);
+		i.putExtra("stateid", activity.thread.title);
 		i.putExtra("title", note.title);
 		i.putExtra("message", "");
 		i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

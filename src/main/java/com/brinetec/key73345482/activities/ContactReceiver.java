@@ -25,7 +25,7 @@ class ContactReceiver extends BroadcastReceiver {
 		
 		// The broadcast is dropped when no global state can be obtained.
 		if (globalState != null) {
-			globalState.getActionManager().handleBroadcast(activity);
+			globalState.getConfigHolder().handleBroadcast(activity);
 		}
 	}
 }

@@ -20,8 +20,8 @@ class ContactSendClickListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    // Navigates to item.target and hands the contact data over as the final argument. Both middle
+    // Navigates to item.rightAction and hands the contact data over as the final argument. Both middle
     // arguments stay null.
-    state.getStateManager().navigateTo(activity, item.target, null, null, item);
+    state.getConfigHolder().navigateTo(activity, item.rightAction, null, null, item);
   }
 }

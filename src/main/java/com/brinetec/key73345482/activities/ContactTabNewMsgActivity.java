@@ -67,42 +67,42 @@ public class ContactTabNewMsgActivity extends Activity implements ControlsProvid
         AppUtils.loadImageInto(this, thread.stateIconUrl, (ImageView) findViewById(R.id.stateicon), false);
         TextView titleText = (TextView) findViewById(R.id.statetitle);
 
-        if (thread.headerImageUrl.equals("")) {
+        if (thread.headerImage.equals("")) {
             titleText.setText(thread.title);
         } else {
             ImageView headerImage = (ImageView) findViewById(R.id.headerimg);
             titleText.setVisibility(View.GONE);
             headerImage.setVisibility(View.VISIBLE);
-            AppUtils.loadImageInto(this, thread.headerImageUrl, headerImage, false);
+            AppUtils.loadImageInto(this, thread.headerImage, headerImage, false);
         }
 
         LinearLayout headerBar = (LinearLayout) findViewById(R.id.stateheader);
-        if (!thread.headerVisible) {
+        if (!thread.showHeader) {
             headerBar.setVisibility(View.GONE);
         }
 
-        if (!thread.leftImageUrl.equals("")) {
+        if (!thread.leftImage.equals("")) {
             ImageView leftImage = (ImageView) findViewById(R.id.leftimg);
             leftImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams vlp = leftImage.getLayoutParams();
-            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().styles.headerStyle.headerHeight);
+            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
             vlp.height = vlp.width;
             leftImage.setLayoutParams(vlp);
-            AppUtils.loadImageInto(this, thread.leftImageUrl, leftImage, false);
-            if (!thread.leftTarget.equals("")) {
+            AppUtils.loadImageInto(this, thread.leftImage, leftImage, false);
+            if (!thread.leftAction.equals("")) {
                 leftImage.setOnClickListener(new FirstActionListener(this, thread));
             }
         }
 
-        if (!thread.rightImageUrl.equals("")) {
+        if (!thread.rightImage.equals("")) {
             ImageView rightImage = (ImageView) findViewById(R.id.rightimg);
             rightImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams vlp = rightImage.getLayoutParams();
-            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().styles.headerStyle.headerHeight);
+            vlp.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
             vlp.height = vlp.width;
             rightImage.setLayoutParams(vlp);
-            AppUtils.loadImageInto(this, thread.rightImageUrl, rightImage, false);
-            if (!thread.rightTarget.equals("")) {
+            AppUtils.loadImageInto(this, thread.rightImage, rightImage, false);
+            if (!thread.rightAction.equals("")) {
                 rightImage.setOnClickListener(new SecondActionListener(this, thread));
             }
         }
@@ -142,8 +142,8 @@ public class ContactTabNewMsgActivity extends Activity implements ControlsProvid
         body.setText(msg);
 
         // Apply header and bottom bar styles.
-        ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.styles.headerStyle.headerHeight);
-        ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.styles.bottomStyle.bottomHeight);
+        ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.theme.header.height);
+        ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
 
         // Listen for restart broadcasts.
         restartReceiver = new TabReceiver(this);
@@ -167,7 +167,7 @@ public class ContactTabNewMsgActivity extends Activity implements ControlsProvid
         switch (resultCode) {
             case Activity.RESULT_FIRST_USER:
                 Log.v("Make me Droid", "Cascade close: activity " + this);
-                AppUtils.initGlobalState(this).getNavigator().closeCascade((Context) this);
+                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
                 break;
         }
 
@@ -181,12 +181,12 @@ public class ContactTabNewMsgActivity extends Activity implements ControlsProvid
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back passes a null state to the navigator, unlike the thread screen, which passes
             // its page.
-            AppUtils.initGlobalState(this).getNavigator().goBack((Context) this, (BaseState) null);
+            AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
             keyEventWasHandled = true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // The navigator gets the menu key first. Default handling runs only when the navigator
             // declines it.
-            keyEventWasHandled = AppUtils.initGlobalState(this).getNavigator().handleMenuKey(keyCode, event, this, thread);
+            keyEventWasHandled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, thread);
             if (!keyEventWasHandled) {
                 keyEventWasHandled = super.onKeyDown(keyCode, event);
             }

@@ -57,7 +57,7 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 		lifecycleControl = SlideMenuHelper.inflateSlideMenu(this, R.layout.contactuserconfig, savedInstanceState);
 		
 		globalState = AppUtils.initGlobalState(this);
-		project = globalState.getProject();
+		project = globalState.getAppData();
 		final String pageId = getIntent().getStringExtra("stateid");
 		// The "stateid" extra picks the page. The cast fails with ClassCastException unless that
 		// key names a ContactData page.
@@ -90,7 +90,7 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 			ViewGroup.LayoutParams params = leftimg.getLayoutParams();
 			// The side icons are square, with each side equal to the theme header height converted
 			// from dp to pixels.
-			params.width = AppUtils.dpToPx(this, globalState.getProject().theme.header.height);
+			params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
 			params.height = params.width;
 			leftimg.setLayoutParams(params);
 			
@@ -106,7 +106,7 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 			ImageView rightimg = (ImageView) findViewById(R.id.rightimg);
 			rightimg.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams params = rightimg.getLayoutParams();
-			params.width = AppUtils.dpToPx(this, globalState.getProject().theme.header.height);
+			params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
 			params.height = params.width;
 			rightimg.setLayoutParams(params);
 			
@@ -147,12 +147,13 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 
 		avatarIndex = prefs.getInt("messagingAvatar", 1);
 		
-		// Only indexes 1 to 4 pick their own drawable. Any other stored value shows profilepic1.
+		// Indexes 1 to 5 pick their own drawable. Any other stored value shows profilepic1.
 		switch (avatarIndex) {
 		case 1: ppimg.setImageResource(R.drawable.profilepic1); break;
 		case 2: ppimg.setImageResource(R.drawable.profilepic2); break;
 		case 3: ppimg.setImageResource(R.drawable.profilepic3); break;
 		case 4: ppimg.setImageResource(R.drawable.profilepic4); break;
+		case 5: ppimg.setImageResource(R.drawable.profilepic5); break;
 		default:ppimg.setImageResource(R.drawable.profilepic1);
 		
 		}
@@ -160,7 +161,7 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 		View bb = findViewById(R.id.stateheader);
 		ViewStyler.applyHeight(bb, project.theme.header.height);
 		View bb1 = findViewById(R.id.bottombar);
-		ViewStyler.applyHeightLayout(bb1, project.theme.dockBar.dockHeight);
+		ViewStyler.applyHeightLayout(bb1, project.theme.bottomBar.height);
 		
 		restartReceiver = new ContactConfigReceiver(this);
 		// The receiver listens for the "com.brinetec.Restart" broadcast. onDestroy unregisters
@@ -179,7 +180,7 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 		switch(resultCode) {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getNavigator().cascadeClose(this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
 		default:
 		}
@@ -192,13 +193,13 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	// Back is routed through the navigator rather than the default finish, with no page
         	// state passed.
-        	AppUtils.initGlobalState(this).getNavigator().goBack(this, null);
+        	AppUtils.initGlobalState(this).getConfigHolder().goBack(this, null);
         	handledBack = true;
         }
         else if (keyCode == KeyEvent.KEYCODE_MENU) {
         	// The Menu key goes to the navigator first. Default handling runs only if the
         	// navigator declines it.
-        	boolean handled = AppUtils.initGlobalState(this).getNavigator().handleMenuKey(keyCode, event, this, state);
+        	boolean handled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, state);
         	if (!handled)
         		handledBack = super.onKeyDown(keyCode, event);
         	else

@@ -48,14 +48,14 @@ public class DisplayTextActivity extends Activity {
 		setContentView(R.layout.displaytext);
 
 		globalState = AppUtils.initGlobalState(this);
-		project = globalState.getProject();
+		project = globalState.getAppData();
 		
 		final String pageId = getIntent().getStringExtra("stateid");
 		currentState = (Section) project.loadPageByKey(this, pageId);
 		
 		// Registers this page as the navigator's current state before the dock bar is built from
 		// it.
-		globalState.getNavigator().setCurrentState(this, currentState);
+		globalState.getConfigHolder().setCurrentState(this, currentState);
 
 		DockBar dockbar = new DockBar(this, currentState);
 
@@ -85,7 +85,7 @@ public class DisplayTextActivity extends Activity {
 		View bb = findViewById(R.id.stateheader);
 		ViewStyler.applyHeight(bb, project.theme.header.height);
 		View bb1 = findViewById(R.id.bottombar);
-		ViewStyler.applyHeightLayout(bb1, project.theme.dockBar.dockHeight);
+		ViewStyler.applyHeightLayout(bb1, project.theme.bottomBar.height);
 		
 		restartReceiver = new DisplayTextReceiver(this);
 		// Paired with unregisterReceiver in onDestroy. A second register without an unregister
@@ -102,7 +102,7 @@ public class DisplayTextActivity extends Activity {
 		switch(resultCode) {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getNavigator().cascadeClose(this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
 		default:
 		}
@@ -120,7 +120,7 @@ public class DisplayTextActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	// Back always goes through the navigator with this page, and the key is always
         	// reported as consumed.
-        	AppUtils.initGlobalState(this).getNavigator().goBack(this, currentState);
+        	AppUtils.initGlobalState(this).getConfigHolder().goBack(this, currentState);
         	handledBack = true;
         }
         else

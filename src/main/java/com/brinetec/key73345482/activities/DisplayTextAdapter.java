@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDCompoundWebView;
-import com.brinetec.key73345482.model.Utils;
+import com.brinetec.key73345482.model.AppUtils;
 
 import java.io.File;
 
@@ -68,14 +68,14 @@ public class DisplayTextAdapter extends BaseAdapter {
     	
     	// Any type other than "text" is handled as an image item.
     	if (activity.currentState.items.get(pos).type.equals("text")) {
-    		System.out.println("setting text " + activity.currentState.items.get(pos).text);
+    		System.out.println("setting text " + activity.currentState.items.get(pos).value);
     		image.setVisibility(View.GONE);
     		webView.setVisibility(View.VISIBLE);
-            String text = activity.currentState.items.get(pos).text;
+            String text = activity.currentState.items.get(pos).value;
             
             // For "raw" text each newline becomes <br/> so line breaks survive HTML rendering;
             // other formats are loaded as HTML unchanged.
-            if (activity.currentState.items.get(pos).format.equals("raw")) {
+            if (activity.currentState.items.get(pos).name.equals("raw")) {
             	text = text.replace("\n", "<br/>");
             }
             
@@ -83,10 +83,10 @@ public class DisplayTextAdapter extends BaseAdapter {
     	} else {
     		webView.setVisibility(View.GONE);
     		image.setVisibility(View.VISIBLE);
-    		System.out.println("setting image " + Utils.getStoragePath() + File.separator + activity.getString(R.string.app_key) + File.separator + activity.currentState.items.get(pos).image);
+    		System.out.println("setting image " + AppUtils.getAppDataDir() + File.separator + activity.getString(R.string.app_key) + File.separator + activity.currentState.items.get(pos).url);
     		// The image path is the storage root, then the app_key string, then the item's image
     		// name, joined with File.separator.
-    		image.setImageURI(Uri.parse(Utils.getStoragePath() + File.separator + activity.getString(R.string.app_key) + File.separator + activity.currentState.items.get(pos).image));
+    		image.setImageURI(Uri.parse(AppUtils.getAppDataDir() + File.separator + activity.getString(R.string.app_key) + File.separator + activity.currentState.items.get(pos).url));
     		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     	}
         

@@ -52,19 +52,19 @@ public class DynamicListActivity extends Activity implements ControlsProvider {
 		SocialShare.onCreate(this, savedInstanceState);
 		
 		globalState = AppUtils.initGlobalState(this);
-		project = globalState.getProject();
+		project = globalState.getAppData();
 		final String pageId = getIntent().getStringExtra("stateid");
 		listState = (DefaultScreen) project.loadPageByKey(this, pageId);
 		
-		globalState.getNavigator().setCurrentState(this, listState);
+		globalState.getConfigHolder().setCurrentState(this, listState);
 		
 		// Without a control definition, only an error is logged. No control, data source or
 		// receiver is created.
-		if (listState.controlDefinition == null) {
+		if (listState.content == null) {
 			Log.e("Make me Droid", "Dynamic List activity: no main control found");
 		}
 		else {
-			mainControl = listState.controlDefinition.createControl(this);
+			mainControl = listState.content.createControl(this);
 
 			// Reuse main DataSource if activity is started again 
 			if (savedInstanceState != null && savedInstanceState.getSerializable("dsobj") instanceof DataSourceBaseObject)
@@ -73,11 +73,11 @@ public class DynamicListActivity extends Activity implements ControlsProvider {
 				this.dataSet = new DataSourceObject();
 				// A fresh data set is seeded with the global shared data. mergeFrom's return value
 				// replaces the field.
-				this.dataSet = dataSet.mergeFrom(globalState.getSharedData());
+				this.dataSet = dataSet.mergeFrom(globalState.takePendingDataSource());
 			}
 			mainControl.setDataSet(dataSet);
 			// The control is initialized before getView is called on the next line.
-			mainControl.initialize(null, savedInstanceState); 
+			mainControl.createView(null, savedInstanceState); 
 
 			View compositeView = mainControl.getView(); 
 			
@@ -105,14 +105,14 @@ public class DynamicListActivity extends Activity implements ControlsProvider {
 		GlobalState state = AppUtils.initGlobalState(this);
 		TransitionUtil.applyExitTransition(this);
 		// The navigator sees every result before the cascade-close check runs.
-		state.getNavigator().dispatchActivityResult(
+		state.getConfigHolder().handleActivityResult(
 				this, requestCode, resultCode, intent);
 		switch(resultCode) {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			// A cascade close also resets the session tracker before closing.
-			SessionTracker.reset();
-			state.getNavigator().cascadeClose(this);
+			// A cascade close also ends the session before closing.
+			SessionTracker.endSession();
+			state.getConfigHolder().cascadeClose(this);
 			break;
 		default:
 		}
@@ -131,12 +131,12 @@ public class DynamicListActivity extends Activity implements ControlsProvider {
         	// While the control has pending tasks, Back is neither handled here nor passed to the
         	// default handler, so it has no effect.
         	if (!mainControl.hasPendingTasks()) { // No ongoing tasks
-        		AppUtils.initGlobalState(this).getNavigator().goBack(this, listState);
+        		AppUtils.initGlobalState(this).getConfigHolder().goBack(this, listState);
             	handledBack = true;        		
         	}
         }
         else if (keyCode == KeyEvent.KEYCODE_MENU) {
-        	boolean handled = AppUtils.initGlobalState(this).getNavigator().handleMenuKey(keyCode, event, this, listState);
+        	boolean handled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, listState);
         	if (!handled)
         		handledBack = super.onKeyDown(keyCode, event);
         	else

@@ -7,6 +7,8 @@ import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.GlobalState;
 
+import java.io.ByteArrayOutputStream;
+
 class FeaturedAppStatTask extends
 AsyncTask<Void, String, Void> {
   // Id of the item of which statistic should be sent
@@ -36,15 +38,15 @@ AsyncTask<Void, String, Void> {
     String appKey = activity.getString(R.string.app_key);
     // Servers are tried in list order. The first non-null reply stops the loop, and each failure
     // is logged before the next server is tried.
-    for (int i = 0; i < gs.getConfig().servers.size(); ++i) {
-      String url = gs.getConfig().servers.get(i).baseUrl + "/remoting/sendfeatappinfo.php";
+    for (int i = 0; i < gs.getAppData().servers.size(); ++i) {
+      String url = gs.getAppData().servers.get(i).url + "/remoting/sendfeatappinfo.php";
       // Example: id 7 for a view gives
       // ".../remoting/sendfeatappinfo.php?id=7&did=<device>&a=v&appkey=<key>".
       url += "?id=" + this.featuredId;
       url += "&did=" + deviceId;
       url += "&a=" + statTypeStr;
       url += "&appkey=" + appKey;
-      String result = AppUtils.fetchTextFile(url);
+      ByteArrayOutputStream result = AppUtils.fetchTextFile(url);
       if (result != null) {
         break;
       }

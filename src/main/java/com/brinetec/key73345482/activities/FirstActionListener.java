@@ -16,6 +16,6 @@ class FirstActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Runs the contact's first configured action, passing the contact data as the last
 		// argument.
-		activity.globalState.getActionManager().runAction(activity, target.firstAction, null, null, target);
+		activity.globalState.getConfigHolder().navigateTo(activity, target.leftAction, null, null, target);
 	}
 }

@@ -51,17 +51,17 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SocialShare.onCreate(this, savedInstanceState);
 		globalState = AppUtils.initGlobalState(this);
-		project = globalState.getProject();
+		project = globalState.getAppData();
 		final String pageId = getIntent().getStringExtra("stateid");
 		layoutState = (Screen2) project.loadPageByKey(this, pageId);
 
-		if (layoutState.controlDefinition == null) {
+		if (layoutState.content == null) {
 			Log.e("Make me Droid", "Free layout activity: no main control found");
 		}
 		else {
 			// The control is created first so the data set and data source can be attached before
-			// initialize runs.
-			mainControl = layoutState.controlDefinition.createControl(this);
+			// createView runs.
+			mainControl = layoutState.content.createControl(this);
 			// Reuse main DataSource if activity is started again 
 			if (savedInstanceState != null && savedInstanceState.getSerializable("dsobj") instanceof DataSourceBaseObject)
 				this.dataSet = (DataSourceBaseObject) savedInstanceState.getSerializable("dsobj");
@@ -69,7 +69,7 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
 				this.dataSet = new DataSourceObject();
 				// A fresh data set starts from the global shared data. mergeFrom's result is kept
 				// as the data set.
-				this.dataSet = dataSet.mergeFrom(globalState.getSharedData());
+				this.dataSet = dataSet.mergeFrom(globalState.takePendingDataSource());
 			}
 		
 			mainControl.setDataSet(dataSet);
@@ -81,17 +81,17 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
 			String ds = layoutState.dataSourceUrl;
 			binder.setTransform(dataSet);
 			binder.setDataSourceUrl(ds);
-			// Unlike the list screen, the data source is set before initialize below, so
+			// Unlike the list screen, the data source is set before createView below, so
 			// initialization already sees the binder.
 			layoutControl.setDataSource(binder);
 
-			mainControl.initialize(null, savedInstanceState); 
+			mainControl.createView(null, savedInstanceState); 
 			// The slide-menu control may be null, so the lifecycle methods check it.
 			extraControl = SlideMenuHelper.installSlideMenu(this, mainControl.getView(), savedInstanceState);
 			
 			// The page becomes the navigator's current state only after its control is fully set
 			// up.
-			globalState.getNavigator().setCurrentState(this, layoutState);
+			globalState.getConfigHolder().setCurrentState(this, layoutState);
 			restartReceiver = new FreeLayoutReceiver(this);
 			registerReceiver(restartReceiver, new IntentFilter("com.brinetec.Restart"));
 			TransitionUtil.applyEnterTransition(this);
@@ -103,14 +103,14 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
 		SlideMenuHelper.closeSlideMenu(this);
 		GlobalState state = AppUtils.initGlobalState(this);
 		TransitionUtil.applyExitTransition(this);
-		state.getNavigator().dispatchActivityResult(
+		state.getConfigHolder().handleActivityResult(
 				this, requestCode, resultCode, intent);
-		// Result code 1 resets the session tracker and cascades the close to this screen.
+		// Result code 1 ends the session and cascades the close to this screen.
 		switch(resultCode) {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			SessionTracker.reset();
-			state.getNavigator().cascadeClose(this);
+			SessionTracker.endSession();
+			state.getConfigHolder().cascadeClose(this);
 			break;
 		default:
 		}
@@ -129,12 +129,12 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
         	// While tasks are pending, Back is neither consumed here nor passed to super, so it
         	// has no effect.
         	if (!mainControl.hasPendingTasks()) { // No ongoing tasks
-        		AppUtils.initGlobalState(this).getNavigator().goBack(this, layoutState);
+        		AppUtils.initGlobalState(this).getConfigHolder().goBack(this, layoutState);
             	handledBack = true;        		
         	}
         }
         else if (keyCode == KeyEvent.KEYCODE_MENU) {
-        	boolean handled = AppUtils.initGlobalState(this).getNavigator().handleMenuKey(keyCode, event, this, layoutState);
+        	boolean handled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, layoutState);
         	if (!handled)
         		handledBack = super.onKeyDown(keyCode, event);
         	else

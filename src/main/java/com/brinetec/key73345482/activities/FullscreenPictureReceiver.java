@@ -18,6 +18,6 @@ class FullscreenPictureReceiver extends BroadcastReceiver {
 	
 	@Override
     public void onReceive(Context context, Intent intent) {
-		activity.globalState.getActionManager().handleBroadcast(activity);
+		activity.globalState.getConfigHolder().handleBroadcast(activity);
 	}
 }

@@ -120,7 +120,7 @@ public class FullscreenPictureViewActivity extends Activity {
 		case 1:
 			// Close myself and pass response up the chain
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getClosePolicy().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 			break;
 		}
 
@@ -204,7 +204,7 @@ public class FullscreenPictureViewActivity extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 
 			// Handle back key when child is active
-			AppUtils.initGlobalState(this).getClosePolicy().goBack((Context) this, (BaseState) null);
+			AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
 			handled = true;
 			break;
 		}

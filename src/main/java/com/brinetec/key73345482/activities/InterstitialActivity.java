@@ -66,11 +66,11 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 		interstitialState = (TitledScreenState) appModel.loadPageByKey(this, "__interstitial__");
 		// With no control model, nothing else here runs: no control, slide menu or receiver. The
 		// null checks on control in later methods cover this case.
-		if (interstitialState.controlModel == null) {
+		if (interstitialState.content == null) {
 			Log.e("Make me Droid", "Interstitial activity: no main control found");
 		} else {
 
-			control = interstitialState.controlModel.createControl(this);
+			control = interstitialState.content.createControl(this);
 
 			// A data source saved before recreation is reused. Otherwise a fresh one is resolved
 			// against the global data context. The instanceof test also rejects a missing key.
@@ -80,20 +80,20 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 			} else {
 				// Create a new data source
 				dataSource = new DataSourceObject();
-				dataSource = dataSource.resolve(globalState.getDataContext());
+				dataSource = dataSource.mergeFrom(globalState.takePendingDataSource());
 			}
 
-			control.setDataSource(dataSource);
+			control.setDataSet(dataSource);
 
 			// The main control must be a PopupControl, or this cast throws.
 			mainControl = (PopupControl) control;
-			control.create(null, savedInstanceState);
+			control.createView(null, savedInstanceState);
 
 
-			// Comes after create because the slide menu takes the control's view.
+			// Comes after createView because the slide menu takes the control's view.
 			overlayControl = SlideMenuHelper.installSlideMenu(this, control.getView(), savedInstanceState);
 			// Marks this page as current in the close policy, so later navigation starts from it.
-			globalState.getClosePolicy().setCurrentState(this, interstitialState);
+			globalState.getConfigHolder().setCurrentState(this, interstitialState);
 
 			restartReceiver = new InterstitialReceiver(this);
 			registerReceiver(restartReceiver, new IntentFilter("com.brinetec.Restart"));
@@ -122,7 +122,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 
 		// The close policy sees every result first. Code 1 then also ends the session and closes
 		// this activity up the chain.
-		globalState.getClosePolicy().handleActivityResult(this, requestCode, resultCode, data);
+		globalState.getConfigHolder().handleActivityResult(this, requestCode, resultCode, data);
 
 		switch (resultCode) {
 		case 1:
@@ -132,7 +132,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 			// The session ends together with the interstitial on a cascade close.
 			SessionTracker.endSession();
 
-			globalState.getClosePolicy().cascadeClose((Context) this);
+			globalState.getConfigHolder().cascadeClose((Context) this);
 			break;
 		}
 
@@ -164,13 +164,13 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 		case KeyEvent.KEYCODE_BACK:
 			// Handle back key when child is active
 			if (control != null && !control.handleBack()) {
-				AppUtils.initGlobalState(this).getClosePolicy().goBack(this, interstitialState);
+				AppUtils.initGlobalState(this).getConfigHolder().goBack(this, interstitialState);
 				handled = true;
 			}
 			break;
 		case KeyEvent.KEYCODE_MENU:
 			// The close policy gets the menu key first, with default handling as the fallback.
-			handled = AppUtils.initGlobalState(this).getClosePolicy().handleMenuKey(keyCode, event, this, interstitialState);
+			handled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, interstitialState);
 			if (!handled) {
 				handled = super.onKeyDown(keyCode, event);
 			}
@@ -210,7 +210,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SocialShare.onResume(this);
+		SocialShare.onPause(this);
 		if (control != null) {
 			control.pause();
 		}
@@ -227,7 +227,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SocialShare.onPause(this);
+		SocialShare.onResume(this);
 		if (control != null) {
 			control.resume();
 		}
@@ -315,7 +315,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 		outState.putSerializable("dsobj", dataSource);
 		
 		if (control != null) {
-			control.saveInstanceState(outState);
+			control.saveState(outState);
 		}
 
 		
@@ -331,7 +331,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 		}
 
 		if (control != null) {
-			control.restoreInstanceState(savedInstanceState);
+			control.restoreState(savedInstanceState);
 		}
 	}
 

@@ -31,8 +31,8 @@ class LoadMessagesTask extends AsyncTask<Void, String, Void> {
 		GlobalState globalState = AppUtils.initGlobalState(activity);
 		
 		// Try each server in turn until one answers
-		for (int i = 0; i < globalState.getConfig().servers.size(); i++) {
-			String url = globalState.getConfig().servers.get(i).url;
+		for (int i = 0; i < globalState.getAppData().servers.size(); i++) {
+			String url = globalState.getAppData().servers.get(i).url;
 			String account = activity.getString(R.string.account);
 			String appKey = activity.getString(R.string.app_key);
 			String deviceID = AppUtils.getDeviceId2(activity);
@@ -41,7 +41,7 @@ class LoadMessagesTask extends AsyncTask<Void, String, Void> {
 			url += "?account=" + account;
 			url += "&appkey=" + appKey;
 			url += "&deviceID=" + deviceID;
-			url += "&state=" + URLEncoder.encode(activity.thread.stateId);
+			url += "&state=" + URLEncoder.encode(activity.thread.title);
 			// start is the offset and range the page size, e.g. selectedIndex 20 asks for the
 			// third page.
 			url += "&start=" + activity.selectedIndex;

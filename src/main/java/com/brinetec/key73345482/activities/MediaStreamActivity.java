@@ -106,7 +106,7 @@ public class MediaStreamActivity extends Activity {
 			// The stream address is the page's email value.
 			sourceUrl = mediaState.email;
 			// Save current active state
-			globalState.getClosePolicy().setCurrentState(this, mediaState);
+			globalState.getConfigHolder().setCurrentState(this, mediaState);
 		}
 
 		Log.v("BrineTec", "Playing video " + sourceUrl);
@@ -134,7 +134,7 @@ public class MediaStreamActivity extends Activity {
 		loadingIndicator = (ProgressBar) findViewById(R.id.loading);
 
 		// The bottom bar height follows the app-wide footer height.
-		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.layout.footer.height);
+		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
 
 		restartReceiver = new MediaStreamReceiver(this);
 		registerReceiver(restartReceiver, new IntentFilter("com.brinetec.Restart"));
@@ -162,7 +162,7 @@ public class MediaStreamActivity extends Activity {
 		case 1:
 			// Close myself and pass response up the chain
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getClosePolicy().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 			break;
 		}
 
@@ -181,7 +181,7 @@ public class MediaStreamActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Handle back key when child is active
-			AppUtils.initGlobalState(this).getClosePolicy().goBack(this, mediaState);
+			AppUtils.initGlobalState(this).getConfigHolder().goBack(this, mediaState);
 			handled = true;
 			break;
 		}
@@ -281,7 +281,7 @@ public class MediaStreamActivity extends Activity {
 		if (baos != null) {
 			// Only the first entry is played. A null entry counts as failure and falls back to the
 			// direct URL.
-			playbackUrl = PlaylistParser.getFirstEntry(baos.toString());
+			playbackUrl = PlaylistParser.extractMediaUrl(baos.toString());
 			if (playbackUrl != null) {
 				videoView.post(new MediaStreamRetryRunnable(this));
 			} else {

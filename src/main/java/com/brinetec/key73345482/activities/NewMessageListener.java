@@ -15,7 +15,7 @@ class NewMessageListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		Intent i = new Intent(v.getContext(), ContactTabNewMsgActivity.class);
-		i.putExtra("stateid", activity.thread.stateId);
+		i.putExtra("stateid", activity.thread.title);
 		i.putExtra("title", "");
 		i.putExtra("message", "");
 		i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -42,7 +42,7 @@ public class NotificationLaunchActivity extends Activity {
 		// Get global state
 		GlobalState globalState = AppUtils.initGlobalState(this);
 
-		globalState.getClosePolicy().openUrl(this, actionUrl, null, null, null);
+		globalState.getConfigHolder().navigateTo(this, actionUrl, null, null, null);
 
 		// Finishes right after handing the URL to the close policy, so this activity never keeps a
 		// screen of its own.

@@ -67,7 +67,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 		// cast throws.
 		phonebookState = (DetailState2) appModel.loadPageByKey(this, stateId);
 
-		globalState.getClosePolicy().setCurrentState(this, phonebookState);
+		globalState.getConfigHolder().setCurrentState(this, phonebookState);
 
 		LinearLayout stateHeader = (LinearLayout) this.findViewById(R.id.stateheader);
 
@@ -114,7 +114,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 			// Get the image view parameters
 			ViewGroup.LayoutParams layout = leftImageView.getLayoutParams();
 			// Side buttons are square, with both sides derived from the app-wide header height.
-			layout.width = AppUtils.dpToPx(this, globalState.getAppData().layout.header.height);
+			layout.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
 			layout.height = layout.width;
 			leftImageView.setLayoutParams(layout);
 
@@ -132,7 +132,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 
 			// Get the image view parameters
 			ViewGroup.LayoutParams layout = rightImageView.getLayoutParams();
-			layout.width = AppUtils.dpToPx(this, globalState.getAppData().layout.header.height);
+			layout.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
 			layout.height =layout.width;
 			rightImageView.setLayoutParams(layout);
 
@@ -150,9 +150,9 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 		contactList.setOnItemClickListener(new PhonebookItemClickListener(this));
 		
 		// Header and footer heights come from the app-wide layout settings.
-		ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.layout.header.height);
+		ViewStyler.applyHeight(findViewById(R.id.stateheader), appModel.theme.header.height);
 		
-		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.layout.footer.height);
+		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
 
 		restartReceiver = new PhonebookReceiver(this);
 		// The receiver stays registered until onDestroy.
@@ -179,7 +179,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 		case 1:
 			// Close myself and pass response up the chain
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getClosePolicy().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 			break;
 		}
 
@@ -198,12 +198,12 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Handle back key when child is active
-			AppUtils.initGlobalState(this).getClosePolicy().goBack(this, phonebookState);
+			AppUtils.initGlobalState(this).getConfigHolder().goBack(this, phonebookState);
 			handled = true;
 			break;
 		case KeyEvent.KEYCODE_MENU:
 			// The close policy gets the menu key first, with default handling as the fallback.
-			handled = AppUtils.initGlobalState(this).getClosePolicy().handleMenuKey(keyCode, event, this, phonebookState);
+			handled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, event, this, phonebookState);
 			if (!handled) {
 				handled = super.onKeyDown(keyCode, event);
 			}
@@ -238,7 +238,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SocialShare.onResume(this);
+		SocialShare.onPause(this);
 		if (control != null) {
 			control.pause();
 		}
@@ -252,7 +252,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SocialShare.onPause(this);
+		SocialShare.onResume(this);
 		if (control != null) {
 			control.resume();
 		}

@@ -15,12 +15,10 @@ class PhonebookCallListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    // Use the preferred number if set, the main one otherwise
+    // Use the mobile number if set, the main one otherwise
     String phoneNumber = null;
-    // A non-empty preferred number always wins. preferredPhone must not be null, since length() is
-    // called on it.
-    if (activity.contact.preferredPhone.length() != 0) {
-      phoneNumber = activity.contact.preferredPhone; 
+    if (activity.contact.mobilePhone.length() != 0) {
+      phoneNumber = activity.contact.mobilePhone; 
     } else {
       phoneNumber = activity.contact.phone;
     }

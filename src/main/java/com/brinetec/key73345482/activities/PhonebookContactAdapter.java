@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.Contact;
-import com.brinetec.key73345482.model.Utils;
+import com.brinetec.key73345482.model.AppUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ class PhonebookContactAdapter extends ArrayAdapter<Contact> {
             
             ImageView imgView = (ImageView)v.findViewById(R.id.picture);
         	if (contact.picture.length() != 0) {
-				Utils.loadImage(v.getContext(), contact.picture, imgView, true);
+				AppUtils.loadImageInto(v.getContext(), contact.picture, imgView, true);
             }
             
             TextView mobile = (TextView)v.findViewById(R.id.mobilephone);

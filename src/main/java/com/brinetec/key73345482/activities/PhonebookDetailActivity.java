@@ -116,7 +116,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
             // The side image is made square, with both sides set to the theme header height passed
             // through dpToPx.
             ViewGroup.LayoutParams params = leftImgView.getLayoutParams();
-            params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.headerStyle.height);
+            params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
             params.height = params.width;
             leftImgView.setLayoutParams(params);
         	AppUtils.loadImageInto(this, state.leftImage, leftImgView, false);
@@ -131,7 +131,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
             ImageView rightImgView = (ImageView)this.findViewById(R.id.rightimg);
             rightImgView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = rightImgView.getLayoutParams();
-            params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.headerStyle.height);
+            params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
             params.height = params.width;
             rightImgView.setLayoutParams(params);
         	AppUtils.loadImageInto(this, state.rightImage, rightImgView, false);
@@ -169,12 +169,12 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
 
         TextView contactOtherPhoneTextView = (TextView)this.findViewById(R.id.otherphone);
         ImageView otherphonepicView = (ImageView)this.findViewById(R.id.otherphonepic);
-        if(contact.otherPhone.length() == 0) {
+        if(contact.phone.length() == 0) {
         	otherphonepicView.setMaxHeight(0);
         	contactOtherPhoneTextView.setHeight(0);
         }
         else {
-        	contactOtherPhoneTextView.setText(contact.otherPhone);
+        	contactOtherPhoneTextView.setText(contact.phone);
             otherphonepicView.setOnClickListener(new PhonebookDialListener(this));
         }
 
@@ -202,7 +202,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
        ImageButton callbuttonView = (ImageButton)this.findViewById(R.id.call);
        // The call button stays usable if either phone number is present. It collapses only when
        // both are empty.
-       if(contact.mobilePhone.length() == 0 && contact.otherPhone.length() == 0) {
+       if(contact.mobilePhone.length() == 0 && contact.phone.length() == 0) {
     	   callbuttonView.setMaxHeight(0);
        }
        else {
@@ -220,9 +220,9 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
 
        // Header and bottom bar heights come from the theme, so they override whatever the layout
        // declares.
-       ViewStyler.applyHeight(this.findViewById(R.id.stateheader), appModel.theme.headerStyle.height);
+       ViewStyler.applyHeight(this.findViewById(R.id.stateheader), appModel.theme.header.height);
 
-	   ViewStyler.applyHeightLayout(this.findViewById(R.id.bottombar), appModel.theme.bottomBarStyle.height);
+	   ViewStyler.applyHeightLayout(this.findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
 
 	   // Restart
 	   restartReceiver = new PhonebookDetailReceiver(this);
@@ -250,7 +250,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
     		// Cascade close
     		case 1:
     			Log.v("Make me Droid", "Cascade close: activity " + this);
-	            AppUtils.initGlobalState(this).getNavigator().closeCascade((Context) this);
+	            AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 	    		break;			
     	}  
     	super.onActivityResult(requestCode, resultCode, data);
@@ -262,14 +262,14 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
         // Back is always consumed and routed to the navigator instead of the default finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        GlobalState globalState = AppUtils.initGlobalState(this); 
-			globalState.getNavigator().goBack((Context) this, (BaseState) null);
+			globalState.getConfigHolder().goBack((Context) this, (BaseState) null);
 			res = true;
     	}
         else if(keyCode == KeyEvent.KEYCODE_MENU) {
     		GlobalState globalState = AppUtils.initGlobalState(this); 
 			// The navigator gets the Menu key first. Default handling runs only when the navigator
 			// returns false.
-			res = globalState.getNavigator().handleMenuKey(keyCode, event, this, state);
+			res = globalState.getConfigHolder().handleMenuKey(keyCode, event, this, state);
 			if(res == false) {
 				res = super.onKeyDown(keyCode, event);
 			}

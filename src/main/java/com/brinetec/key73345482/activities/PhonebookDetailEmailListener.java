@@ -12,6 +12,6 @@ class PhonebookDetailEmailListener implements View.OnClickListener {
 	
     public void onClick(View v) {
         // Runs the detail state's email action, with the state as the last argument.
-        activity.globalState.getActionManager().executeAction(activity, activity.state.emailAction, null, null, activity.state);
+        activity.globalState.getConfigHolder().navigateTo(activity, activity.state.emailAction, null, null, activity.state);
     }
 }

@@ -12,6 +12,6 @@ class PhonebookDetailMobileListener implements View.OnClickListener {
 	
     public void onClick(View v) {
     	// Runs the detail state's mobile action, with the state as the last argument.
-    	activity.globalState.getActionManager().executeAction(activity, activity.state.mobileAction, null, null, activity.state);
+    	activity.globalState.getConfigHolder().navigateTo(activity, activity.state.mobileAction, null, null, activity.state);
     }
 }

@@ -17,6 +17,6 @@ class PhonebookDetailReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    activity.globalState.getStateManager().refresh(activity);
+    activity.globalState.getConfigHolder().handleBroadcast(activity);
   }
 };

@@ -12,6 +12,6 @@ class PhonebookEmailClickListener implements View.OnClickListener {
 	
     public void onClick(View v) {
         // Runs the phonebook state's email action, with the state as the last argument.
-        activity.globalState.getActionManager().executeAction(activity, activity.phonebookState.emailAction, null, null, activity.phonebookState);
+        activity.globalState.getConfigHolder().navigateTo(activity, activity.phonebookState.emailAction, null, null, activity.phonebookState);
     }
 }

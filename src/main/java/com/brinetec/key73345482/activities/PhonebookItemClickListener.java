@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.brinetec.key73345482.model.Contact;
 import com.brinetec.key73345482.model.GlobalState;
-import com.brinetec.key73345482.model.Utils;
+import com.brinetec.key73345482.model.AppUtils;
 
 class PhonebookItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,17 +19,17 @@ class PhonebookItemClickListener implements AdapterView.OnItemClickListener {
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		GlobalState globalState = Utils.getGlobalState(activity);
+		GlobalState globalState = AppUtils.initGlobalState(activity);
 		
         ListView listView = (ListView) parent;
         Contact contact = (Contact) listView.getItemAtPosition(position);
         Intent i = new Intent(activity, PhonebookDetailActivity.class);
         // Only the state id travels in the intent; the chosen contact is handed over through
         // GlobalState.
-        i.putExtra("stateid", activity.phonebookState.id);
+        i.putExtra("stateid", activity.phonebookState.title);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Set before startActivity so the detail screen finds the contact when it opens.
-        globalState.setSelectedContact(contact);
+        globalState.setContact(contact);
         activity.startActivity(i);
     }
 	

@@ -12,6 +12,6 @@ class PhonebookMobileClickListener implements View.OnClickListener {
 	
     public void onClick(View v) {
         // Runs the phonebook state's mobile action, with the state as the last argument.
-        activity.globalState.getActionManager().executeAction(activity, activity.phonebookState.mobileAction, null, null, activity.phonebookState);
+        activity.globalState.getConfigHolder().navigateTo(activity, activity.phonebookState.mobileAction, null, null, activity.phonebookState);
     }
 }

@@ -17,6 +17,6 @@ class PhonebookReceiver extends BroadcastReceiver {
 	
 	@Override
     public void onReceive(Context context, Intent intent) {
-		activity.globalState.getActionManager().handleBroadcast(activity);
+		activity.globalState.getConfigHolder().handleBroadcast(activity);
 	}
 }

@@ -42,13 +42,13 @@ public class PromoteAboutActivity extends Activity {
 
         // Featured App section
         LinearLayout featuredAppBox = (LinearLayout)this.findViewById(R.id.featuredAppBox);
-        int featuredId = globalState.getAppConfig().featured.featuredId;
+        int featuredId = globalState.getAppSettings().extra.priority;
         // A featuredId of -1 means there is no featured app, and the whole box is hidden.
         if (featuredId != -1) {
         	// Load featured app data
-        	((TextView)this.findViewById(R.id.featuredAppTitle)).setText(globalState.getAppConfig().featured.title);
-        	((TextView)this.findViewById(R.id.featuredAppMsg)).setText(globalState.getAppConfig().featured.message);
-        	com.b.a.c.a((ImageView)this.findViewById(R.id.featuredAppIcon), globalState.getAppConfig().featured.iconUrl, false);
+        	((TextView)this.findViewById(R.id.featuredAppTitle)).setText(globalState.getAppSettings().extra.label);
+        	((TextView)this.findViewById(R.id.featuredAppMsg)).setText(globalState.getAppSettings().extra.extraText);
+        	com.b.a.c.a((ImageView)this.findViewById(R.id.featuredAppIcon), globalState.getAppSettings().extra.hint, false);
     		featuredAppBox.setOnClickListener(new PromoteLinkClickListener(this, featuredId));
     		// Featured app viewed by user
     		this.markFeaturedViewed(featuredId);
@@ -76,7 +76,7 @@ public class PromoteAboutActivity extends Activity {
     		// Cascade close
     		case 1:
     			Log.v("Make me Droid", "Cascade close: activity " + this);
-	            AppUtils.initGlobalState(this).getNavigator().closeCascade((Context) this);
+	            AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 	    		break;			
     	}    	
     	super.onActivityResult(requestCode, resultCode, data);
@@ -89,7 +89,7 @@ public class PromoteAboutActivity extends Activity {
         boolean res = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) { 
         	if(canExit) {
-        		AppUtils.initGlobalState(this).getNavigator().goBack((Context) this, (BaseState) null);
+        		AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
         		// AppUtils.reset runs only after the navigator has gone back.
         		AppUtils.reset();
     		}

@@ -23,7 +23,7 @@ class PromoteLinkClickListener implements View.OnClickListener {
     // Open a browser
     Intent browser = new Intent(Intent.ACTION_VIEW);
     browser.setData(Uri.parse(
-        activity.globalState.getAppSettings().featuredApp.url));
+        activity.globalState.getAppSettings().extra.value));
     activity.startActivity(browser);
   }
 }

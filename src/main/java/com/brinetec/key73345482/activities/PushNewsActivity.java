@@ -27,7 +27,7 @@ import com.brinetec.key73345482.model.ViewStyler;
 import com.brinetec.key73345482.social.SocialShare;
 
 /**
- * Page whose content comes entirely from stateModel.mainControl. Lifecycle, state saving and Back
+ * Page whose content comes entirely from stateModel.content. Lifecycle, state saving and Back
  * are forwarded to that control.
  */
 public class PushNewsActivity extends Activity implements ControlsProvider {
@@ -58,35 +58,35 @@ public class PushNewsActivity extends Activity implements ControlsProvider {
 		stateModel = (TemplateState)appModel.loadPageByKey(this, id);
 
     	// Controllo principale
-		if(stateModel.mainControl == null) {
+		if(stateModel.content == null) {
 			Log.e("Make me Droid", "Free layout activity: no main control found");
 		}
 		else {
 
-			layoutController = stateModel.mainControl.createControl(this);
+			layoutController = stateModel.content.createControl(this);
 
-			// The data source must be set before initialize. It comes from the "dsobj" bundle
+			// The data source must be set before createView. It comes from the "dsobj" bundle
 			// entry when recreated, otherwise from global state.
 			if(savedInstanceState != null) {
 				// Dati
 				savedData = (DataSourceBaseObject)savedInstanceState.getSerializable("dsobj");
 			}
 			else {
-				savedData = globalState.getDataSource();
+				savedData = globalState.takePendingDataSource();
 			}
 
-			layoutController.setDataSource(savedData);
-			layoutController.initialize(null, savedInstanceState);
+			layoutController.setDataSet(savedData);
+			layoutController.createView(null, savedInstanceState);
 
         	// Controllo slide menu
         	headerController = SlideMenuHelper.installSlideMenu(this, layoutController.getView(), savedInstanceState);
 
         	// Inizializza stato
-			globalState.getNavigator().openState(this, stateModel);
+			globalState.getConfigHolder().setCurrentState(this, stateModel);
 
-			ViewStyler.applyHeight(this.findViewById(R.id.stateheader), appModel.theme.headerStyle.height);
+			ViewStyler.applyHeight(this.findViewById(R.id.stateheader), appModel.theme.header.height);
 
-			ViewStyler.applyHeightLayout(this.findViewById(R.id.bottombar), appModel.theme.bottomBarStyle.height);
+			ViewStyler.applyHeightLayout(this.findViewById(R.id.bottombar), appModel.theme.bottomBar.height);
 
 			// Restart
 			restartReceiver = new PushNewsReceiver(this);
@@ -103,13 +103,13 @@ public class PushNewsActivity extends Activity implements ControlsProvider {
     	TransitionUtil.applyExitTransition(this);
     	// The navigator sees every result before the cascade check. Code 1 also ends the session
     	// before this activity closes.
-    	globalState.getNavigator().handleActivityResult(this, requestCode, resultCode, data);
+    	globalState.getConfigHolder().handleActivityResult(this, requestCode, resultCode, data);
     	switch (resultCode) {
     		// Cascade close
     		case 1:
     			Log.v("Make me Droid", "Cascade close: activity " + this);
 			    SessionTracker.endSession();
-	            globalState.getNavigator().closeCascade((Context) this);
+	            globalState.getConfigHolder().cascadeClose((Context) this);
 	    		break;			
     	}    	
     	super.onActivityResult(requestCode, resultCode, data);
@@ -125,8 +125,8 @@ public class PushNewsActivity extends Activity implements ControlsProvider {
     	boolean res = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	// Controllo se torna indietro all'interno dell'activity (es.: web browser)
-        	if(layoutController.handlesBack() == false) {
-				AppUtils.initGlobalState(this).getNavigator().goBack(this, stateModel);
+        	if(layoutController.handleBack() == false) {
+				AppUtils.initGlobalState(this).getConfigHolder().goBack(this, stateModel);
 				res = true;
         	}
     	}

@@ -84,7 +84,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
 		// Every later use of state assumes this lookup found a StateItem for the "stateid" extra.
 		state = (StateItem)app.loadPageByKey(this, stateid);
 		
-		globalState.getStateManager().onStateCreated(this, state);
+		globalState.getConfigHolder().setCurrentState(this, state);
 		
 		// show and populate header and bottom bars
 		LinearLayout headerLayout = (LinearLayout)findViewById(R.id.stateheader);
@@ -112,8 +112,8 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
 		
 		
 		// set stateheader height 		
-		ViewStyler.applyHeight(findViewById(R.id.stateheader), app.theme.header.headerHeight);
-		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), app.theme.bottomBar.bottomBarHeight);
+		ViewStyler.applyHeight(findViewById(R.id.stateheader), app.theme.header.height);
+		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), app.theme.bottomBar.height);
 		
 		
 		// An empty string means "not configured". The fields are assumed non-null because equals
@@ -126,7 +126,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
         	ViewGroup.LayoutParams params = left.getLayoutParams();
         	// Width and height both take the header height converted to pixels, which keeps the
         	// icon square and as tall as the header.
-        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.headerHeight);
+        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
         	params.height = params.width;  
             left.setLayoutParams(params);        
 			
@@ -145,7 +145,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
 			
 			// get desired size
         	ViewGroup.LayoutParams params = right.getLayoutParams();
-        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.headerHeight);
+        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
         	params.height = params.width;  
             right.setLayoutParams(params);        
 			
@@ -192,7 +192,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
 		case Activity.RESULT_FIRST_USER:
 			// cascade close all other activities
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getStateManager().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 			break;
         }      
         super.onActivityResult(requestCode, resultCode, data);
@@ -207,10 +207,10 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
 			// manager first and falls back to the default handling if it is not handled.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				isHandled = true;
-				AppUtils.initGlobalState(this).getStateManager().goBack(this, state);
+				AppUtils.initGlobalState(this).getConfigHolder().goBack(this, state);
 			} else {
 				if (keyCode == KeyEvent.KEYCODE_MENU) {
-					isHandled = AppUtils.initGlobalState(this).getStateManager().handleMenuKey(keyCode, msg, this, state);
+					isHandled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, msg, this, state);
 					if (!isHandled)
 						isHandled = super.onKeyDown(keyCode, msg);
 				}
@@ -269,7 +269,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
     	SocialShare.onPause(this);
       
 		if (layoutHelper != null) {
-		  layoutHelper.onPause();    
+		  layoutHelper.pause();    
 		}
     }    
     
@@ -280,7 +280,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
      	SocialShare.onResume(this);
      	
 		if (layoutHelper != null) {
-		  layoutHelper.onResume();    
+		  layoutHelper.resume();    
 		}
     } 
     
@@ -289,7 +289,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
     	super.onStart();
     	
     	if (layoutHelper != null) {
-      	  layoutHelper.onStart();       		  
+      	  layoutHelper.start();       		  
         }    	
     	
     	//set main background if defined    	
@@ -299,7 +299,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
     @Override
     public void onStop() {
       	if (layoutHelper != null) {
-      	  layoutHelper.onStop();       		  
+      	  layoutHelper.stop();       		  
         }   	
     	// release main background    	
     	ViewStyler.recycleBackground(this.findViewById(R.id.activitymainlayout));

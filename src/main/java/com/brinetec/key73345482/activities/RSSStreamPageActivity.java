@@ -84,7 +84,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 			this.streamItem = (NewsItem)savedInstanceState.getSerializable("streamItem");			
 		}
 		else
-			this.streamItem = globalState.getSelectedStreamItem();
+			this.streamItem = globalState.getNewsItem();
 		
 		// show and populate header and bottom bars
 		LinearLayout headerLayout = (LinearLayout)findViewById(R.id.stateheader);
@@ -125,7 +125,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 			
 			// get desired size
         	ViewGroup.LayoutParams params = left.getLayoutParams();
-        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.headerHeight);
+        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
         	params.height = params.width;  
             left.setLayoutParams(params);        
 			
@@ -142,7 +142,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 			
 			// get desired size
         	ViewGroup.LayoutParams params = right.getLayoutParams();
-        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.headerHeight);
+        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
         	params.height = params.width;  
             right.setLayoutParams(params);        
 			
@@ -158,11 +158,11 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		webView = ((MMDCompoundWebView)findViewById(R.id.webview)).getWebView();
 		html = "";
 		
-		// Full content is preferred. The description is used when content is null or empty.
+		// Full content is preferred. The summary is used when content is null or empty.
 		if (streamItem.content != null && !streamItem.content.equals(""))
 			this.html = streamItem.content;
 		else
-			this.html = streamItem.description;
+			this.html = streamItem.summary;
 		
 		// Inline CSS gives every item the same white, justified layout whatever styling the feed
 		// has.
@@ -214,8 +214,8 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 
 		
 		// set stateheader and bottombar height 
-		ViewStyler.applyHeight(findViewById(R.id.stateheader), app.theme.header.headerHeight);
-		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), app.theme.bottomBar.bottomBarHeight);
+		ViewStyler.applyHeight(findViewById(R.id.stateheader), app.theme.header.height);
+		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), app.theme.bottomBar.height);
 		
 		
 		// register for broadcasts
@@ -240,7 +240,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		case Activity.RESULT_FIRST_USER:
 			// cascade close all other activities
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getStateManager().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 			break;
         }      
         
@@ -266,11 +266,11 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 				else { // terminate page
 					webView.stopLoading();
 					// Unlike the other pages, no state is passed here.
-					AppUtils.initGlobalState(this).getStateManager().goBack((Context) this, (BaseState) null);
+					AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
 				}
 			} else {
 				if (keyCode == KeyEvent.KEYCODE_MENU) {
-					isHandled = AppUtils.initGlobalState(this).getStateManager().handleMenuKey(keyCode, msg, this, state);
+					isHandled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, msg, this, state);
 					if (!isHandled)
 						isHandled = super.onKeyDown(keyCode, msg);
 				}
@@ -310,7 +310,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
        SocialShare.onPause(this);
  
 		if (layoutHelper != null) {
-		  layoutHelper.onPause();
+		  layoutHelper.pause();
 		}
     }    
     
@@ -324,7 +324,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
         SocialShare.onResume(this);
         
 		if (layoutHelper != null) {
-		  layoutHelper.onResume();
+		  layoutHelper.resume();
 		}
     }     
 
@@ -334,7 +334,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
     	super.onStart();
     	
     	if (layoutHelper != null) {
-      	  layoutHelper.onStart();           		  
+      	  layoutHelper.start();           		  
         }     	
     	
     	//set main background if defined    	
@@ -344,7 +344,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
     @Override
     public void onStop() {
        	if (layoutHelper != null) {
-      	  layoutHelper.onStop();           		  
+      	  layoutHelper.stop();           		  
         }     	
     	// release main background    	
     	ViewStyler.recycleBackground(this.findViewById(R.id.activitymainlayout));

@@ -12,7 +12,7 @@ class ResourceUpdateFinishRunnable implements Runnable {
 
   public void run() {
     // State is refreshed before the activity finishes.
-    task.activity.globalState.getStateManager().refresh(task.activity);
+    task.activity.globalState.getConfigHolder().handleBroadcast(task.activity);
     task.activity.finish();
   }
 }

@@ -26,10 +26,10 @@ class RssItemClickListener implements AdapterView.OnItemClickListener {
     Intent intent = new Intent(activity, RSSStreamPageActivity.class);
     // Opens the page with no transition animation.
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-    intent.putExtra("stateid", activity.state.id);
+    intent.putExtra("stateid", activity.state.title);
     // The item is handed over through global state, not the intent, so it must be set before the
     // page activity starts.
-    gs.setCurrentNewsItem(item);
+    gs.setNewsItem(item);
     activity.startActivity(intent);
   }
 }

@@ -15,7 +15,7 @@ class RssPageLinkClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the text target and passes the page state as the final argument.
-    activity.globalState.getStateManager().navigateTo(
+    activity.globalState.getConfigHolder().navigateTo(
         activity, activity.state.textTarget, null, null, activity.state);
   }
 }

@@ -15,7 +15,7 @@ class RssPageTitleClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the title target and passes the page state as the final argument.
-    activity.globalState.getStateManager().navigateTo(
+    activity.globalState.getConfigHolder().navigateTo(
         activity, activity.state.titleTarget, null, null, activity.state);
   }
 }

@@ -15,6 +15,6 @@ class SecondActionListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Same as FirstActionListener, but runs the contact's second configured action.
-		activity.globalState.getActionManager().runAction(activity, target.secondAction, null, null, target);
+		activity.globalState.getConfigHolder().navigateTo(activity, target.rightAction, null, null, target);
 	}
 }

@@ -69,7 +69,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 		state = (ListStateItem)app.loadPageByKey(this, stateid);
 		
 		// This is paired with onStateDestroyed in onDestroy.
-		globalState.getStateManager().onStateCreated(this, state);
+		globalState.getConfigHolder().setCurrentState(this, state);
 		
 		// show and populate header and bottom bars
 		LinearLayout headerLayout = (LinearLayout)findViewById(R.id.stateheader);
@@ -109,7 +109,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 			// get desired size
         	ViewGroup.LayoutParams params = left.getLayoutParams();
         	// Header icons are square, with the header height converted to pixels as their side.
-        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.headerHeight);
+        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
         	params.height = params.width;  
             left.setLayoutParams(params);             
 			
@@ -127,7 +127,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 			
 			// get desired size
         	ViewGroup.LayoutParams params = right.getLayoutParams();
-        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.headerHeight);
+        	params.width = AppUtils.dpToPx(this, globalState.getAppData().theme.header.height);
         	params.height = params.width;  
             right.setLayoutParams(params);             
 			
@@ -138,8 +138,8 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 			}
 		}
 		
-		ViewStyler.applyHeight(findViewById(R.id.stateheader), app.theme.header.headerHeight);		
-		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), app.theme.bottomBar.bottomBarHeight);	
+		ViewStyler.applyHeight(findViewById(R.id.stateheader), app.theme.header.height);		
+		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar), app.theme.bottomBar.height);	
 		
  		// populate listview with item entries
  		SelectItemAdapter arrayAdapter = new SelectItemAdapter(this, getBaseContext(), R.layout.text, state.items);		
@@ -192,7 +192,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 		case Activity.RESULT_FIRST_USER:
 			// cascade close all other activities
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getStateManager().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
 			break;
         }      
         
@@ -207,10 +207,10 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 		// default handling only when the state manager does not handle it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isHandled = true;
-			AppUtils.initGlobalState(this).getStateManager().goBack(this, state);
+			AppUtils.initGlobalState(this).getConfigHolder().goBack(this, state);
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
-				isHandled = AppUtils.initGlobalState(this).getStateManager().handleMenuKey(keyCode, msg, this, state);
+				isHandled = AppUtils.initGlobalState(this).getConfigHolder().handleMenuKey(keyCode, msg, this, state);
 				if (!isHandled)
 					isHandled = super.onKeyDown(keyCode, msg);
 			}
@@ -232,7 +232,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 		Log.v("BrineTec", "SelectItemActivity is being destroyed");
 
 		// This tells the state manager the page created in onCreate is gone.
-		AppUtils.initGlobalState(this).getStateManager().onStateDestroyed(this, this.state);
+		AppUtils.initGlobalState(this).getConfigHolder().onStateDestroyed(this, this.state);
 	    
 		// unregister for broadcasts
         this.unregisterReceiver(restartReceiver);
@@ -249,7 +249,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
         SocialShare.onPause(this);
         	
 		if (layoutHelper != null) {
-		  layoutHelper.onPause();
+		  layoutHelper.pause();
 		}
     }    
     
@@ -263,7 +263,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
         SocialShare.onResume(this);
      	
 		if (layoutHelper != null) {
-		  layoutHelper.onResume();
+		  layoutHelper.resume();
 		}
     }    
 
@@ -273,7 +273,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
   	super.onStart();
   	
  	if (layoutHelper != null) {
-    	  layoutHelper.onStart();           		  
+    	  layoutHelper.start();           		  
       } 
  	
   	//set main background if defined    	
@@ -284,7 +284,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
   @Override
   public void onStop() {
     	if (layoutHelper != null) {
-    	  layoutHelper.onStop();           		  
+    	  layoutHelper.stop();           		  
       }    	  
    	// release main background    	
    	ViewStyler.recycleBackground(this.findViewById(R.id.activitymainlayout));

@@ -25,6 +25,6 @@ class SelectItemListClickListener implements AdapterView.OnItemClickListener {
         getItemAtPosition(position);
     // The clicked item's imageUrl field is used as the navigation target. The activity's state is
     // passed as the final argument.
-    gs.getStateManager().navigateTo(activity, info.imageUrl, null, null, activity.state);
+    gs.getConfigHolder().navigateTo(activity, info.imageUrl, null, null, activity.state);
   }
 }

@@ -35,8 +35,8 @@ class SendMessageTask extends AsyncTask<Void, String, Void> {
 		GlobalState globalState = AppUtils.initGlobalState(this.activity);
 		
 		// Try each server in turn until one answers
-		for (int i = 0; i < globalState.getConfig().servers.size(); i++) {
-			String url = globalState.getConfig().servers.get(i).url;
+		for (int i = 0; i < globalState.getAppData().servers.size(); i++) {
+			String url = globalState.getAppData().servers.get(i).url;
 			String account = this.activity.getString(R.string.account);
 			String appKey = this.activity.getString(R.string.app_key);
 			String title = ((TextView) this.activity.findViewById(R.id.inputtitle)).getText().toString();
@@ -51,7 +51,7 @@ class SendMessageTask extends AsyncTask<Void, String, Void> {
 			url += "&deviceID=" + deviceID;
 			url += "&pseudo=" + URLEncoder.encode(pseudo);
 			url += "&avatar=" + avatarIndex;
-			url += "&state=" + URLEncoder.encode(this.activity.thread.stateId);
+			url += "&state=" + URLEncoder.encode(this.activity.thread.title);
 			url += "&title=" + URLEncoder.encode(title);
 			url += "&msg=" + URLEncoder.encode(msg);
 			url += "&public=" + (publicMsg ? 1 : 0);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.DockBar;
 import com.brinetec.key73345482.controls.MMDCompoundWebView;
@@ -66,7 +66,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 		String key = getIntent().getStringExtra("stateid");
 		// The "stateid" extra picks the page; the cast assumes that key names a PageState.
 		pageState = (PageState) appModel.loadPageByKey(this, key);
-		globalState.getControlHolder().bindState(this, pageState);
+		globalState.getConfigHolder().setCurrentState(this, pageState);
 
 	    // A data-source snapshot saved under "dsi" takes priority over a fresh merge from the
 	    // global data source.
@@ -74,7 +74,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 	      stateData = (DataSourceBaseObject) savedInstanceState.getSerializable("dsi");
 	    } else {
 	      stateData = new DataSourceObject();
-	      stateData = stateData.mergeFrom(globalState.getDataSource());
+	      stateData = stateData.mergeFrom(globalState.takePendingDataSource());
 	    }
 	    // Guards against mergeFrom yielding null, so every later resolveTemplate call has an
 	    // object.
@@ -111,7 +111,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 			// Side images are square, with each side equal to the configured header height
 			// converted from dp to pixels.
 			param.width = AppUtils.dpToPx(this,
-					globalState.getAppData().config.header.height);
+					globalState.getAppData().theme.header.height);
 			param.height = param.width;
 			image.setLayoutParams(param);
 			AppUtils.loadImageInto(this, pageState.leftImage, image, false);
@@ -127,7 +127,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 			android.view.ViewGroup.LayoutParams param = image
 					.getLayoutParams();
 			param.width = AppUtils.dpToPx(this,
-					globalState.getAppData().config.header.height);
+					globalState.getAppData().theme.header.height);
 			param.height = param.width;
 			image.setLayoutParams(param);
 			AppUtils.loadImageInto(this, pageState.rightImage, image, false);
@@ -171,14 +171,14 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 
 			LinearLayout ad = (LinearLayout) findViewById(R.id.adcontainer);
 			ad.addView(adView);
-			adView.a(new d_2().a());
+			adView.loadAd(new AdRequest.Builder().build());
 
 		}
 
 		ViewStyler.applyHeight(findViewById(R.id.stateheader),
-				appModel.config.header.height);
+				appModel.theme.header.height);
 		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar),
-				appModel.config.footer.height);
+				appModel.theme.bottomBar.height);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		restartReceiver = new ShowHtmlReceiver(this);
 
@@ -197,7 +197,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 		// Only this request code goes to the control holder; other codes skip straight to the
 		// result-code check.
 		case 11141121:
-			globalState.getControlHolder().handleActivityResult(this, requestCode,
+			globalState.getConfigHolder().handleActivityResult(this, requestCode,
 					resultCode, data);
 			break;
 		}
@@ -206,7 +206,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
-			AppUtils.initGlobalState(this).getControlHolder()
+			AppUtils.initGlobalState(this).getConfigHolder()
 					.cascadeClose((Context) this);
 			break;
 
@@ -230,14 +230,14 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 				result = true;
 			} else {
 				webView.stopLoading();
-				AppUtils.initGlobalState(this).getControlHolder()
-						.handleBack(this, pageState);
+				AppUtils.initGlobalState(this).getConfigHolder()
+						.goBack(this, pageState);
 				result = true;
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// The control holder gets the menu key first; default handling runs only if it
 			// declines.
-			result = AppUtils.initGlobalState(this).getControlHolder()
+			result = AppUtils.initGlobalState(this).getConfigHolder()
 					.handleMenuKey(keyCode, event, this, pageState);
 			if (!result) {
 				result = super.onKeyDown(keyCode, event);
@@ -266,7 +266,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 		if (adView != null) {
 			adView.pause();
 		}
-		SocialShare.onResume(this);
+		SocialShare.onPause(this);
 		if (controls != null)
 			controls.pause();
 	}
@@ -277,7 +277,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 		if (adView != null) {
 			adView.resume();
 		}
-		SocialShare.onPause(this);
+		SocialShare.onResume(this);
 		if (controls != null)
 			controls.resume();
 	}
@@ -319,8 +319,10 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// The bundle holds the WebView state that onCreate restores instead of reloading.
+		// The bundle holds the WebView state that onCreate restores instead of reloading, and the
+		// template data under "dsi".
 		webView.saveState(outState);
+		outState.putSerializable("dsi", stateData);
 	}
 
 	/**

@@ -15,6 +15,6 @@ class ShowHtmlFirstClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the first target and passes pageState as the final argument.
-    activity.globalState.getStateManager().navigateTo(activity, activity.pageState.firstTarget, null, null, activity.pageState);
+    activity.globalState.getConfigHolder().navigateTo(activity, activity.pageState.leftLink, null, null, activity.pageState);
   }
 }

@@ -15,6 +15,6 @@ class ShowHtmlSecondClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the second target and passes pageState as the final argument.
-    activity.globalState.getStateManager().navigateTo(activity, activity.pageState.secondTarget, null, null, activity.pageState);
+    activity.globalState.getConfigHolder().navigateTo(activity, activity.pageState.rightLink, null, null, activity.pageState);
   }
 }

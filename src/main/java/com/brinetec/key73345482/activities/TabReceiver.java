@@ -15,6 +15,6 @@ class TabReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Unlike ContactReceiver there are no null checks: activity and its globalState must be
         // set.
-        activity.globalState.getActionManager().handleBroadcast(activity);
+        activity.globalState.getConfigHolder().handleBroadcast(activity);
 	}
 }

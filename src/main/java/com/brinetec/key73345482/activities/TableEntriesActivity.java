@@ -45,7 +45,7 @@ public class TableEntriesActivity extends Activity {
 		String key = getIntent().getStringExtra("stateid");
 		// The cast assumes the "stateid" key names a SectionItem.
 		tableState = (SectionItem) appModel.loadPageByKey(this, key);
-		globalState.getControlHolder().bindState(this, tableState);
+		globalState.getConfigHolder().setCurrentState(this, tableState);
 		DockBar bar = new DockBar(this, tableState);
 		LinearLayout bottom = (LinearLayout) findViewById(R.id.bottombar);
 		bottom.addView(bar, new LinearLayout.LayoutParams(
@@ -70,8 +70,8 @@ public class TableEntriesActivity extends Activity {
 			row.setPadding(0, 0, 0, 5);
 			// A section with no cells still adds an empty row, and the width division below never
 			// runs for it.
-			for (int j = 0; j < tableState.sections.get(i).cells.size(); j++) {
-				Choice c = tableState.sections.get(i).cells.get(j);
+			for (int j = 0; j < tableState.sections.get(i).choices.size(); j++) {
+				Choice c = tableState.sections.get(i).choices.get(j);
 
 				TextView textx = (TextView) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.tablecelltext, null);
@@ -79,7 +79,7 @@ public class TableEntriesActivity extends Activity {
 				// Each cell gets an equal share of the display width minus the table's side
 				// padding. Example: 720 px and 3 cells with 10+10 padding give 240 - 20 = 220 px.
 				textx.setWidth(getWindowManager().getDefaultDisplay().getWidth()
-						/ tableState.sections.get(i).cells.size()
+						/ tableState.sections.get(i).choices.size()
 						- (table.getPaddingLeft() + table.getPaddingRight()));
 				row.addView(textx);
 				TableRow.LayoutParams param = (TableRow.LayoutParams) textx.getLayoutParams();
@@ -105,7 +105,7 @@ public class TableEntriesActivity extends Activity {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
-			AppUtils.initGlobalState(this).getControlHolder()
+			AppUtils.initGlobalState(this).getConfigHolder()
 					.cascadeClose((Context) this);
 			break;
 
@@ -118,8 +118,8 @@ public class TableEntriesActivity extends Activity {
 		boolean result;
 		// Back is always consumed and handed to the control holder for this table page.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.initGlobalState(this).getControlHolder()
-					.handleBack(this, tableState);
+			AppUtils.initGlobalState(this).getConfigHolder()
+					.goBack(this, tableState);
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);

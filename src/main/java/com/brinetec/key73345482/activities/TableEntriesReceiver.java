@@ -16,6 +16,6 @@ class TableEntriesReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    activity.globalState.getStateManager().refresh(activity);
+    activity.globalState.getConfigHolder().handleBroadcast(activity);
   }
 };

@@ -53,7 +53,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 		switch (requestCode) {
 		// Only this request code is forwarded to the control holder.
 		case 11141121:
-			globalState.getControlHolder().handleActivityResult(this, requestCode,
+			globalState.getConfigHolder().handleActivityResult(this, requestCode,
 					resultCode, data);
 			break;
 
@@ -63,7 +63,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
-			AppUtils.initGlobalState(this).getControlHolder()
+			AppUtils.initGlobalState(this).getConfigHolder()
 					.cascadeClose((Context) this);
 			break;
 
@@ -87,8 +87,8 @@ public class TestActivity extends Activity implements ControlsProvider {
 				result = true;
 			} else {
 				webView.stopLoading();
-				AppUtils.initGlobalState(this).getControlHolder()
-						.handleBack(this, pageState);
+				AppUtils.initGlobalState(this).getConfigHolder()
+						.goBack(this, pageState);
 				result = true;
 			}
 		} else
@@ -108,7 +108,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 	@Override
 	public void onPause() {
 		super.onPause();
-		SocialShare.onResume(this);
+		SocialShare.onPause(this);
 		if (controls != null)
 			controls.pause();
 	}
@@ -116,7 +116,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SocialShare.onPause(this);
+		SocialShare.onResume(this);
 		if (controls != null)
 			controls.resume();
 	}

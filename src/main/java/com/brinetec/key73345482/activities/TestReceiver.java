@@ -13,6 +13,6 @@ class TestReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    activity.globalState.getStateManager().refresh(activity);
+    activity.globalState.getConfigHolder().handleBroadcast(activity);
   }
 };

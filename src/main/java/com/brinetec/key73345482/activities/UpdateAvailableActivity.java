@@ -39,11 +39,11 @@ public class UpdateAvailableActivity extends Activity {
 		stateName
 				.setText(getString(R.string.update_date)
 						+ "  "
-						+ AppUtils.formatDateTime(globalState.getUpdateInfo().timestamp));
+						+ AppUtils.formatDateTime(globalState.getUpdateManager().updateSize));
 		ViewStyler.applyHeight(findViewById(R.id.stateheader),
-				appModel.config.header.height);
+				appModel.theme.header.height);
 		ViewStyler.applyHeightLayout(findViewById(R.id.bottombar),
-				appModel.config.footer.height);
+				appModel.theme.bottomBar.height);
 
 		// Reading updateStarted from the bundle stops a recreated activity from posting a second
 		// check.
@@ -64,7 +64,7 @@ public class UpdateAvailableActivity extends Activity {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
-			AppUtils.initGlobalState(this).getControlHolder()
+			AppUtils.initGlobalState(this).getConfigHolder()
 					.cascadeClose((Context) this);
 			break;
 

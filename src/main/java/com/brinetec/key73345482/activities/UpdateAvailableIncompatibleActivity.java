@@ -34,7 +34,7 @@ public class UpdateAvailableIncompatibleActivity extends Activity {
 		case 1:
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
-			AppUtils.initGlobalState(this).getControlHolder()
+			AppUtils.initGlobalState(this).getConfigHolder()
 					.cascadeClose((Context) this);
 			break;
 

@@ -12,7 +12,7 @@ class UserConfigListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		Intent i = new Intent(v.getContext(), ContactUserConfigActivity.class);
-		i.putExtra("stateid", activity.thread.stateId);
+		i.putExtra("stateid", activity.thread.title);
 		i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
 		// Started without a result request, unlike the composer, so onActivityResult is not called

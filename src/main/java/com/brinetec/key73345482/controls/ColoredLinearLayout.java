@@ -79,7 +79,7 @@ public class ColoredLinearLayout extends LinearLayout
 		// skips onDraw by default.
 		if (fillOpacity != 0)
 		{
-			fillPaint = PaintFactory.createFillPaint(fillColor, fillOpacity);
+			fillPaint = PaintFactory.createPaint(fillColor, fillOpacity);
 			setWillNotDraw(false);
 		}
 	}

@@ -98,7 +98,7 @@ public class CompoundWebViewClient extends WebViewClient {
 			// E.g. "showscreen:home" opens the state named "state:home".
 			String compoundName = url.substring("showscreen:".length());
 			
-			state.getStateManager().openState(webView.context, "state:"+compoundName, null, null, null, null);
+			state.getConfigHolder().navigateTo(webView.context, "state:"+compoundName, null, null, null, null);
 			
 			return true;
 		} else 

@@ -69,7 +69,7 @@ public class ControlSpinner extends Spinner
 			{
 				int measuredWidth;
 				
-				if (control.layout.unit == SizeUnit.SIZE_UNIT_PERCENT)
+				if (control.layout.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
 				{
 					measuredWidth = (AppUtils.getScreenWidth((Activity) getContext()) * control.layout.width) / 100;
 					measuredWidth = resolveSize(measuredWidth, widthMeasureSpec);
@@ -88,7 +88,7 @@ public class ControlSpinner extends Spinner
 			{
 				int measuredHeight;
 				
-				if (control.layout.unit == SizeUnit.SIZE_UNIT_PERCENT)
+				if (control.layout.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
 				{
 					measuredHeight = (AppUtils.getScreenHeight((Activity) getContext()) * control.layout.height) / 100;
 					measuredHeight = resolveSize(measuredHeight, heightMeasureSpec);

@@ -13,5 +13,5 @@ class DeferredRefresh implements Runnable
 	}
 	
 	@Override
-	public void run() { listener.state.getNavigator().applyDockSelection(listener.dock.context); }
+	public void run() { listener.state.getConfigHolder().applyDockSelection(listener.dock.context); }
 }

@@ -69,10 +69,10 @@ public class DockBar extends LinearLayout
 		
 		// Add dock items
 		
-		for (int c = 0; (c < state.dockConfig.items.size() && c < 5); c++)
+		for (int c = 0; (c < state.linkList.links.size() && c < 5); c++)
 		{
 			// Items past the fifth are never shown.
-			Link item = state.dockConfig.items.get(c);
+			Link item = state.linkList.links.get(c);
 			
 			FrameLayout frame = addItem(row, item.title, item.url);
 			

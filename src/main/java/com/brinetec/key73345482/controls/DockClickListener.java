@@ -35,10 +35,10 @@ class DockClickListener implements View.OnClickListener
 				{
 					// The selection is recorded before opening the page. It is applied later by
 					// DeferredRefresh, posted to the view's queue.
-					state.getNavigator().setDockSelection(dock.context, baseState.title);
+					state.getConfigHolder().setDockSelection(dock.context, baseState.title);
 				}
 				
-				state.getNavigator().openState(dock.context, item.mimeType, null, null, dock.selected);
+				state.getConfigHolder().navigateTo(dock.context, item.mimeType, null, null, dock.selected);
 				
 				if (dock.isSelectable(baseState))
 				{
@@ -51,7 +51,7 @@ class DockClickListener implements View.OnClickListener
 		else
 		{
 			// Pages that cannot be resolved are still opened, without touching the dock selection.
-			state.getNavigator().openState(dock.context, item.mimeType, null, null, dock.selected);
+			state.getConfigHolder().navigateTo(dock.context, item.mimeType, null, null, dock.selected);
 		}
 	}
 }

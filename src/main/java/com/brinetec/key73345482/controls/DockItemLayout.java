@@ -99,7 +99,7 @@ public class DockItemLayout extends FrameLayout implements PressTarget
 			{
 				int measuredWidth;
 				
-				if (control.layout.unit == SizeUnit.SIZE_UNIT_PERCENT)
+				if (control.layout.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
 				{
 					// Percent sizing requires the context to be an Activity.
 					measuredWidth = (AppUtils.getScreenWidth((Activity) getContext()) * control.layout.width) / 100;
@@ -119,7 +119,7 @@ public class DockItemLayout extends FrameLayout implements PressTarget
 			{
 				int measuredHeight;
 				
-				if (control.layout.unit == SizeUnit.SIZE_UNIT_PERCENT)
+				if (control.layout.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
 				{
 					measuredHeight = (AppUtils.getScreenHeight((Activity) getContext()) * control.layout.height) / 100;
 					measuredHeight = resolveSize(measuredHeight, heightMeasureSpec);
@@ -237,7 +237,7 @@ public class DockItemLayout extends FrameLayout implements PressTarget
 			String imagePath = AppUtils.getAppFilePath(getContext(), backgroundImage);
 			// Bitmaps larger than the view are scaled to its exact size. Smaller ones are kept and
 			// stretched to the bounds in onDraw.
-			Bitmap sourceBitmap = state.getImageCache().getBitmap(imagePath, getWidth(), getHeight());
+			Bitmap sourceBitmap = state.getCachedState().loadScaledBitmap(imagePath, getWidth(), getHeight());
 			
 			if (sourceBitmap == null)
 			{
@@ -296,7 +296,7 @@ public class DockItemLayout extends FrameLayout implements PressTarget
 		// Opacity 0 leaves any earlier paint in place.
 		if (fillOpacity != 0)
 		{
-			backgroundPaint = PaintFactory.createFillPaint(fillColor, fillOpacity);
+			backgroundPaint = PaintFactory.createPaint(fillColor, fillOpacity);
 			setWillNotDraw(false);
 		}
 	}
@@ -312,7 +312,7 @@ public class DockItemLayout extends FrameLayout implements PressTarget
 	{
 		if (borderWidth != 0)
 		{
-			borderPaint = PaintFactory.createBorderPaint(getContext(), borderColor, borderWidth);
+			borderPaint = PaintFactory.createStrokePaint(getContext(), borderColor, borderWidth);
 			setWillNotDraw(false);
 		}
 	}

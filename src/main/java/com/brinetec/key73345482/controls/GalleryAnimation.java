@@ -45,7 +45,7 @@ class GalleryAnimation extends Animation {
 		// Starting from the live offset lets an interrupted move carry on smoothly.
 		// currentPosition indexes slots, so it must be 0, 1 or 2.
 		startOffset = gallery.slots[currentPosition].getScrollOffset();
-		targetOffset = gallery.calculateOffset(currentPosition, currentPosition);
+		targetOffset = gallery.getExtraOffset(currentPosition, currentPosition);
 		// E.g. start 120 and target 0 give delta -120.
 		offsetDelta = targetOffset - startOffset;
 		
@@ -90,7 +90,7 @@ class GalleryAnimation extends Animation {
 			animating = false;
 		} else {
 			// The animation keeps running only while the user is neither touching nor flinging.
-			if (!gallery.touching && !gallery.flinging)
+			if (!gallery.isTouching && !gallery.isScrolling)
 				return true;
 			else
 				return false;

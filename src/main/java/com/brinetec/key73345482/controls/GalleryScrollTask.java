@@ -18,10 +18,10 @@ class GalleryScrollTask implements Runnable {
 		}
 		
 		if (gallery.scrollDirection == 1) {
-			gallery.scrollForward();
+			gallery.showNext();
 		}
 		else {
-			gallery.scrollBackward();
+			gallery.showPrevious();
 		}
 
 		// Reschedules gallery.scrollRunnable, so the loop runs until that runnable is removed from

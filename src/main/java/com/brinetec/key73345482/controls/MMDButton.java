@@ -52,7 +52,7 @@ public class MMDButton extends Button implements PressTarget
     	if (control.size.width != 0)
     	{
         	int width = control.size.width;
-    		if (control.size.unit == SizeUnit.SIZE_UNIT_PERCENT)
+    		if (control.size.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
     		{
     			width = resolveSize(AppUtils.getScreenWidth((Activity) getContext()) * width / 100, widthMeasureSpec);
     		}
@@ -67,7 +67,7 @@ public class MMDButton extends Button implements PressTarget
     	if (control.size.height != 0)
     	{
         	int height = control.size.height;
-    		if (control.size.unit == SizeUnit.SIZE_UNIT_PERCENT)
+    		if (control.size.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
     		{
     			height = resolveSize(AppUtils.getScreenHeight((Activity) getContext()) * height / 100, heightMeasureSpec);
     		}

@@ -194,7 +194,7 @@ import java.lang.reflect.Method;
     	
     	int width, height;
     	
-    	if (control.size.unit == SizeUnit.SIZE_UNIT_PERCENT)
+    	if (control.size.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT)
     	{
         	width = control.size.width;
     		width = resolveSize(AppUtils.getScreenWidth((Activity) getContext()) * width / 100, widthMeasureSpec);
@@ -220,7 +220,7 @@ import java.lang.reflect.Method;
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		int outlineWidth = AppUtils.dpFloatToPx (getContext(), 1.0F); 
+		int outlineWidth = AppUtils.dpToPx (getContext(), 1.0F); 
 		
 		// Fill the background.
 		if (backgroundPaint != null)
@@ -258,7 +258,7 @@ import java.lang.reflect.Method;
 	{
 		if (alpha != 0) // 0 indicates 'no painting'.
 		{
-			backgroundPaint = PaintFactory.withAlpha (hexColor, alpha);
+			backgroundPaint = PaintFactory.createPaint (hexColor, alpha);
 			setWillNotDraw (false);
 		}
 	}
@@ -267,7 +267,7 @@ import java.lang.reflect.Method;
 	{
 		if (alpha != 0) // 0 indicates 'no painting'.
 		{
-			borderPaint = PaintFactory.borderWithAlpha (getContext(), hexColor, alpha);
+			borderPaint = PaintFactory.createStrokePaint (getContext(), hexColor, alpha);
 			setWillNotDraw (false);
 		}
 	}
@@ -279,12 +279,16 @@ import java.lang.reflect.Method;
 	
 	public boolean canGoBack()
 	{
-		return chromeClient.isCustomViewShown();
+		return chromeClient.isCustomViewShown() || webView.canGoBack();
 	}
 
 	public void goBack()
 	{
-		chromeClient.hideCustomView();
+		// Back leaves the fullscreen view first, then walks the page history.
+		if (chromeClient.isCustomViewShown())
+			chromeClient.hideCustomView();
+		else
+			webView.goBack();
 	}
 
     final void openMediaStream(String target)

@@ -260,7 +260,7 @@ public class MMDLinearLayout extends LinearLayout implements PressTarget
 		GlobalState gs = AppUtils.initGlobalState(getContext());
 
 		String fullPath = AppUtils.getAppFilePath(getContext(), backgroundImage);
-		Bitmap bmp = gs.getImageCache().getScaledBitmap(fullPath, this.getWidth(), this.getHeight());
+		Bitmap bmp = gs.getCachedState().loadScaledBitmap(fullPath, this.getWidth(), this.getHeight());
 
 		if(bmp == null)
 		{
@@ -329,7 +329,7 @@ public class MMDLinearLayout extends LinearLayout implements PressTarget
 	{
 		if(borderAlpha != 0)
 		{
-			borderPaint = PaintFactory.createPaint(this.getContext(), borderColor, borderAlpha);
+			borderPaint = PaintFactory.createStrokePaint(this.getContext(), borderColor, borderAlpha);
 			setWillNotDraw(false);
 		}
 	}

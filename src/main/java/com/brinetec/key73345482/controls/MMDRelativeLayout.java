@@ -175,7 +175,7 @@ public class MMDRelativeLayout extends RelativeLayout
 		GlobalState gs = AppUtils.initGlobalState(this.getContext());
 
 		String fullPath = AppUtils.getAppFilePath(getContext(), backgroundImage);
-		Bitmap bmp = gs.getImageCache().getScaledBitmap(fullPath, this.getWidth(), this.getHeight());
+		Bitmap bmp = gs.getCachedState().loadScaledBitmap(fullPath, this.getWidth(), this.getHeight());
 
 		if(bmp == null)
 		{
@@ -209,7 +209,7 @@ public class MMDRelativeLayout extends RelativeLayout
 	{
 		if(borderAlpha != 0)
 		{
-			borderPaint = PaintFactory.createPaint(this.getContext(), borderColor, borderAlpha);
+			borderPaint = PaintFactory.createStrokePaint(this.getContext(), borderColor, borderAlpha);
 			setWillNotDraw(false);
 		}
 	}

@@ -160,7 +160,7 @@ public class MMDScrollView extends ScrollView implements PressTarget
 	{
 		if(borderAlpha != 0)
 		{
-			borderPaint = PaintFactory.createPaint(this.getContext(), borderColor, borderAlpha);
+			borderPaint = PaintFactory.createStrokePaint(this.getContext(), borderColor, borderAlpha);
 			setWillNotDraw(false);
 		}
 	}

@@ -454,7 +454,7 @@ public class MMDTableLayout extends ViewGroup {
         if (!backgroundImage.equals("") && (this.getWidth() != 0) && (this.getHeight() != 0)) {
             GlobalState state = AppUtils.initGlobalState(getContext());
             String filePath = AppUtils.getAppFilePath(getContext(), backgroundImage);
-            Bitmap bitmap = state.getImageCache().loadScaledBitmap(filePath, this.getWidth(), this.getHeight());
+            Bitmap bitmap = state.getCachedState().loadScaledBitmap(filePath, this.getWidth(), this.getHeight());
             if (bitmap == null) {
                 backgroundBitmap = null;
                 Log.e("BrineTec", "Unable to prepare background image for control");
@@ -513,7 +513,7 @@ public class MMDTableLayout extends ViewGroup {
 
     public void setBorderPaint(String color, int alpha) {
         if (alpha != 0) {
-            borderPaint = PaintFactory.createPaint(getContext(), color, alpha);
+            borderPaint = PaintFactory.createStrokePaint(getContext(), color, alpha);
             setWillNotDraw(false);
         }
     }

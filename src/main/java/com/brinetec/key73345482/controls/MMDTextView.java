@@ -111,7 +111,7 @@ public class MMDTextView extends TextView implements PressTarget {
 
 	public void setBorderPaint(String colorString, int opacity) {
 		if (opacity != 0) {
-			borderPaint = PaintFactory.createPaint(getContext(), colorString, opacity);
+			borderPaint = PaintFactory.createStrokePaint(getContext(), colorString, opacity);
 			setWillNotDraw(false);
 		}
 	}

@@ -18,6 +18,7 @@ public class AppData {
 	public boolean loaded = false;
 
 	public int version = 1;
+	public int formatVersion = 1;
 	/**
 	 * Configured screens in this app.
 	 */
@@ -29,11 +30,14 @@ public class AppData {
 	public ContactInfo contactInfo = new ContactInfo();
 
 	public ArrayList<TextHolder> texts;
-	public ArrayList<TimedValue> timedValues;
-	public LinkList linkList;
+	public ArrayList<TimedValue> timedValues = new ArrayList<TimedValue>();
+	public LinkList linkList = new LinkList();
 	public ItemHolder itemHolder;
 	public ImageSpec imageSpec;
-	public ThemeConfig themeConfig;
+	public ThemeConfig theme = new ThemeConfig();
+	public ArrayList<Server> servers = new ArrayList<Server>();
+	public Welcome welcome = new Welcome();
+	public ConfigSettings settings = new ConfigSettings();
 
 	/**
 	 * Find label info by its name.
@@ -88,7 +92,7 @@ public class AppData {
 		if (actionUrl.isValid() && actionUrl.getAction().equals(
 				"state"))
 		{
-			return loadPageByKey(ctx, actionUrl.getParam(9));
+			return loadPageByKey(ctx, actionUrl.getParam(0));
 		}
 
 		return null;

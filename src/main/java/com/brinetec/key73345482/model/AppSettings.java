@@ -6,6 +6,9 @@ import java.io.Serializable;
 
 /**
  * The constructor fills in the defaults; the fields are public and can be changed afterwards.
+ * The server's information (getinfos, through editor.ConfigLoader) sets them by name: active is
+ * whether banner ads show, userAgent the banner ad unit, tablet whether the app's own ads show,
+ * extra the featured app.
  */
 public class AppSettings implements Serializable {
 
@@ -31,6 +34,12 @@ public class AppSettings implements Serializable {
 	
 	public boolean tablet;
 	
+	public String serverUrl;
+	public boolean appEnabled;
+	public boolean showPromotion;
+	public int promotionInterval;
+	public int promoteWaitSeconds;
+	
 	public AppSettings(Context appContext) {
 		updateIntervalSeconds = -1;
 		debugEnabled = false;
@@ -51,5 +60,8 @@ public class AppSettings implements Serializable {
 		
 		// Set from the ads preference, not from the screen size.
 		tablet = AdPreferences.isShowMMDAds(appContext);
+		
+		// Enabled until the server's information says otherwise.
+		appEnabled = true;
 	}
 }

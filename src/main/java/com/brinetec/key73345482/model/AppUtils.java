@@ -193,7 +193,7 @@ public class AppUtils
 			String fullPath = getAppFilePath(context, imagePath);
 			File imgfile = new File(fullPath);
 			if(imgfile.exists()) {
-				Bitmap bmp = globals.getBitmapCache().getBitmap(fullPath);
+				Bitmap bmp = globals.getCachedState().loadBitmap(fullPath);
 			    if(bmp != null) {
 			    	if(!md) {
 			    		pic.setImageBitmap(bmp);
@@ -658,7 +658,7 @@ public class AppUtils
 			// The built-in config is always parsed, so its version can be compared with any
 			// downloaded config.
 			AppData builtInConfig = builtInParser.parse();
-			builtInConfig.builtIn = true;
+			builtInConfig.loaded = true;
 			
 			AppData appData = null;
 			if(hasConfigFile(appKey)) {

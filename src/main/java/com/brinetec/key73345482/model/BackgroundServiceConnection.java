@@ -26,7 +26,7 @@ final class BackgroundServiceConnection implements ServiceConnection {
 			ServiceBridge.serviceMessenger = new Messenger(binder);
 			// Instantiate thread.
 			if (ServiceBridge.workerThread != null)
-				ServiceBridge.workerThread.stop();
+				ServiceBridge.workerThread.interrupt();
 
 			ServiceBridge.workerThread = new Thread(new MessageQueueWorker(this));
 			ServiceBridge.workerThread.start();
@@ -46,7 +46,7 @@ final class BackgroundServiceConnection implements ServiceConnection {
 		// unexpectedly disconnected -- that is, its process crashed.
 		Log.v("BrineTec", "Background service disconnected.");
 
-		ServiceBridge.messageQueue = null;
+		ServiceBridge.messageQueue.clear();
 		// Clearing the messenger lets the next connect build a new one and a new worker.
 		ServiceBridge.serviceMessenger = null;
 	}

@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.WebControl;
 
 public class ButtonControl extends Control {
@@ -14,7 +13,7 @@ public class ButtonControl extends Control {
     public String action = "";
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new WebControl(context, this);
     }
 

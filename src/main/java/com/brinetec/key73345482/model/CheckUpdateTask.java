@@ -34,10 +34,10 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
         // fetchRemoteInfo may refresh the app info that the preference writes below read from.
         owner.fetchRemoteInfo(serverUrl);
         ServerPrefs.setServerUrl(owner.activity, serverUrl);
-        AdPreferences.setBannerAdUserId(owner.activity, owner.globalState.getAppInfo().bannerAdUserId);
-        AdPreferences.setShowBannerAds(owner.activity, owner.globalState.getAppInfo().showBannerAds);
-        AdPreferences.setShowMMDAds(owner.activity, owner.globalState.getAppInfo().showMmdAds);
-        BlockedAppPrefs.setBlocked(owner.activity, !owner.globalState.getAppInfo().appEnabled);
+        AdPreferences.setBannerAdUserId(owner.activity, owner.globalState.getAppSettings().userAgent);
+        AdPreferences.setShowBannerAds(owner.activity, owner.globalState.getAppSettings().active);
+        AdPreferences.setShowMMDAds(owner.activity, owner.globalState.getAppSettings().tablet);
+        BlockedAppPrefs.setBlocked(owner.activity, owner.globalState.getAppSettings().appEnabled);
         // SmartAd is initialised only when the MMD ads preference, just written, is enabled.
         if(AdPreferences.isShowMMDAds(owner.activity)) SmartAd.init(owner.activity, owner.appId);
 
@@ -57,7 +57,7 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
     protected boolean checkForUpdate(String serverUrl) {
         final AppData appdata = owner.globalState.getAppData();
         // configTime tells the server which configuration the device already has.
-        String cc = appdata.configTime
+        String cc = appdata.lastUpdate
                 + "";
 
         // Falls back to "0.0" if the package info cannot be read.
@@ -88,8 +88,9 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
 
         String value = data.toString();
         // A reply that starts with none of the known keywords is ignored but still counts as
-        // success. The reply "updateavailable;2048;3" gives updateSize 2048 and
-        // configFormatVersion 3.
+        // success. The reply "updateavailable;1766000000;3" gives updateSize 1766000000 (the time
+        // of the new configuration, in unix seconds, which the update screen shows as its date)
+        // and configFormatVersion 3.
         if (value.startsWith("noupdate")
                 || value
                 .startsWith("oldupdate")) {
@@ -99,7 +100,7 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
             System.out.println("Update available!");
 
             // Format is:
-            // updateavailable;<size>;<format version>
+            // updateavailable;<time>;<format version>
             String[] vars = value.split(";");
             owner.updateSize = Long.parseLong(vars[1]);
             owner.configFormatVersion = Integer

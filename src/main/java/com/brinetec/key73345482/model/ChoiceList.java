@@ -3,8 +3,8 @@ package com.brinetec.key73345482.model;
 import java.util.ArrayList;
 
 /**
- * The choices list is not created here and starts null.
+ * A row of a table: its cells.
  */
 public class ChoiceList {
-	public ArrayList<Choice> choices;
+	public ArrayList<Choice> choices = new ArrayList<Choice>();
 }

@@ -2,8 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
-
 /**
  * Base model for every on-screen element. Subclasses add their own fields and choose the view
  * class.
@@ -16,10 +14,16 @@ public class Control {
     public int sortOrder;
 
     /**
-     * width is read in this unit, which is percent by default.
+     * width and height are read in this unit, which is percent by default.
      */
     public SizeUnit sizeUnit = SizeUnit.SIZE_UNIT_PERCENT;
     public int width;
+    public int height;
+
+    /**
+     * Line thickness in dp of a separator.
+     */
+    public int lineHeight;
 
     public int marginLeft = 0;
     public int marginTop = 0;
@@ -43,7 +47,7 @@ public class Control {
     /**
      * The base class returns null, so callers get no view for a plain Control.
      */
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return null;
     }
 

@@ -59,7 +59,7 @@ public class DataSourceManager {
     	return context;
     }
     
-    //key path of the list of items inside the returned response
+    //search filter, sent to the server with the load
     public void setKeyPath(String keyPath){
     	// This and the next two setters do nothing until load has stored a config.
     	if (config != null){
@@ -92,7 +92,7 @@ public class DataSourceManager {
         // The config must be stored before the URL params are parsed. Otherwise setSortCriteria
         // and addFilter would ignore them.
         this.config = config;      
-        // Reset on every load, so isFinished only reports the current load.
+        // Reset on every load, so isLoaded only reports the current load.
         finished = false;
         state.source = new ActionUrl(dataSourceUrl);//parse the data source URL
         
@@ -168,7 +168,7 @@ public class DataSourceManager {
 	            	// loader.
 	            	dsUrl = "json:"+dsUrl+"|";
 	            	ActionUrl actionUrl = new ActionUrl(dsUrl);
-	            	// The state's source is replaced, so isActive and terminateAll now see a
+	            	// The state's source is replaced, so isLoading and terminateAll now see a
 	            	// "json" action.
 	            	state.source = actionUrl;
 	            	DataSourceManager2.loadDataSource(listener, this, state, config);
@@ -194,31 +194,29 @@ public class DataSourceManager {
      * The empty list is delivered first so the listener clears its display, then a new load
      * starts.
      */
-    public void showEmpty() {    	
+    public void startLoading() {    	
     	finished = false;
     	dataSourceObject = new DataSourceList();
     	listener.onDataLoaded(dataSourceObject);
     	load(config, false);
 	}
     
-    public boolean isActive(){
+    public boolean isLoading(){
         return state.active;
     }
     
-    public boolean isFinished(){
+    public boolean isLoaded(){
     	return finished;
     }
     
     /**
-     * Ensures a non-null result. The listener is called here only while the global config is not
-     * yet loaded.
+     * Ensures a non-null result and hands it to the listener once the app has finished starting.
      */
     public void markFinished(){
     	if (dataSourceObject == null) dataSourceObject = new DataSourceObject();
     	finished = true;
-    	//check if there is a config file parsed and if not call onDataLoaded right away
     	GlobalState gs = AppUtils.initGlobalState(context);
-    	if(!gs.getConfig().isLoaded())
+    	if(!gs.loading)
     		listener.onDataLoaded(dataSourceObject);
     }
     

@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.DateTimeView;
 
 public class DateTimeControl extends TextSetting {
@@ -12,7 +11,7 @@ public class DateTimeControl extends TextSetting {
     public DateTimeMode dateTimeMode;
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new DateTimeView(context, this);
     }
 }

@@ -42,8 +42,8 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
         }
 
         boolean ok = false;
-        for (int i = 0; i < globalState.getConfig().servers.size(); ++i) {
-            String downloadUrl = globalState.getConfig().servers.get(i).url;
+        for (int i = 0; i < globalState.getAppData().servers.size(); ++i) {
+            String downloadUrl = globalState.getAppData().servers.get(i).url;
             String account = context.getString(R.string.account);
             String accessKey = context.getString(R.string.app_key);
 
@@ -55,8 +55,8 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
 
             // Add page data
             int si = 0;
-            if (dataSource.getDataSourceObject() != null && dataSource.getDataSourceObject().getLoadedObject() != null) {
-                si = dataSource.getDataSourceObject().getLoadedObject().fields.size();
+            if (dataSource.getDataSourceObject() != null && dataSource.getDataSourceObject().asList() != null) {
+                si = dataSource.getDataSourceObject().asList().items.size();
             }
 
             downloadUrl += "&si=" + si;
@@ -74,8 +74,8 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
             for (int idx = 0; idx < sortOptions.filters.size(); ++idx) {
                 // Filters are numbered from zero. For example, the first filter becomes f0c and
                 // f0v.
-                downloadUrl += "&f" + idx + "c=" + URLEncoder.encode(sortOptions.filters.get(idx).column);
-                downloadUrl += "&f" + idx + "v=" + URLEncoder.encode(sortOptions.filters.get(idx).value);
+                downloadUrl += "&f" + idx + "c=" + URLEncoder.encode(sortOptions.filters.get(idx).filterName);
+                downloadUrl += "&f" + idx + "v=" + URLEncoder.encode(sortOptions.filters.get(idx).filterValue);
             }
 
             System.out.println("Requesting form, si=" + si);
@@ -106,7 +106,7 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
         if (text.equals("found")) {
             // The "success" marker is removed before parsing.
             responseBody = responseBody.substring("success".length());
-            FormListingParser.parse(dataSource, responseBody);
+            DataSourceManager2.parseDataSourceListResponse2(dataSource, responseBody);
             dataSource.markFinished();
 
         } else if (text.equals("empty")) {

@@ -187,7 +187,7 @@ public class FormSender {
     public static Control findControl(Control parent, String controlName) {
         if (parent instanceof BaseControl) {
             BaseControl baseControl = (BaseControl)parent;
-            if (((ContainerAttributes) baseControl.attributes).caption.equalsIgnoreCase(controlName))
+            if (((ContainerControl) baseControl.attributes).caption.equalsIgnoreCase(controlName))
                 return parent;
 
             for (int i = 0; i < baseControl.children.size(); ++i) {
@@ -200,7 +200,7 @@ public class FormSender {
     }
 
     /**
-     * Matches on attributes.name. When horizParent is set, it is searched instead of children. The
+     * Matches on attributes.name. When dynamicItems is set, it is searched instead of children. The
      * exclusion applies only to the direct children of the first node, because the recursive calls
      * pass null.
      */
@@ -211,10 +211,10 @@ public class FormSender {
 
         if (parent instanceof BaseControl) {
             BaseControl baseControl = (BaseControl)parent;
-            if (baseControl.horizParent != null) {
-                for (int i = 0; i < baseControl.horizParent.size(); ++i) {
-                    if (baseControl.horizParent.get(i) != exclude) {
-                        Control c = findControlExcluding(baseControl.horizParent.get(i), controlName, null);
+            if (baseControl.dynamicItems != null) {
+                for (int i = 0; i < baseControl.dynamicItems.size(); ++i) {
+                    if (baseControl.dynamicItems.get(i) != exclude) {
+                        Control c = findControlExcluding(baseControl.dynamicItems.get(i), controlName, null);
                         if (c != null)
                             return c;
                 }   }
@@ -268,7 +268,7 @@ public class FormSender {
         }   }
 
         // Validate itself
-        return control.attributes.name.equals("") || control.validate();
+        return control.attributes.name.equals("") || control.isValid();
     }
 
     /**
@@ -325,13 +325,13 @@ public class FormSender {
             }
         }
 
-        globalState.setDataSourceObject(datasource);
+        globalState.setPendingDataSource(datasource);
 
         // Loading happens only for a non-empty id, and it runs after the new object has been
         // stored.
         if (datasourceId != null && datasourceId.equals("") == false) {
-            BaseDataSource datasourceState = globalState.getDataSourceState();
-            datasourceState.load(context, datasourceId, null);
+            ConfigHolder datasourceState = globalState.getConfigHolder();
+            datasourceState.navigateTo(context, datasourceId, null);
         }
     }
 
@@ -441,7 +441,7 @@ public class FormSender {
 
             c = findControlExcluding(rootControl, thumbnailImage, null);
             if (c != null && bmp != null) {
-                c.setBitmap(bmp);
+                c.setPreview2(bmp);
             }
         }
     }

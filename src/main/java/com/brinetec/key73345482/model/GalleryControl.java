@@ -3,7 +3,6 @@ package com.brinetec.key73345482.model;
 import android.content.Context;
 
 import com.brinetec.key73345482.controls.content.BaseControl;
-import com.brinetec.key73345482.controls.content.GalleryView;
 
 public class GalleryControl extends ContainerControl {
 
@@ -22,7 +21,7 @@ public class GalleryControl extends ContainerControl {
 
     @Override
     public BaseControl createControl(Context context) {
-        return new GalleryView(context, this);
+        return new com.brinetec.key73345482.controls.content.GalleryControl(context, this);
     }
 
 }

@@ -34,6 +34,16 @@ public class GlobalState extends Application {
 
     public boolean enabled = false;
 
+    /**
+     * True until initGlobalState has set everything up
+     */
+    public boolean loading = true;
+
+    /**
+     * The interstitial is shown at most once per session (SessionTracker)
+     */
+    public boolean interstitialShown = false;
+
 	public GlobalState() {
 		super();
 	}

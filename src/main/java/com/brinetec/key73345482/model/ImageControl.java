@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.PictureControl;
 
 public class ImageControl extends Control {
@@ -18,7 +17,7 @@ public class ImageControl extends Control {
     public boolean autoPlay = false;
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new PictureControl(context, this);
     }
 

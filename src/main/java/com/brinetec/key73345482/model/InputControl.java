@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.TextInputControl;
 
 public class InputControl extends Control {
@@ -28,7 +27,7 @@ public class InputControl extends Control {
     public InputType inputType = InputType.TEXT;
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new TextInputControl(context, this);
     }
 

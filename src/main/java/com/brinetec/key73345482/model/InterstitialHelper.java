@@ -48,6 +48,7 @@ public class InterstitialHelper
         if (interstitialNeeded)
         {
             gstate.interstitialShown = true;
+            SessionTracker.start(gstate);
             saveLatestAppearance(context);
 
             // Show interstitial dialog

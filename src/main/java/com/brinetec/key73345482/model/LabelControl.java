@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.TextControl;
 
 public class LabelControl extends Control {
@@ -25,7 +24,7 @@ public class LabelControl extends Control {
     public int maxLines = 0;
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new TextControl(context, this);
     }
 

@@ -2,9 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
-import com.brinetec.key73345482.controls.content.MapViewControl;
-
 /**
  * text and url both start as empty strings, never null.
  */
@@ -14,8 +11,8 @@ public class LinkControl extends Control {
     public String url = "";
 
     @Override
-    public BaseControl createControl(Context context) {
-        return new MapViewControl(context, this);
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
+        return new com.brinetec.key73345482.controls.content.MapControl(context, this);
     }
 
 }

@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.ListView2;
 
 import java.util.ArrayList;
@@ -23,8 +22,15 @@ public class ListControl extends Control {
     public ArrayList<String> items = new ArrayList<String>();
     public ArrayList<String> values = new ArrayList<String>();
 
+    /**
+     * The config's form of items and values: "a;b;c"
+     */
+    public static ArrayList<String> parseList(String text) {
+        return new ArrayList<String>(java.util.Arrays.asList(text.split(";")));
+    }
+
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new ListView2(context, this);
     }
 

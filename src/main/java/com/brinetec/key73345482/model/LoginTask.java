@@ -110,7 +110,7 @@ class LoginTask extends AsyncTask<Void, String, Void>
         {
             LoginHelper.saveCredentials(context, account, appKey, username, password);
             // Login succeeded, navigate to the desired screen
-            AppUtils.initGlobalState(context).getNavigator().open(context, nextTarget, null);
+            AppUtils.initGlobalState(context).getConfigHolder().navigateTo(context, nextTarget, null);
         }
         else if (result.equals("invalid"))
         {

@@ -18,7 +18,8 @@ class MessageQueueWorker implements Runnable {
 
 	/**
 	 * Sends messages in queue order, blocking while the queue is empty. Messages taken while no
-	 * messenger is set are dropped, and any exception ends the loop.
+	 * messenger is set are dropped, a message that fails to go is dropped too, and an interrupt
+	 * ends the loop.
 	 */
 	public void run() {
 		try {
@@ -29,16 +30,18 @@ class MessageQueueWorker implements Runnable {
 
 				// Transact message to service through binder
 				if (ServiceBridge.serviceMessenger != null) {
-					ServiceBridge.serviceMessenger.send(message);
+					try {
+						ServiceBridge.serviceMessenger.send(message);
+					} catch (RemoteException e) {
+						// Ignore
+					} catch (Exception e) {
+						Log.e("BrineTec", "Unhandled exception in background service thread.");
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (InterruptedException e) {
 			// Ignore
-		} catch (RemoteException e) {
-			// Ignore
-		} catch (Exception e) {
-			Log.e("BrineTec", "Unhandled exception in background service thread.");
-			e.printStackTrace();
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class PushNews {
 
 		// Without a "__pushnews__" state in the app model there is no screen to show the news in,
 		// so the body is not even parsed.
-		if (appState.getAppModel().findState(activity, "__pushnews__") == null) {
+		if (appState.getAppData().loadPageByKey(activity, "__pushnews__") == null) {
 			Log.w("BrineTec", "No push news template found in the app. Push news not shown.");
 			return;
 		}
@@ -73,7 +73,7 @@ public class PushNews {
 
 						// The news screen reads its fields from the global data source object, so
 						// it must be set before the activity starts.
-						appState.setDataSourceObject(dSourceObj);
+						appState.setPendingDataSource(dSourceObj);
 
 						Intent pushIntent = new Intent(activity, PushNewsActivity.class);
 						pushIntent.putExtra("stateid", "__pushnews__");

@@ -2,14 +2,17 @@ package com.brinetec.key73345482.model;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.brinetec.key73345482.MyeAppMainActivity;
@@ -45,6 +48,11 @@ public class PushNotificationManager {
 
 	private static NotificationManager notificationManager = null;
 
+	/**
+	 * The channel every push notification is posted on (Android 8 and later need one)
+	 */
+	static final String CHANNEL = "push";
+
 	public PushNotificationManager(Context pushContext) {
 		context = pushContext;
 	}
@@ -52,6 +60,8 @@ public class PushNotificationManager {
 	public void initNotificationManager(Context appContext) {
 		// Must run before any show method; notificationManager is null until then.
 		notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26)
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, appContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 	}
 	
 	public void start(Context startContext) {
@@ -79,7 +89,7 @@ public class PushNotificationManager {
 	 * Synchronized, and the null checks mean each receiver is registered at most once per manager,
 	 * even when start() runs again.
 	 */
-	synchronized void handleStart(Context startContext) {
+	public synchronized void handleStart(Context startContext) {
 		Log.v("BrineTec", "PushNotificationMng(): handleStart()");
 
 		// The server-configured delay replaces the 15-minute default.
@@ -87,23 +97,44 @@ public class PushNotificationManager {
 
 		if (connectivityReceiver == null) {
 			connectivityReceiver = new ConnectivityReceiver(this);            
-			context.registerReceiver(connectivityReceiver,  new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			register(connectivityReceiver,  new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 
 		if (pingReceiver == null) {
 			pingReceiver = new PingReceiver(this);
-			context.registerReceiver(pingReceiver, new IntentFilter("com.brinetec.ping"));
+			register(pingReceiver, new IntentFilter("com.brinetec.ping"));
 		}
 
 		checkMessages();
+	}
+
+	/**
+	 * Android 13 and later want to know whether other apps may send to the receiver: they may not
+	 * (the system's broadcasts and the app's own alarm still come in).
+	 */
+	private static void register(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
+	}
+
+	/**
+	 * A notification with its icon, ticker, time, texts and tap (Notification.Builder, on the app's
+	 * channel where there are channels), cancelled when tapped.
+	 */
+	private static Notification buildNotification(int icon, CharSequence tickerText, CharSequence title, CharSequence text, PendingIntent contentIntent) {
+		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
+		Notification notification = builder.setSmallIcon(icon).setTicker(tickerText).setWhen(System.currentTimeMillis())
+				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		return notification;
 	}
 
 	final void showNotificationWithAction(String title, String msg, String actionUrl) {
 
 		int icon = com.brinetec.key73345482.R.drawable.icon; // icon from resources
 		CharSequence tickerText = msg;              // ticker-text
-
-		Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());
 
 		Intent notificationIntent = new Intent(context, NotificationLaunchActivity.class);
 
@@ -113,10 +144,9 @@ public class PushNotificationManager {
 
 		// A time-based request code keeps each pending intent separate, so a later notification
 		// does not replace this one's extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-		notification.setLatestEventInfo(context, title, msg, contentIntent);
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		Notification notification = buildNotification(icon, tickerText, title, msg, contentIntent);
 		// Random id in 0..99999, so successive notifications usually stack; two can still share an
 		// id and replace each other.
 		int randomNotifId = (int) (Math.random() * 100000f);
@@ -127,13 +157,11 @@ public class PushNotificationManager {
 	final void showAppUpdatedNotification() {
 		int icon = com.brinetec.key73345482.R.drawable.icon; // icon from resources
         CharSequence tickerText = context.getString(R.string.application_updated_notif);
-        Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());
         
         Intent notificationIntent = new Intent(context, MyeAppMainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        notification.setLatestEventInfo(context, context.getString(R.string.app_name), context.getString(R.string.application_updated_notif), contentIntent);
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        Notification notification = buildNotification(icon, tickerText, context.getString(R.string.app_name), context.getString(R.string.application_updated_notif), contentIntent);
 
         notificationManager.notify(notificationId, notification);
 	}
@@ -142,13 +170,11 @@ public class PushNotificationManager {
 		
 		int icon = com.brinetec.key73345482.R.drawable.icon; // icon from resources
 		CharSequence tickerText = title;
-		Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());
 		
 		Intent notificationIntent = new Intent(context, MyeAppMainActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		
-		notification.setLatestEventInfo(context, title, msg, contentIntent);
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		Notification notification = buildNotification(icon, tickerText, title, msg, contentIntent);
 		
 		notificationManager.notify(notificationId, notification);
 	}
@@ -156,19 +182,17 @@ public class PushNotificationManager {
 	final void showUrlNotification(String title, String msg, String url) {
 		int icon = com.brinetec.key73345482.R.drawable.icon; // icon from resources
         CharSequence tickerText = title;              // ticker-text
-        Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());
         
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, title, msg, contentIntent);
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = buildNotification(icon, tickerText, title, msg, contentIntent);
         
         int randomNotifId = (int) (Math.random() * 100000f);
     	notificationManager.notify(randomNotifId, notification);
 	}
 	
 	final String getDeviceId() {
-		return AppUtils.getDeviceId(context);
+		return AppUtils.getDeviceId2(context);
 	}
 	
 	public void checkMessages() {
@@ -186,7 +210,7 @@ public class PushNotificationManager {
 
 		// A fixed request code with FLAG_UPDATE_CURRENT keeps a single ping alarm pending, and
 		// each new schedule replaces it.
-		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Calendar cal = Calendar.getInstance();            
 		cal.setTimeInMillis(System.currentTimeMillis());

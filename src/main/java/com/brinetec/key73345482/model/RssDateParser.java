@@ -18,7 +18,7 @@ public class RssDateParser
 	 * Tries ISO 8601 first, then space-separated layouts told apart by their part count. Returns
 	 * null when neither parses, since errors are printed, not thrown.
 	 */
-	public static Date parse3(String source) {
+	public static Date parse(String source) {
 		Date result = null;
 
 		try {
@@ -144,11 +144,13 @@ public class RssDateParser
 			try
 			{
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				result = format.parse(source);
 			}
 			catch (ParseException e)
 			{
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss." + fractionalPattern(source) + "'Z'");
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				format.setLenient(true);
 				result = format.parse(source);
 			}

@@ -4,6 +4,11 @@ public class Screen2 extends BaseState
 {
 	public Control content;
 
+	/**
+	 * Data source of the page, an action URL such as "json:url|path" ("" for none)
+	 */
+	public String dataSourceUrl = "";
+
 	public Screen2() {
 		content = null;
 	}

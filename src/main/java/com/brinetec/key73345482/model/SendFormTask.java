@@ -55,7 +55,7 @@ class SendFormTask extends AsyncTask<Void, String, Void>
     {
         GlobalState global = AppUtils.initGlobalState(context);
 
-        String serviceUrl = global.getAppConfig().serverList.get(0).baseUrl; // Use the first URL in list
+        String serviceUrl = global.getAppData().servers.get(0).url; // Use the first URL in list
 
         String accountId = context.getString(R.string.account);
         String appKey = context.getString(R.string.app_key);

@@ -39,9 +39,9 @@ class SendScreenshotFormTask extends AsyncTask<Void, String, Void>
     {
         Boolean checkResult = false;
         GlobalState global = AppUtils.initGlobalState(activity);
-        for (int i = 0; i < global.getAppConfig().serverList.size(); i++)
+        for (int i = 0; i < global.getAppData().servers.size(); i++)
         {
-            String serviceUrl = global.getAppConfig().serverList.get(i).baseUrl;
+            String serviceUrl = global.getAppData().servers.get(i).url;
             String accountId = activity.getString(R.string.account);
             String appKey = activity.getString(R.string.app_key);
             String deviceId = AppUtils.getDeviceId2(activity);

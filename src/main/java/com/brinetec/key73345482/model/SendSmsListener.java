@@ -12,8 +12,8 @@ class SendSmsListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
-		String phoneNumber = xview.smsState.phoneNumber;
-		String smsMessage = xview.smsState.message;
+		String phoneNumber = xview.smsState.recipient;
+		String smsMessage = xview.smsState.body;
 
 		System.out.println("Message = " + smsMessage);
 

@@ -1,5 +1,9 @@
 package com.brinetec.key73345482.model;
 
+/**
+ * The featured app the promotion screen shows: priority is its id (-1: none), label its title,
+ * extraText its message, hint its icon URL and value its link.
+ */
 public class SettingsExtra {
 	
 	/**

@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.SurveyView;
 
 public class ShapeControl extends Control {
@@ -15,7 +14,7 @@ public class ShapeControl extends Control {
     public String borderColor2 = "#000000";
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new SurveyView(context, this);
     }
 

@@ -70,20 +70,20 @@ public class SlideMenuHelper {
             activity.setContentView(view);
             return null;
         }
-        if(slideMenuScreenState.rootControl == null) {
+        if(slideMenuScreenState.content == null) {
             Log.e("BrineTec", "Slide menu: no main control found");
             activity.setContentView(view);
             return null;
         }
-        Control mainControl = slideMenuScreenState.rootControl.createControl(activity);
+        Control mainControl = slideMenuScreenState.content.createControl(activity);
         if(mainControl == null) {
             Log.e("BrineTec", "Slide menu: no main control CT could be built");
             activity.setContentView(view);
             return null;
         }
 
-        // onCreate must run before getView, because the view is only read afterwards.
-        mainControl.onCreate(null, savedInstanceState);
+        // createView must run before getView, because the view is only read afterwards.
+        mainControl.createView(null, savedInstanceState);
         View mainControlView = mainControl.getView();
         if(mainControlView == null) {
             Log.e("BrineTec", "Slide menu: no view returned by main control");
@@ -91,7 +91,7 @@ public class SlideMenuHelper {
             return null;
         }
         // The menu panel is 250dp wide and fills the height
-        mainControlView.setLayoutParams(new FrameLayout.LayoutParams(AppUtils.dpToPxFloat(activity, 250.0F), FrameLayout.LayoutParams.MATCH_PARENT));
+        mainControlView.setLayoutParams(new FrameLayout.LayoutParams(AppUtils.dpToPx(activity, 250.0F), FrameLayout.LayoutParams.MATCH_PARENT));
         // The menu is added before the content, so the menu is child 0 and the content is child 1.
         mSlidingMenu.addView(mainControlView);
 

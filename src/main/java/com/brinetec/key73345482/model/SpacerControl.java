@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.EventsControl;
 
 /**
@@ -11,7 +10,7 @@ import com.brinetec.key73345482.controls.content.EventsControl;
 public class SpacerControl extends Control {
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new EventsControl(context, this);
     }
 

@@ -41,10 +41,10 @@ class SurveyEmailTask extends AsyncTask<Void, String, Void> {
 		} else {
 			GlobalState gs = AppUtils.initGlobalState(context);
 
-			if (gs.getConfig().servers.size() == 0) {
+			if (gs.getAppData().servers.size() == 0) {
 				publishProgress(new String[]{"failed"});
 			} else {
-				String serverUrl = gs.getConfig().servers.get(0).url;
+				String serverUrl = gs.getAppData().servers.get(0).url;
 
 				String accountNo = context.getString(R.string.account);
 				String appKey = context.getString(R.string.app_key);

@@ -14,6 +14,13 @@ public class ThemeConfig
 	public BaseStyle captionStyle;
 	public ImageStyle imageStyle;
 	public LinkStyle linkStyle;
+	public ThemePart page = new ThemePart();
+	public ThemePart list = new ThemePart();
+	public ThemePart divider = new ThemePart();
+	public ThemePart header = new ThemePart();
+	public ThemePart bottomBar = new ThemePart();
+	public ThemePart button = new ThemePart();
+	public ThemePart dockStyle = new ThemePart();
 
 	public ThemeConfig() {
 		titleStyle = new TitleStyle(this);
@@ -24,5 +31,8 @@ public class ThemeConfig
 		captionStyle = new BaseStyle(this);
 		imageStyle = new ImageStyle(this);
 		linkStyle = new LinkStyle(this);
+		header.height = 48;
+		bottomBar.height = 56;
+		divider.height = 1;
 	}
 }

@@ -3,9 +3,10 @@ package com.brinetec.key73345482.model;
 public class TimedValue {
 
     /**
-     * Pairs a key with a long timestamp. The unit is set by whoever fills it in.
+     * Pairs a value (a resource's file name) with a long time. The unit is set by whoever fills it
+     * in.
      */
-    public long timestamp;
-    public String key;
+    public long time;
+    public String value;
 
 }

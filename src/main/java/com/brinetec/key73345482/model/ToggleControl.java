@@ -2,7 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
 import com.brinetec.key73345482.controls.content.FooterControl;
 
 public class ToggleControl extends Control {
@@ -13,7 +12,7 @@ public class ToggleControl extends Control {
     public boolean clickable = true;
 
     @Override
-    public BaseControl createControl(Context context) {
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new FooterControl(context, this);
     }
 

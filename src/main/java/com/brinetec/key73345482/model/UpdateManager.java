@@ -99,9 +99,9 @@ public class UpdateManager {
             Log.e("Make me Droid", "Failed to fetch remote information.");
         } else {
             InputStream in = new ByteArrayInputStream(data.toByteArray());
-            ConfigLoader loader = new ConfigLoader(globalState.getAppInfo());
+            ConfigLoader loader = new ConfigLoader(globalState.getAppSettings());
             loader.load(in);
-            ServerPrefs.setServerUrl(activity, globalState.getAppInfo().serverUrl);
+            ServerPrefs.setServerUrl(activity, globalState.getAppSettings().serverUrl);
         }
     }
 
@@ -128,16 +128,16 @@ public class UpdateManager {
      */
     public void showPromotionIfNeeded() {
         // Show the payment promotion screen every many times
-        if (globalState.getAppInfo().showPromotion && !AppUtils.getDeviceId2(activity).equals("emulator")) {
+        if (globalState.getAppSettings().showPromotion && !AppUtils.getDeviceId2(activity).equals("emulator")) {
             SharedPreferences prefs = activity.getSharedPreferences(AppUtils.getPrefsName(activity), Context.MODE_PRIVATE);
-            int showPromoCount = prefs.getInt("paydontshowncount", globalState.getAppInfo().promotionInterval);
+            int showPromoCount = prefs.getInt("paydontshowncount", globalState.getAppSettings().promotionInterval);
             if (showPromoCount <= 0) {
                 Log.v("Make me Droid", "Showing promotion screen");
                 Intent i = new Intent(activity, PromoteAboutActivity.class);
                 activity.startActivity(i);
             }
             if (showPromoCount <= 0)
-                showPromoCount = globalState.getAppInfo().promotionInterval;
+                showPromoCount = globalState.getAppSettings().promotionInterval;
             else
                 showPromoCount--;
             SharedPreferences.Editor edit = prefs.edit();
@@ -189,27 +189,27 @@ public class UpdateManager {
             // with time 120 is fetched; one with time 90 is kept if its file exists.
             resourcesToFetch = new ArrayList<TimedValue>();
             AppData old = globalState.getAppData();
-            for (int i = 0; i < configuration.resources
+            for (int i = 0; i < configuration.timedValues
                     .size(); i++) {
                 String fullPath = AppUtils.getSubdir(appKey)
                         + File.separator
-                        + configuration.resources
+                        + configuration.timedValues
                         .get(i).value;
 
                 boolean need = false;
 
-                if (configuration.resources
-                        .get(i).time > old.configTime
+                if (configuration.timedValues
+                        .get(i).time > old.lastUpdate
                         || !(new File(fullPath)).exists())
                     need = true;
 
                 if (need) {
                     System.out
                             .println("Resource "
-                                    + configuration.resources
+                                    + configuration.timedValues
                                     .get(i).value
                                     + " needs to be retrieved");
-                    resourcesToFetch.add(configuration.resources
+                    resourcesToFetch.add(configuration.timedValues
                             .get(i));
                 }
 

@@ -178,8 +178,8 @@ public class UploadHelper {
 
 		String sslUrl = null;
 
-		if (gs.getConfig().servers.size() > 0)
-			sslUrl = gs.getConfig().servers.get(0).url + "/remoting/getstoredfile.php";
+		if (gs.getAppData().servers.size() > 0)
+			sslUrl = gs.getAppData().servers.get(0).url + "/remoting/getstoredfile.php";
 		else
 			return null;
 

@@ -2,9 +2,6 @@ package com.brinetec.key73345482.model;
 
 import android.content.Context;
 
-import com.brinetec.key73345482.controls.content.BaseControl;
-import com.brinetec.key73345482.controls.content.VideoPlayerControl;
-
 public class VideoControl extends Control {
 
     public String path = "";
@@ -16,8 +13,8 @@ public class VideoControl extends Control {
     public String thumbnail = "";
 
     @Override
-    public BaseControl createControl(Context context) {
-        return new VideoPlayerControl(context, this);
+    public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
+        return new com.brinetec.key73345482.controls.content.VideoControl(context, this);
     }
 
 }

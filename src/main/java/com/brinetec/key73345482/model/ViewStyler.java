@@ -34,6 +34,7 @@ import com.brinetec.key73345482.controls.MMDListView;
 import com.brinetec.key73345482.controls.MMDRelativeLayout;
 import com.brinetec.key73345482.controls.MMDTextView;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -427,8 +428,11 @@ public class ViewStyler {
         shape.setCornerRadii(outerR);
         // The requested size is twice the smaller side, e.g. a 480x800 view asks for 960.
         int size = Math.min(view.getWidth(), view.getHeight()) * 2;
-        InputStream stream = ImageLoader.openScaledStream(
-            view.getContext(), picturePath, size);
+        InputStream stream = null;
+        try {
+            stream = ImageUtils.openPictureStream(
+                view.getContext(), picturePath, size);
+        } catch ( FileNotFoundException ex ) { }
         Drawable layers;
         if ( stream != null ) {
             try {

@@ -116,7 +116,7 @@ public class PayPalHelper
 
 				if (!config.successAction.equals("")) // Did the designer choose to call an action?
 				{
-					AppUtils.getApp(context).getActionRunner().runAction(context, config.successAction, null);
+					AppUtils.initGlobalState(context).getConfigHolder().navigateTo(context, config.successAction, null);
 				}
 				else
 				{

@@ -19,7 +19,6 @@ import com.brinetec.key73345482.model.AudioSourceSetting;
 import com.brinetec.key73345482.model.AudioSourceType;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceManager;
-import com.brinetec.key73345482.model.LayoutElement;
 import com.brinetec.key73345482.model.PlaylistParser;
 import com.brinetec.key73345482.model.SlideMenuHelper;
 
@@ -70,7 +69,7 @@ public class AudioControl extends Control {
 	 * @param c Context to associate with the control
 	 * @param obj Layout object that the control represents
 	 */
-	public AudioControl(Context c, LayoutElement obj) {
+	public AudioControl(Context c, com.brinetec.key73345482.model.Control obj) {
 		super(c, obj);
 	}
 
@@ -160,10 +159,10 @@ public class AudioControl extends Control {
 	}
 
 	@Override
-	public void onSave(Bundle bundle) { }
+	public void saveState(Bundle bundle) { }
 
 	@Override
-	public void onRestore(Bundle bundle) { }
+	public void restoreState(Bundle bundle) { }
 	
 	/**
 	 * Starts the playback

@@ -36,7 +36,7 @@ public class CheckboxGroupState {
 				//create cell
 				CheckboxCell cell = new CheckboxCell();
 				// Cells start unselected, with no view attached.
-				cell.value = item.layout.options.get(k).value;
+				cell.value = item.layout.options.get(k).index;
 				
 				row.cells.add(cell);
 			}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDRelativeLayout;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.LayoutElement;
 import com.brinetec.key73345482.model.SlideMenuHelper;
 
 /**
@@ -32,7 +31,7 @@ public class EventsControl extends Control {
 	 * @param c Context to associate with the control
 	 * @param obj Layout object that the control represents
 	 */
-	public EventsControl(Context c, LayoutElement obj) {
+	public EventsControl(Context c, com.brinetec.key73345482.model.Control obj) {
 		super(c, obj);
 	}
 
@@ -76,10 +75,10 @@ public class EventsControl extends Control {
 	}
 
 	@Override
-	public void onSave(Bundle bundle) {
+	public void saveState(Bundle bundle) {
 	}
 
 	@Override
-	public void onRestore(Bundle bundle) {
+	public void restoreState(Bundle bundle) {
 	}
 }

@@ -41,8 +41,8 @@ class EventsLoadTask extends AsyncTask<Void, String, Void> {
 		int i = 0;
 		// Servers are tried in order. The first one whose fetch returns content ends the loop,
 		// even if its JSON is invalid or the result is not "success".
-		while (i < state.getAppConfig().servers.size()) {
-			String url = state.getAppConfig().servers.get(i).url+"/remoting/getevents.php";
+		while (i < state.getAppData().servers.size()) {
+			String url = state.getAppData().servers.get(i).url+"/remoting/getevents.php";
 			ByteArrayOutputStream remoteContent = AppUtils.fetchTextFile(url+"?appkey="+appKey);
 			if (remoteContent != null ) {
 				String resData = remoteContent.toString();

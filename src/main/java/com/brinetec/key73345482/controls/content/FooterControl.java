@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.ViewStyler;
 
 public class FooterControl extends Control {
 
-	public FooterControl(Context context, ControlModel model) {
+	public FooterControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 	}
 
@@ -28,6 +27,6 @@ public class FooterControl extends Control {
 		view = inflater.inflate(R.layout.ctfooter, savedInstanceState, false);
 
 		AppData appData = AppUtils.initGlobalState(context).getAppData();
-		ViewStyler.applyHeight(view, appData.theme.footer.height);
+		ViewStyler.applyHeight(view, appData.theme.bottomBar.height);
 	}
 }

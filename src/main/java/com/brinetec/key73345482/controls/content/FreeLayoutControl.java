@@ -17,7 +17,6 @@ import com.brinetec.key73345482.controls.MMDLinearLayout;
 import com.brinetec.key73345482.model.AdPreferences;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ContainerControl;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceConfig;
 import com.brinetec.key73345482.model.DataSourceListener;
@@ -42,7 +41,7 @@ public class FreeLayoutControl extends BaseControl implements DataSourceListener
 	private LinearLayout loadingView = null;
 	private boolean dataLoaded = false;
 
-	public FreeLayoutControl(Context context, ControlModel model) {
+	public FreeLayoutControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 		page = (ContainerControl) model;
 		loader = new DataSourceConfig();
@@ -82,16 +81,17 @@ public class FreeLayoutControl extends BaseControl implements DataSourceListener
 			loadDeferredItems();
 		} else {
 			// display a spinning waiting widget
+			LinearLayout middlebar = (LinearLayout) view.findViewById(R.id.middlebar);
 			loadingView = (LinearLayout) inflater.inflate(
-					R.layout.ctfreelayoutloading,
-					(LinearLayout) view.findViewById(R.id.middlebar));
+					R.layout.ctfreelayoutloading, middlebar, false);
+			middlebar.addView(loadingView);
 		}
 
 		// Banner ads are skipped when the device id is "emulator", when the ad preference is off,
-		// or when the page state disables ads.
+		// or when the page state's hidden flag (its ads flag) is off.
 		if (!AppUtils.getDeviceId2(context).equals("emulator")
 				&& AdPreferences.isShowBannerAds(context)
-				&& model.state.adsEnabled) {
+				&& model.state.hidden) {
 			Activity page = (Activity) context;
 			adView = new AdView(page);
 			adView.setAdUnitId(AdPreferences.getBannerAdUserId(context));
@@ -172,7 +172,7 @@ public class FreeLayoutControl extends BaseControl implements DataSourceListener
 							LinearLayout.LayoutParams.MATCH_PARENT);
 
 					// Padding
-					ControlModel conModel = children.get(2).model;
+					com.brinetec.key73345482.model.Control conModel = children.get(2).model;
 					SlideMenuHelper.setMarginsDp(llp, v,
 							conModel.paddings.left, conModel.paddings.top,
 							conModel.paddings.right, conModel.paddings.bottom);

@@ -61,7 +61,7 @@ public class GalleryAdapter extends BaseAdapter {
 			// Each dynamic item is a new control made from the page's first child template, bound
 			// to the item at this position.
 			item = owner.page.children.get(0).createControl(owner.context);
-			item.owner = owner;
+			item.parent = owner;
 
 			// Drop the oldest items so that at most 3 remain before adding the new one
 			int queueSize = owner.dynamicItems.size();
@@ -74,9 +74,9 @@ public class GalleryAdapter extends BaseAdapter {
 
 			owner.dynamicItems.add(item);
 
-			item.bindData(owner.dynamicData.items.get(position));
+			item.setDataSet(owner.dynamicData.items.get(position));
 
-			item.createView((ViewGroup) owner.view, null);
+			item.createView(parent, null);
 
 			// When the last loaded item is shown and fewer items are loaded than the data source's
 			// status value, a reload is requested.

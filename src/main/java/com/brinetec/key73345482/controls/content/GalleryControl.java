@@ -13,13 +13,11 @@ import android.widget.LinearLayout;
 
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDCustomGallery;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceConfig;
 import com.brinetec.key73345482.model.DataSourceList;
 import com.brinetec.key73345482.model.DataSourceListener;
 import com.brinetec.key73345482.model.DataSourceManager;
-import com.brinetec.key73345482.model.GalleryModel;
 import com.brinetec.key73345482.model.SlideMenuHelper;
 
 import java.util.ArrayList;
@@ -30,7 +28,7 @@ import java.util.ArrayList;
  */
 public class GalleryControl extends BaseControl implements DataSourceListener {
 
-	protected GalleryModel page;
+	protected com.brinetec.key73345482.model.GalleryControl page;
 
 	protected FrameLayout container;
 	protected MMDCustomGallery gallery;
@@ -41,7 +39,7 @@ public class GalleryControl extends BaseControl implements DataSourceListener {
 	protected DataSourceList dynamicData = null;
 	protected DataSourceConfig loader;
 
-	public GalleryControl(Context context, ControlModel model) {
+	public GalleryControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 		loader = new DataSourceConfig();
 	}
@@ -49,7 +47,7 @@ public class GalleryControl extends BaseControl implements DataSourceListener {
 	@Override
 	public void createView(ViewGroup savedInstanceState, Bundle icicle) {
 
-		page = (GalleryModel) model;
+		page = (com.brinetec.key73345482.model.GalleryControl) model;
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

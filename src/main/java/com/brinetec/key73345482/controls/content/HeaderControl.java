@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceManager;
 import com.brinetec.key73345482.model.GlobalState;
@@ -25,7 +24,7 @@ import com.brinetec.key73345482.model.ViewStyler;
 public class HeaderControl extends Control {
 	HeaderModel headerModel;
 	
-	public HeaderControl(Context context, ControlModel model) {
+	public HeaderControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);		
 	}
 
@@ -33,7 +32,7 @@ public class HeaderControl extends Control {
 	 * Builds a new header view
 	 */
 	@Override
-	public void build(ViewGroup root, Bundle savedInstanceState) {
+	public void createView(ViewGroup root, Bundle savedInstanceState) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.ctheader, root, false);
 		this.headerModel = (HeaderModel) controlModel;
@@ -61,7 +60,7 @@ public class HeaderControl extends Control {
 			
 			// Side icons are square, with both sides equal to the header height converted from dp.
 			LayoutParams params = leftImg.getLayoutParams();
-			params.width = AppUtils.dpToPx(context, state.getAppData().style.header.height);
+			params.width = AppUtils.dpToPx(context, state.getAppData().theme.header.height);
 			params.height = params.width;
 			leftImg.setLayoutParams(params);
 			
@@ -78,7 +77,7 @@ public class HeaderControl extends Control {
 			rightImg.setVisibility(View.VISIBLE);
 			
 			LayoutParams params = rightImg.getLayoutParams();
-			params.width = AppUtils.dpToPx(context, state.getAppData().style.header.height);
+			params.width = AppUtils.dpToPx(context, state.getAppData().theme.header.height);
 			params.height = params.width;
 			rightImg.setLayoutParams(params);
 			
@@ -90,7 +89,7 @@ public class HeaderControl extends Control {
 		
 		AppData ad = AppUtils.initGlobalState(context).getAppData();
 		// The whole header takes the same configured height that sizes the side icons.
-		ViewStyler.applyHeight(rootView, ad.style.header.height);
+		ViewStyler.applyHeight(rootView, ad.theme.header.height);
 	}
 
 }

@@ -20,6 +20,6 @@ class HeaderLeftClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The activity is passed through SlideMenuHelper.asSlideMenuActivity.
-		state.getActionManager().runAction(owner.context, owner.headerModel.leftAction, SlideMenuHelper.asSlideMenuActivity(owner.context), null, owner.controlModel.state);
+		state.getConfigHolder().navigateTo(owner.context, owner.headerModel.leftAction, SlideMenuHelper.asSlideMenuActivity(owner.context), null, owner.controlModel.state);
 	}
 }

@@ -21,7 +21,7 @@ class HeaderRightClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The context must implement ControlsProvider, or this cast throws on click.
-		state.getActionManager().runAction(owner.context, owner.headerModel.rightAction, (ControlsProvider) owner.context, null, owner.controlModel.state);
+		state.getConfigHolder().navigateTo(owner.context, owner.headerModel.rightAction, (ControlsProvider) owner.context, null, owner.controlModel.state);
 	}
 
 }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout.LayoutParams;
 
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDHorizontalScrollView;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceConfig;
 import com.brinetec.key73345482.model.DataSourceList;
@@ -33,7 +32,7 @@ public class HorizontalScrollControl extends BaseControl implements DataSourceLi
 	protected DataSourceManager dataLoader = null;
 	DataSourceConfig dataHolder;
 	
-	public HorizontalScrollControl(Context context, ControlModel model) {
+	public HorizontalScrollControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 		this.model = (MapControl) model;
 		// One config object is kept and reused for each load.
@@ -44,7 +43,7 @@ public class HorizontalScrollControl extends BaseControl implements DataSourceLi
 	 * Builds a new horizontal scroll layout
 	 */
 	@Override
-	public void build(ViewGroup root, Bundle savedInstanceState) {
+	public void createView(ViewGroup root, Bundle savedInstanceState) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without attaching to root. The layout must contain a LinearLayout with id
 		// container.
@@ -64,7 +63,7 @@ public class HorizontalScrollControl extends BaseControl implements DataSourceLi
 		
 		if (dynamic) {
 			// A fresh list on every build, so items from an earlier build are not kept.
-			dynamicChildren = new ArrayList<Control>();			
+			dynamicItems = new ArrayList<Control>();			
 			// The loading view fills the container until onDataLoaded clears it with
 			// removeAllViews.
 			View loading = inflater.inflate(R.layout.loading, null);
@@ -89,7 +88,7 @@ public class HorizontalScrollControl extends BaseControl implements DataSourceLi
 			
 		} else {
 			for (int i=0;i<children.size();i++) {
-				children.get(i).build((ViewGroup) rootView, savedInstanceState);
+				children.get(i).createView((ViewGroup) rootView, savedInstanceState);
 				View v = children.get(i).getView();
 				addChildView(children.get(i), v, layout);
 			}
@@ -97,8 +96,8 @@ public class HorizontalScrollControl extends BaseControl implements DataSourceLi
 		
 		SlideMenuHelper.setPaddingDp(rootView, this.controlModel.margins.left, this.controlModel.margins.top, this.controlModel.margins.right, this.controlModel.margins.bottom);
 		
-		if (model.alignment == 0) layout.setGravity(Gravity.LEFT);
-		else if (model.alignment == 1) layout.setGravity(Gravity.CENTER);
+		if (model.spacing == 0) layout.setGravity(Gravity.LEFT);
+		else if (model.spacing == 1) layout.setGravity(Gravity.CENTER);
 		else layout.setGravity(Gravity.RIGHT);
 	}
 
@@ -194,15 +193,15 @@ public class HorizontalScrollControl extends BaseControl implements DataSourceLi
 			// controls built from child 0.
 			Control control = model.children.get(0).createControl(context);
 			
-			// The parent is set before setData and build, so the child already sees this control
+			// The parent is set before setDataSet and createView, so the child already sees this control
 			// while it builds.
 			control.parent = this;						
-			dynamicChildren.add(control);
+			dynamicItems.add(control);
 			
-			control.setData(lu.items.get(i));			
+			control.setDataSet(lu.items.get(i));			
 			
 			// Dynamic items never get saved state and are always built fresh.
-			control.build(layout, null);			
+			control.createView(layout, null);			
 			View v = control.getView();
 			this.addChildView(control, v, layout);
 		}

@@ -8,7 +8,6 @@ import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceObject;
 import com.brinetec.key73345482.model.GlobalState;
-import com.brinetec.key73345482.model.LayoutElement;
 import com.brinetec.key73345482.model.SlideMenuHelper;
 
 /**
@@ -34,13 +33,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		if(obj != null) {
 	        // The item template is element 2 of the list settings. Its label names the details
 	        // screen, and an empty label makes the click do nothing.
-	        LayoutElement con = browser.listSettings.elements.get(2);
+	        com.brinetec.key73345482.model.Control con = browser.listSettings.children.get(2);
 
 	        if(!con.label.equals("")) {
 	    		// The clicked item is merged after the list's own data object into a fresh object.
-	    		DataSourceBaseObject dummyobj = new DataSourceObject().merge(browser.dataObject).merge(obj);
-	    		state.setSelectedObject(dummyobj);
-				state.getNavigator().openScreen(browser.context, con.label, SlideMenuHelper.asSlideMenuActivity(browser.context), obj, browser.element.navigationParam);
+	    		DataSourceBaseObject dummyobj = new DataSourceObject().mergeFrom(browser.dataObject).mergeFrom(obj);
+	    		state.setPendingDataSource(dummyobj);
+				state.getConfigHolder().navigateTo(browser.context, con.label, SlideMenuHelper.asSlideMenuActivity(browser.context), obj, browser.element.state);
 			}
 		}
 	}

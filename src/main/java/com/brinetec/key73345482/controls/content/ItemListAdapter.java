@@ -63,24 +63,24 @@ class ItemListAdapter extends BaseAdapter {
 	    // Position items.size() is the extra trailing row added by getCount. It is shown as the
 	    // loading view.
 	    if(browser.dataLoader != null && browser.dataLoader.isLoaded() && position != items.size()) {
-		    LayoutContainer lc = (LayoutContainer)browser.listSettings.elements.get(2);
+		    LayoutContainer lc = (LayoutContainer)browser.listSettings.children.get(2);
         	// A new control is built on every call, and convertView is never reused as the row
         	// itself.
         	Control c = lc.createControl(browser.context);
 	    	c.parent = browser;
 	        // The view is built from the item merged onto the list's data object. Afterwards the
 	        // control's data object is replaced by the bare item.
-	        DataSourceBaseObject obj = new DataSourceObject().merge(browser.dataObject).merge(items.items.get(position));
-	        c.setDataObject(obj);
+	        DataSourceBaseObject obj = new DataSourceObject().mergeFrom(browser.dataObject).mergeFrom(items.items.get(position));
+	        c.setDataSet(obj);
 	        c.createView(parent, savedState);
-	        vView = c.getMainView();
+	        vView = c.getView();
 	        vView.setId(R.id.selectitemlistitem);
 	        
 	        // Keep the children controls from taking the focus
 	        if (vView instanceof ViewGroup) {
 	        	((ViewGroup)vView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);	
 	        } 
-	        c.setDataObject(items.items.get(position));
+	        c.setDataSet(items.items.get(position));
 
 	        // Keep the control associated with the view for later operations
 	        if (convertView != null) {
@@ -96,7 +96,7 @@ class ItemListAdapter extends BaseAdapter {
 	    } else {
 	    	// Showing the trailing row triggers the next page, unless a load is already running.
 	    	if(items != null && !browser.dataLoader.isLoading() && position == items.size()) {
-	    		browser.dataLoader.loadNextPage();
+	    		browser.dataLoader.reload();
 	    	}
 	        // One loading view is created and shared by every placeholder row.
 	        if (loadingView  == null) {
@@ -122,7 +122,7 @@ class ItemListAdapter extends BaseAdapter {
 		    	}
 		    	return 0;
 		    }
-		    if (items.size() < browser.dataLoader.totalCount) {
+		    if (items.size() < browser.dataLoader.status) {
 	    		return items.size() + 1;
 	    	}
 	    	return items.size();

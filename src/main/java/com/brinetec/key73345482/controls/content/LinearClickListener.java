@@ -27,8 +27,8 @@ class LinearClickListener implements View.OnClickListener {
 			// The owner's data source becomes the current one and is passed to the action, so the
 			// label can act on the bound item.
 			DataSourceBaseObject source = DataSourceManager.findDataSource(owner);
-			state.setCurrentDataSource(source);
-			state.getActionManager().runAction(owner.context, owner.controlModel.label, SlideMenuHelper.asSlideMenuActivity(owner.context), source, owner.controlModel.state, owner);
+			state.setPendingDataSource(source);
+			state.getConfigHolder().navigateTo(owner.context, owner.controlModel.label, SlideMenuHelper.asSlideMenuActivity(owner.context), source, owner.controlModel.state, owner);
 		}
 	}
 }

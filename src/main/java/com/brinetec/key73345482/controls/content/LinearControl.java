@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.brinetec.key73345482.controls.MMDLinearLayout;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.GridControl;
 import com.brinetec.key73345482.model.PressTarget;
 import com.brinetec.key73345482.model.SlideMenuHelper;
@@ -22,7 +21,7 @@ public class LinearControl extends BaseControl {
 	protected final GridControl model;
 	protected MMDLinearLayout view;
 	
-	public LinearControl(Context context, ControlModel model) {
+	public LinearControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 		this.model = (GridControl) model;
 	}
@@ -31,7 +30,7 @@ public class LinearControl extends BaseControl {
 	 * Builds a new linear layout
 	 */
 	@Override
-	public void build(ViewGroup root, Bundle savedInstanceState) {
+	public void createView(ViewGroup root, Bundle savedInstanceState) {
 		// rootView and view are the same instance. onResume and onPause cast rootView back to
 		// MMDLinearLayout, so it must stay that type.
 		rootView = new MMDLinearLayout(context);
@@ -49,7 +48,7 @@ public class LinearControl extends BaseControl {
 		// Each child is built against this layout before its view is taken. A child that yields no
 		// view is skipped.
 		for (int i=0;i<children.size();i++) {
-			children.get(i).build((ViewGroup) rootView, savedInstanceState);
+			children.get(i).createView((ViewGroup) rootView, savedInstanceState);
 			View v = children.get(i).getView();
 			if (v != null) {
 				LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -78,9 +77,9 @@ public class LinearControl extends BaseControl {
 		
 		SlideMenuHelper.setPaddingDp(rootView, this.controlModel.margins.left, this.controlModel.margins.top, this.controlModel.margins.right, this.controlModel.margins.bottom);
 		
-		// Alignment 0 is left, 1 is center, and any other value is right.
-		if (model.alignment == 0) layout.setGravity(Gravity.LEFT);
-		else if (model.alignment == 1) layout.setGravity(Gravity.CENTER);
+		// spacing is the alignment: 0 is left, 1 is center, and any other value is right.
+		if (model.spacing == 0) layout.setGravity(Gravity.LEFT);
+		else if (model.spacing == 1) layout.setGravity(Gravity.CENTER);
 		else layout.setGravity(Gravity.RIGHT);		
 	}
 

@@ -29,8 +29,8 @@ class LinearLayoutClickListener implements View.OnClickListener {
 			TouchDispatcher.setFocusView(v);
 			GlobalState state = AppUtils.initGlobalState(owner.context);
 			DataSourceBaseObject dataSource = DataSourceManager.findDataSource(owner);
-			state.setCurrentDataSource(dataSource);
-			state.getActionHandler().handleAction(owner.context, owner.model.label, SlideMenuHelper.asSlideMenuActivity(owner.context),
+			state.setPendingDataSource(dataSource);
+			state.getConfigHolder().navigateTo(owner.context, owner.model.label, SlideMenuHelper.asSlideMenuActivity(owner.context),
 					dataSource, owner.model.state, owner);
 		}
 	}

@@ -26,7 +26,7 @@ public class LinearLayoutControl2 extends BaseControl  {
 
 
 	@Override
-	public void inflate(ViewGroup parent, Bundle savedInstanceState) {
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 		
 		view = new MMDLinearLayout(context);
 		MMDLinearLayout ll = (MMDLinearLayout)view; 		
@@ -41,7 +41,7 @@ public class LinearLayoutControl2 extends BaseControl  {
 		// yields no view is skipped.
 		for (int i = 0; i < children.size(); i++) {
 
-			children.get(i).inflate((ViewGroup)view, savedInstanceState);
+			children.get(i).createView((ViewGroup)view, savedInstanceState);
 			View childView = children.get(i).getView();
 		
 			if (childView != null) {
@@ -60,7 +60,7 @@ public class LinearLayoutControl2 extends BaseControl  {
 				else
 					llp.gravity = Gravity.RIGHT;
 
-				SlideMenuHelper.setMarginsDp(llp, view, children.get(i).model.paddings.a, children.get(i).model.paddings.b, children.get(i).model.paddings.c, children.get(i).model.paddings.d);
+				SlideMenuHelper.setMarginsDp(llp, view, children.get(i).model.paddings.left, children.get(i).model.paddings.top, children.get(i).model.paddings.right, children.get(i).model.paddings.bottom);
 				childView.setLayoutParams(llp);
 				ll.addView(childView);
 			}
@@ -76,7 +76,7 @@ public class LinearLayoutControl2 extends BaseControl  {
 		// Orientation is always vertical, whatever the model says.
 		ll.setOrientation(LinearLayout.VERTICAL);
 
-		SlideMenuHelper.setPaddingDp(view, this.model.margins.a, this.model.margins.b, this.model.margins.c, this.model.margins.d);
+		SlideMenuHelper.setPaddingDp(view, this.model.margins.left, this.model.margins.top, this.model.margins.right, this.model.margins.bottom);
 
 		// use spacing as gravity for VERTICAL linear layout
 		if (layoutModel.spacing == 0)

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDCompoundWebView;
 import com.brinetec.key73345482.controls.MMDRelativeLayout;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceManager;
 import com.brinetec.key73345482.model.LinkControl;
@@ -25,7 +24,7 @@ public class MapControl extends Control {
 	MMDRelativeLayout mapView = null;
 	MMDCompoundWebView webView = null;
 
-	public MapControl(Context context, ControlModel model) {
+	public MapControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 	}
 
@@ -108,7 +107,7 @@ public class MapControl extends Control {
 	 * Stores the web view state so createView can restore it from icicle.
 	 */
 	@Override
-	public void onSave(Bundle outState) {
+	public void saveState(Bundle outState) {
 		if (webView != null) {
 			if (webView.getWebView() != null) {
 				webView.getWebView().saveState(outState);
@@ -117,7 +116,7 @@ public class MapControl extends Control {
 	}
 
 	@Override
-	public void onRestore(Bundle savedInstanceState) {
+	public void restoreState(Bundle savedInstanceState) {
 
 	}
 }

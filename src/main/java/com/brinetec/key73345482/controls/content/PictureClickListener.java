@@ -34,8 +34,8 @@ class PictureClickListener implements View.OnClickListener{
 			
 			// The current data source is set before the action is handled, so the action can read
 			// it. It may be null.
-			gs.setCurrentDataSource(dataSource);			
-			gs.getActionHandler().handleAction(owner.context, owner.definition.label, SlideMenuHelper.asSlideMenuActivity(owner.context), dataSource, owner.definition.state, owner);					
+			gs.setPendingDataSource(dataSource);			
+			gs.getConfigHolder().navigateTo(owner.context, owner.definition.label, SlideMenuHelper.asSlideMenuActivity(owner.context), dataSource, owner.definition.state, owner);					
 		}
 			
 		

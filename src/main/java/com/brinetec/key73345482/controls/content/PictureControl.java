@@ -140,10 +140,10 @@ public class PictureControl extends Control{
 			String key = AppUtils.getSubdir(context.getString(R.string.app_key)) + model.url;
 			try {
 				if (model.transition == TransitionType.FADING) { //if fading
-					((ImageView) rootView).setImageBitmap(gs.getImageCache().getBitmap(key, getMaxWidth(), getMaxHeight()));
+					((ImageView) rootView).setImageBitmap(gs.getCachedState().loadScaledBitmap(key, getMaxWidth(), getMaxHeight()));
 					((MMDImageView)rootView).startFadeIn();
 				} else {
-					((ImageView) rootView).setImageBitmap(gs.getImageCache().getBitmap(key, getMaxWidth(), getMaxHeight()));
+					((ImageView) rootView).setImageBitmap(gs.getCachedState().loadScaledBitmap(key, getMaxWidth(), getMaxHeight()));
 				}
 			} catch (OutOfMemoryError e) { e.printStackTrace(); }
 		} else {

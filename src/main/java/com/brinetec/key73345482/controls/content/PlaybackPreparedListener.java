@@ -36,8 +36,8 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 			player.positionBar.setEnabled(false);
 		}
 		player.stopped = false;
-		// A new LoadTask is started on every prepare.
-		player.loadTask = new LoadTask(player);
+		// A new AudioLoadTask is started on every prepare.
+		player.loadTask = new AudioLoadTask(player);
 		player.loadTask.execute();				
 		System.out.println("Starting playback");
 		// Playback starts last, after the prepared and stopped flags and the task are set.

@@ -15,7 +15,6 @@ import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDLinearLayout;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ContainerControl;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.SlideMenuHelper;
 import com.brinetec.key73345482.model.ViewStyler;
 
@@ -25,7 +24,7 @@ import com.brinetec.key73345482.model.ViewStyler;
 public class PopupControl extends BaseControl {	
 	protected ContainerControl model;
 
-	public PopupControl(Context context, ControlModel model) {
+	public PopupControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 		this.model = (ContainerControl) model;
 	}
@@ -34,7 +33,7 @@ public class PopupControl extends BaseControl {
 	 * Builds a new popup window
 	 */
 	@Override
-	public void build(ViewGroup root, Bundle savedInstanceState) {
+	public void createView(ViewGroup root, Bundle savedInstanceState) {
 		// rootView is the outer frame. The inner frame wraps and centers the box, so the close
 		// button added to it sits on the box.
 		rootView = new FrameLayout(context);
@@ -60,7 +59,7 @@ public class PopupControl extends BaseControl {
 		// Only the first child is shown. Any other children are never built.
 		if (model.children.size() > 0) {
 			// Built against rootView but added to the inner box view.
-			children.get(0).build((ViewGroup) rootView, savedInstanceState);
+			children.get(0).createView((ViewGroup) rootView, savedInstanceState);
 			View v = children.get(0).getView();			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			SlideMenuHelper.setMarginsDp(params, rootView, children.get(0).controlModel.paddings.left, children.get(0).controlModel.paddings.top, children.get(0).controlModel.paddings.right, children.get(0).controlModel.paddings.bottom);				

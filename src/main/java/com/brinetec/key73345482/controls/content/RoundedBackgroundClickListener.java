@@ -32,8 +32,8 @@ class RoundedBackgroundClickListener implements View.OnClickListener {
 			DataSourceBaseObject dataSource = DataSourceManager.findDataSource(owner);
 			
 			// The current data source is set before the action is handled. It may be null.
-			gs.setCurrentDataSource(dataSource);						
-			gs.getActionHandler().handleAction(owner.context, owner.definition.label, SlideMenuHelper.asSlideMenuActivity(owner.context), dataSource, owner.definition.state, owner);				
+			gs.setPendingDataSource(dataSource);						
+			gs.getConfigHolder().navigateTo(owner.context, owner.definition.label, SlideMenuHelper.asSlideMenuActivity(owner.context), dataSource, owner.definition.state, owner);				
 		}
 			
 	}

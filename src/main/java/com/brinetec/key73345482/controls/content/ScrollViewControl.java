@@ -39,7 +39,7 @@ public class ScrollViewControl extends BaseControl implements DataSourceListener
 	}
 
 	@Override
-	public void inflate(ViewGroup parent, Bundle savedInstanceState) {
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.ctvscroll, parent, false);
@@ -62,8 +62,8 @@ public class ScrollViewControl extends BaseControl implements DataSourceListener
 		if (dynamic) {
 
 			// Holds the controls generated from loaded data. A new list is created on each
-			// inflate.
-			dynamicControls = new ArrayList<Control>();
+			// createView.
+			dynamicItems = new ArrayList<Control>();
 
 			// insert loading view
             View loading = inflater.inflate(R.layout.loading, null);
@@ -89,7 +89,7 @@ public class ScrollViewControl extends BaseControl implements DataSourceListener
 
 			for (int i = 0; i < children.size(); i++) {
 
-				children.get(i).inflate((ViewGroup)view, savedInstanceState);
+				children.get(i).createView((ViewGroup)view, savedInstanceState);
 				View childView = children.get(i).getView();
 				addChild(children.get(i), childView, ll);
 
@@ -97,7 +97,7 @@ public class ScrollViewControl extends BaseControl implements DataSourceListener
 
 		}
 
-		SlideMenuHelper.setPaddingDp(view, this.model.margins.a, this.model.margins.b, this.model.margins.c, this.model.margins.d);
+		SlideMenuHelper.setPaddingDp(view, this.model.margins.left, this.model.margins.top, this.model.margins.right, this.model.margins.bottom);
 
 		// use spacing as gravity for VERTICAL linear layout
 		if (scrollModel.spacing == 0)
@@ -129,7 +129,7 @@ public class ScrollViewControl extends BaseControl implements DataSourceListener
 			else
 				p.gravity = Gravity.RIGHT;
 
-			SlideMenuHelper.setMarginsDp(p, view, control.model.paddings.a, control.model.paddings.b, control.model.paddings.c, control.model.paddings.d);
+			SlideMenuHelper.setMarginsDp(p, view, control.model.paddings.left, control.model.paddings.top, control.model.paddings.right, control.model.paddings.bottom);
 			childView.setLayoutParams(p);
 			llp.addView(childView);
 		}
@@ -213,13 +213,13 @@ public class ScrollViewControl extends BaseControl implements DataSourceListener
 		}
 
 		for (int i = 0; i < list.items.size(); i++) {
-			// Each item gets a new control from the template. The parent is set before bindData
-			// and inflate. A null saved state makes every item start fresh.
+			// Each item gets a new control from the template. The parent is set before setDataSet
+			// and createView. A null saved state makes every item start fresh.
 			Control c = scrollModel.children.get(0).createControl(context);
 			c.parent = this;
-			dynamicControls.add(c);
-			c.bindData(list.items.get(i));
-			c.inflate(ll, null);
+			dynamicItems.add(c);
+			c.setDataSet(list.items.get(i));
+			c.createView(ll, null);
 			View childView = c.getView();
 			addChild(c, childView, ll);	
 		}

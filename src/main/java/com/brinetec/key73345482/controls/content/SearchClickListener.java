@@ -26,7 +26,7 @@ class SearchClickListener implements View.OnClickListener {
 		// Clicks during a load are ignored, so the filter is read only when a new load can
 		// actually start.
 		if(!browser.dataLoader.isLoading()) {
-	        browser.dataLoader.setSearchFilter(searchField.getText().toString());		        
+	        browser.dataLoader.setKeyPath(searchField.getText().toString());		        
 	        browser.dataLoader.startLoading();
 		}
 	}

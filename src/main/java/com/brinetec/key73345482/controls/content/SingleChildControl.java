@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.brinetec.key73345482.controls.MMDLinearLayout;
 import com.brinetec.key73345482.model.LayoutContainer;
-import com.brinetec.key73345482.model.LayoutElement;
 import com.brinetec.key73345482.model.SlideMenuHelper;
 
 /**
@@ -25,7 +24,7 @@ public class SingleChildControl extends BaseControl {
 	 * @param c Context to associate with the control
 	 * @param layoutElement Corresponding control's layout element
 	 */
-	public SingleChildControl(Context c, LayoutElement layoutElement) {
+	public SingleChildControl(Context c, com.brinetec.key73345482.model.Control layoutElement) {
 		super(c, layoutElement);
 		source = (LayoutContainer)layoutElement;
 	}
@@ -37,9 +36,9 @@ public class SingleChildControl extends BaseControl {
 		if (source.children.size() == 0) {
 			view = new TextView(context);
 		} else {
-			// This assumes childControls follows the order of source.children. Only the first
+			// This assumes children follows the order of source.children. Only the first
 			// child is shown and the rest are ignored.
-			Control con = childControls.get(0);
+			Control con = children.get(0);
 
 			view = new MMDLinearLayout(context);
 			((MMDLinearLayout)view).setControl(this);
@@ -48,7 +47,7 @@ public class SingleChildControl extends BaseControl {
 			// margins become the wrapper's padding below.
 			SlideMenuHelper.setMarginsDp(lp, view, con.element.paddings.left, con.element.paddings.top, con.element.paddings.right, con.element.paddings.bottom);
 			con.createView((ViewGroup)view, savedState);
-			View v = con.getMainView();
+			View v = con.getView();
 			v.setLayoutParams(lp);
 			((MMDLinearLayout)view).addView(v);
 			

@@ -29,7 +29,7 @@ class SortAscendingListener implements View.OnClickListener {
 		// The sort is applied only when no load is running. The dialog closes either way, so a
 		// click during a load is dropped.
 		if(!adapter.browser.dataLoader.isLoading()) {
-	        adapter.browser.dataLoader.setSort(adapter.browser.listSettings.sortFields.get(position), SortOrder.SORT_ASCENDING);		        
+	        adapter.browser.dataLoader.setSortCriteria(adapter.browser.listSettings.sortFields.get(position), SortOrder.SORT_ASCENDING);		        
 	        adapter.browser.dataLoader.startLoading();
 		}						
 		adapter.browser.sortDialog.dismiss();

@@ -31,7 +31,7 @@ class SortDescendingListener implements View.OnClickListener
 		// The sort is applied only when idle. The dialog is dismissed regardless, discarding a
 		// click made during a load.
 		if(!adapter.browser.dataLoader.isLoading()) {
-	        adapter.browser.dataLoader.setSort(adapter.browser.listSettings.sortFields.get(position), SortOrder.SORT_DESCENDING);		        
+	        adapter.browser.dataLoader.setSortCriteria(adapter.browser.listSettings.sortFields.get(position), SortOrder.SORT_DESCENDING);		        
 	        adapter.browser.dataLoader.startLoading();
 		}
 		adapter.browser.sortDialog.dismiss();

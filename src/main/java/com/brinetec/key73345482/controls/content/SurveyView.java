@@ -27,7 +27,7 @@ import com.brinetec.key73345482.controls.MMDScrollView;
 import com.brinetec.key73345482.controls.MMDTextInputControl;
 import com.brinetec.key73345482.controls.MMDTextView;
 import com.brinetec.key73345482.controls.TileLayout;
-import com.brinetec.key73345482.controls.TileLayoutParams;
+import com.brinetec.key73345482.controls.MatchParentLayoutParams;
 import com.brinetec.key73345482.model.AnswerType;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ContentType;
@@ -68,7 +68,7 @@ public class SurveyView  extends Control {
 
 
 	@Override
-	public void buildView(ViewGroup suggestedParent, Bundle savedInstanceState) {
+	public void createView(ViewGroup suggestedParent, Bundle savedInstanceState) {
 
 
 		view = new MMDLinearLayout(context);
@@ -90,7 +90,7 @@ public class SurveyView  extends Control {
 
 		// The survey is looked up by the model's lineWidth value. A null result shows the fallback
 		// page instead.
-		survey = AppUtils.initGlobalState(context).getModel().getSurvey( surveyStyle.lineWidth );
+		survey = AppUtils.initGlobalState(context).getAppData().findById( surveyStyle.lineWidth );
 		if (survey != null) {
 
 			showCurrentPage();
@@ -125,7 +125,7 @@ public class SurveyView  extends Control {
 			// TODO: add a button to restart here?
 			showAlreadyAnswered();
 
-		} else if (survey.menu.intro.enabled == true) {
+		} else if (survey.menu.settings.enabled == true) {
 			showStartPage();
 
 		} else {
@@ -165,24 +165,24 @@ public class SurveyView  extends Control {
 		// Grading happens only once a question has been shown (started) and only when no feedback
 		// is on screen. So the first call, coming from the start page or showCurrentPage, never
 		// grades anything.
-		if ( !state.showingFeedback  &&  state.started ) {
+		if ( !state.checked  &&  state.enabled ) {
 			ScreenItem item = survey.items.get(state.selectedIndex);
-			if (item.action.type != AnswerType.NOANSWERNEEDED) {
-				state.showingFeedback = true;
+			if (item.action.answerType != AnswerType.NOANSWERNEEDED) {
+				state.checked = true;
 				showFeedback();
 				duringFeedback = true;
 			}
 		} else {
 			// This branch covers both leaving a feedback page and the very first call, so the flag
 			// is always false before a question is shown.
-			state.showingFeedback = false;
+			state.checked = false;
 		}
 
 		if (!duringFeedback) {
-			if (!state.started  &&  survey.items.size() > 0) {
+			if (!state.enabled  &&  survey.items.size() > 0) {
 				showQuestion();
 			} else
-			if (survey.items.get(state.selectedIndex).action.retryUntilCorrect  &&  ! state.rows.get(state.selectedIndex).selected) {
+			if (survey.items.get(state.selectedIndex).action.required  &&  ! state.rows.get(state.selectedIndex).selected) {
 
 				showQuestion();
 
@@ -196,7 +196,7 @@ public class SurveyView  extends Control {
 			}
 			// Set after the first question is shown, so the next call grades that question instead
 			// of showing it again.
-			state.started = true;
+			state.enabled = true;
 		}
 	}
 
@@ -219,7 +219,7 @@ public class SurveyView  extends Control {
 
 
 		MMDTextView question = createTextView();
-		question.setText( survey.menu.intro.text );
+		question.setText( survey.menu.settings.label );
 		question.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
 		question.setGravity( Gravity.CENTER );
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT );
@@ -234,7 +234,7 @@ public class SurveyView  extends Control {
 		lp3.setMargins(padding, padding, padding, padding);
 		next.setLayoutParams(lp3);
 		ll.addView( next );
-		next.setOnClickListener( new StartClickListener(this) );
+		next.setOnClickListener( new NextPageClickListener(this) );
 
 
 		showView( rl );
@@ -248,9 +248,9 @@ public class SurveyView  extends Control {
 
 
 		MMDTextView question = createTextView();
-		if (survey.navigation.endMessage.enabled) {
+		if (survey.navigation.header.enabled) {
 
-			question.setText( survey.navigation.endMessage.text );
+			question.setText( survey.navigation.header.text );
 		} else {
 
 			question.setText( context.getString(R.string.survey_already_answered) );
@@ -304,7 +304,7 @@ public class SurveyView  extends Control {
 
 
 		MMDTextView question = createTextView();
-		question.setText( item.style.text );
+		question.setText( item.style.title );
 		question.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
 		question.setGravity( Gravity.CENTER );
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT );
@@ -315,8 +315,8 @@ public class SurveyView  extends Control {
 
 
 		MMDImageView iv = new MMDImageView(context);
-		String path = AppUtils.getSubdir(key) + item.style.image;
-		iv.setImageBitmap( globalState.getImageCache().loadBitmap(path) );
+		String path = AppUtils.getSubdir(key) + item.style.subtitle;
+		iv.setImageBitmap( globalState.getCachedState().loadBitmap(path) );
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(  LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT );
 		lp.weight = 1;
 		lp.setMargins(padding, padding, padding, padding);
@@ -340,7 +340,7 @@ public class SurveyView  extends Control {
 		lp3.setMargins(padding, padding, padding, padding);
 		next.setLayoutParams(lp3);
 		ll.addView( next );
-		next.setOnClickListener( new NextClickListener(this) );
+		next.setOnClickListener( new NextPageTapListener(this) );
 
 
 		showView( rl );
@@ -368,7 +368,7 @@ public class SurveyView  extends Control {
 
 		// One panel per layout type. Choice layouts read state.rows for the current item by option
 		// index, so its cells list needs at least as many entries as there are options.
-		if (item.layout.type == ContentType.TEXTONLY1) {
+		if (item.layout.layout == ContentType.TEXTONLY1) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
@@ -379,15 +379,15 @@ public class SurveyView  extends Control {
 				// row layout
 				MMDLinearLayout line = new MMDLinearLayout(context);
 				line.setGravity(Gravity.CENTER);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
 				// checkbox button
-				if (item.layout.selectionMode != SelectionMode.NONE) {
+				if (item.layout.selection != SelectionMode.NONE) {
 					// A checkbox appears only when a selection mode is set. Without it, the row
 					// has no click handling.
-					View iv = createCheckbox( line, item.layout.selectionMode, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
+					View iv = createCheckbox( line, item.layout.selection, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
 					line.addView( iv );
 				}
 
@@ -404,7 +404,7 @@ public class SurveyView  extends Control {
 			}
 
 		} else
-		if (item.layout.type == ContentType.IMGONLY1) {
+		if (item.layout.layout == ContentType.IMGONLY1) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ));
 
@@ -415,20 +415,20 @@ public class SurveyView  extends Control {
 				// row layout
 				MMDLinearLayout line = new MMDLinearLayout(context);
 				line.setGravity(Gravity.CENTER);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
 				// checkbox button
-				if (item.layout.selectionMode != SelectionMode.NONE) {
-					View iv = createCheckbox( line, item.layout.selectionMode, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
+				if (item.layout.selection != SelectionMode.NONE) {
+					View iv = createCheckbox( line, item.layout.selection, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
 					line.addView( iv );
 				}
 
 				// picture for this checkbox item
 				MMDImageView image2 = new MMDImageView(context);
 				final String path = AppUtils.getSubdir(key) + option.value;
-				image2.setImageBitmap( globalState.getImageCache().loadScaledBitmap(path, AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ) ) );
+				image2.setImageBitmap( globalState.getCachedState().loadScaledBitmap(path, AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ) ) );
 				image2.setPadding(padding, padding, padding, padding);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams( AppUtils.dpToPx( context, 200 ),  LayoutParams.WRAP_CONTENT );
 				lp2.weight = 1;
@@ -437,7 +437,7 @@ public class SurveyView  extends Control {
 			}
 
 		} else
-		if (item.layout.type == ContentType.IMGTEXT1) {
+		if (item.layout.layout == ContentType.IMGTEXT1) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ));
 
@@ -448,20 +448,20 @@ public class SurveyView  extends Control {
 				// row layout
 				MMDLinearLayout line = new MMDLinearLayout(context);
 				line.setGravity(Gravity.CENTER);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
 				// checkbox button
-				if (item.layout.selectionMode != SelectionMode.NONE) {
-					View iv = createCheckbox( line, item.layout.selectionMode, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
+				if (item.layout.selection != SelectionMode.NONE) {
+					View iv = createCheckbox( line, item.layout.selection, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
 					line.addView( iv );
 				}
 
 				// picture for this checkbox item
 				MMDImageView image2 = new MMDImageView(context);
 				String path = AppUtils.getSubdir(key) + option.value;
-				image2.setImageBitmap( globalState.getImageCache().loadScaledBitmap(path, AppUtils.dpToPx( context, 64 ), AppUtils.dpToPx( context, 64 ) ) );
+				image2.setImageBitmap( globalState.getCachedState().loadScaledBitmap(path, AppUtils.dpToPx( context, 64 ), AppUtils.dpToPx( context, 64 ) ) );
 				image2.setPadding(padding, padding, padding, padding);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams( AppUtils.dpToPx( context, 64 ),  AppUtils.dpToPx( context, 64 ) );
 				lp2.weight = 0;
@@ -481,7 +481,7 @@ public class SurveyView  extends Control {
 			}
 
 		} else
-		if (item.layout.type == ContentType.IMGTEXT2) {
+		if (item.layout.layout == ContentType.IMGTEXT2) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
@@ -493,13 +493,13 @@ public class SurveyView  extends Control {
 				// row layout
 				MMDLinearLayout line = new MMDLinearLayout(context);
 				line.setGravity(Gravity.CENTER);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
 				// checkbox button
-				if (item.layout.selectionMode != SelectionMode.NONE) {
-					View iv = createCheckbox( line, item.layout.selectionMode, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
+				if (item.layout.selection != SelectionMode.NONE) {
+					View iv = createCheckbox( line, item.layout.selection, state.rows.get(state.selectedIndex), state.rows.get(state.selectedIndex).cells.get(i) );
 					line.addView( iv );
 				}
 
@@ -515,7 +515,7 @@ public class SurveyView  extends Control {
 				// picture for this checkbox item
 				MMDImageView image2 = new MMDImageView(context);
 				String path = AppUtils.getSubdir(key) + option.value;
-				image2.setImageBitmap( globalState.getImageCache().loadScaledBitmap(path, AppUtils.dpToPx( context, 128 ), AppUtils.dpToPx( context, 128 ) ) );
+				image2.setImageBitmap( globalState.getCachedState().loadScaledBitmap(path, AppUtils.dpToPx( context, 128 ), AppUtils.dpToPx( context, 128 ) ) );
 				image2.setPadding(padding, padding, padding, padding);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams( AppUtils.dpToPx( context, 128 ),  AppUtils.dpToPx( context, 128 ) );
 				lp2.weight = 0;
@@ -535,7 +535,7 @@ public class SurveyView  extends Control {
 			}
 
 		} else
-		if (item.layout.type == ContentType.LINEINPUT1) {
+		if (item.layout.layout == ContentType.LINEINPUT1) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
@@ -546,7 +546,7 @@ public class SurveyView  extends Control {
 				// row layout
 				LinearLayout line = new LinearLayout(context);
 				line.setGravity(Gravity.CENTER);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
@@ -564,11 +564,11 @@ public class SurveyView  extends Control {
 				et.setLayoutParams(lp2);
 				line.addView(et);
 
-				et.addTextChangedListener( new InlineInputWatcher(this) );
+				et.addTextChangedListener( new TextInputWatcher(this) );
 			}
 
 		} else
-		if (item.layout.type == ContentType.TEXTLINEINPUT1) {
+		if (item.layout.layout == ContentType.TEXTLINEINPUT1) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
@@ -579,7 +579,7 @@ public class SurveyView  extends Control {
 				LinearLayout line = new LinearLayout(context);
 				line.setGravity(Gravity.CENTER);
 				line.setOrientation(LinearLayout.VERTICAL);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
@@ -611,7 +611,7 @@ public class SurveyView  extends Control {
 			}
 
 		} else
-		if (item.layout.type == ContentType.BLOCKINPUT1) {
+		if (item.layout.layout == ContentType.BLOCKINPUT1) {
 
 			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
@@ -621,7 +621,7 @@ public class SurveyView  extends Control {
 				// row layout
 				LinearLayout line = new LinearLayout(context);
 				line.setGravity(Gravity.CENTER);
-				TileLayoutParams lp0 = new TileLayoutParams();
+				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
 				ll1.addView(line);
 
@@ -639,7 +639,7 @@ public class SurveyView  extends Control {
 				line.addView(et);
 
 				// TODO: use inline watch faster
-				et.addTextChangedListener(new BlockInputWatcher(this));
+				et.addTextChangedListener(new TextInputWatcher(this));
 			}
 
 		}
@@ -688,7 +688,7 @@ public class SurveyView  extends Control {
 		// Selecting 2 and 5 is right. Selecting 2 alone gives 1 of 2 and is wrong. Selecting 2 and
 		// 3 is wrong because 3 is not listed. Each selected cell counts at most once, so choiceIds
 		// must hold distinct ids for a full match to be possible.
-		if (item.action.type == AnswerType.CHECKSELECTION) {
+		if (item.action.answerType == AnswerType.CHECKSELECTION) {
 
 			// every selected choice must be a right one, and all right ones must be selected
 			wasAnsweredCorrectly = true;
@@ -697,8 +697,8 @@ public class SurveyView  extends Control {
 				if (row.cells.get(i).selected) {
 
 					boolean isCorrect = false;
-					for (int j=0; j<item.action.selectionAnswer.choiceIds.size(); j++) {
-						int correctAnswer = item.action.selectionAnswer.choiceIds.get(j);
+					for (int j=0; j<item.action.selections.ids.size(); j++) {
+						int correctAnswer = item.action.selections.ids.get(j);
 						if (row.cells.get(i).value == correctAnswer) {
 							isCorrect = true;
 							selectedCorrectItems ++;
@@ -711,18 +711,18 @@ public class SurveyView  extends Control {
 					}
 				}
 			}
-			if ( selectedCorrectItems != item.action.selectionAnswer.choiceIds.size() ) {
+			if ( selectedCorrectItems != item.action.selections.ids.size() ) {
 				wasAnsweredCorrectly = false;
 			}
 
 		} else
-		if (item.action.type == AnswerType.CHECKTEXT) {
+		if (item.action.answerType == AnswerType.CHECKTEXT) {
 
 			// User entered a text field, make sure it was correct.
 			String enteredText = row.cells.get(0).label.toLowerCase();
 			// The entered text is lowercased but not trimmed, and compared exactly. The stored
 			// answer only matches if it is lowercase, and "Paris " does not match "paris".
-			wasAnsweredCorrectly = ( item.action.textAnswer.value.equals(enteredText) );
+			wasAnsweredCorrectly = ( item.action.text.value.equals(enteredText) );
 
 		} else {
 
@@ -736,14 +736,14 @@ public class SurveyView  extends Control {
 			// row.selected and row.number hold this item's correctness and earned score.
 			// moveToNextPage, showResults and sendResults all read them.
 			row.selected = true;
-			row.number = item.action.score;
-			title.setText( item.action.rightText );
+			row.number = item.action.count;
+			title.setText( item.action.label );
 
 		} else {
 
 			row.selected = false;
 			row.number = 0;
-			title.setText( item.action.wrongText );
+			title.setText( item.action.hint );
 		}
 
 		title.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
@@ -758,7 +758,7 @@ public class SurveyView  extends Control {
 		View next;
 		// Only the label differs. The same listener is used either way, and moveToNextPage decides
 		// whether to repeat the question or advance.
-		if ( ! item.action.retryUntilCorrect   ||  state.rows.get(state.selectedIndex).selected ) {
+		if ( ! item.action.required   ||  state.rows.get(state.selectedIndex).selected ) {
 
 			next = createButton(context.getString(R.string.survey_next));
 		} else {
@@ -771,7 +771,7 @@ public class SurveyView  extends Control {
 		lp3.setMargins(padding, padding, padding, padding);
 		next.setLayoutParams(lp3);
 		ll.addView( next );
-		next.setOnClickListener( new FeedbackClickListener(this) );
+		next.setOnClickListener( new PageForwardClickListener(this) );
 
 
 		showView( rl );
@@ -792,8 +792,8 @@ public class SurveyView  extends Control {
 			final CheckboxRow row = state.rows.get(i);
 
 			// ignore items that did not need an answer
-			if (item.action.type != AnswerType.NOANSWERNEEDED) {
-				counterPotential += item.action.score;
+			if (item.action.answerType != AnswerType.NOANSWERNEEDED) {
+				counterPotential += item.action.count;
 				counterUser += row.number;
 			}
 		}
@@ -813,10 +813,10 @@ public class SurveyView  extends Control {
 		rl.addView(ll);
 
 
-		if (survey.navigation.endMessage.enabled) {
+		if (survey.navigation.header.enabled) {
 
 			MMDTextView title = createTextView();
-			title.setText( survey.navigation.endMessage.text );
+			title.setText( survey.navigation.header.text );
 			title.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
 			title.setGravity( Gravity.CENTER );
 			title.setPadding( padding, padding, padding, padding );
@@ -827,10 +827,10 @@ public class SurveyView  extends Control {
 		}
 
 
-		if (survey.navigation.score.enabled) {
+		if (survey.navigation.footer.enabled) {
 
 			MMDTextView title = createTextView();
-			title.setText( survey.navigation.score.text );
+			title.setText( survey.navigation.footer.text );
 			title.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
 			title.setGravity( Gravity.CENTER );
 			title.setPadding( padding, padding, padding, padding );
@@ -857,14 +857,14 @@ public class SurveyView  extends Control {
 
 
 		// The restart button appears only for repeatable surveys. One-time surveys end here.
-		if ( ! survey.menu.oneTimeOnly ) {
+		if ( ! survey.menu.visible ) {
 
 			View wipe = createButton(context.getString(R.string.survey_restart));
 			LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT );
 			lp3.weight = 0;
 			wipe.setLayoutParams(lp3);
 			ll.addView( wipe );
-			wipe.setOnClickListener( new RestartClickListener(this) );
+			wipe.setOnClickListener( new SurveyRefreshClickListener(this) );
 		}
 
 
@@ -874,14 +874,14 @@ public class SurveyView  extends Control {
 
 
 		// send remote results if site owner wanted to
-		if ( survey.navigation.remote.post.enabled ) {
+		if ( survey.navigation.body.note.enabled ) {
 
 			sendResults();
 		}
 
 
 		// once survey is done, stop showing it
-		if ( survey.menu.oneTimeOnly ) {
+		if ( survey.menu.visible ) {
 
 			// After this, shouldShowSurvey returns false, and the next showCurrentPage shows the
 			// already-answered page.
@@ -1030,7 +1030,7 @@ public class SurveyView  extends Control {
 	public boolean shouldShowSurvey() {
 		boolean shouldShow = true;
 
-		if (survey.menu.oneTimeOnly) {
+		if (survey.menu.visible) {
 			// The key must match the one written in markSurveyCompleted. It is per survey index.
 			String prefName = "survey_" + survey.index + "_was_completed";
 			SharedPreferences sp = context.getSharedPreferences(AppUtils.getPrefsName(context), 0);
@@ -1060,7 +1060,7 @@ public class SurveyView  extends Control {
 	// Sends the answers and the score as JSON to the configured URL.
 	public void sendResults() {
 
-		String url = survey.navigation.remote.post.url;
+		String url = survey.navigation.body.note.text;
 		// An empty URL sends nothing.
 		if ( ! url.equals("") ) {
 			try {
@@ -1079,11 +1079,11 @@ public class SurveyView  extends Control {
 					JSONObject jsonItem = new JSONObject();
 
 					jsonItem.put( "pageid", item.position );
-					jsonItem.put( "questiontext", item.style.text );
+					jsonItem.put( "questiontext", item.style.title );
 
 					// Score fields are sent only for items that needed an answer, matching the
 					// totals in showResults.
-					if ( item.action.type != AnswerType.NOANSWERNEEDED ) {
+					if ( item.action.answerType != AnswerType.NOANSWERNEEDED ) {
 						jsonItem.put( "rightanswer", row.selected );
 						jsonItem.put( "earnedscore", row.number );
 					}

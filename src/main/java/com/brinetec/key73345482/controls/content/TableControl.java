@@ -112,7 +112,7 @@ public class TableControl extends BaseControl {
 		
 		super.refresh();
 		
-		((MMDTableLayout)rootView).reloadBackground();
+		((MMDTableLayout)rootView).reloadBackgroundImage();
 		
 	}
 	

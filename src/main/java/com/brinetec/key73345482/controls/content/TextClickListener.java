@@ -30,8 +30,8 @@ class TextClickListener implements View.OnClickListener {
 			GlobalState state = AppUtils.initGlobalState(textControl.context);
 			DataSourceBaseObject dataSource = DataSourceManager.findDataSource(textControl);
 			// The source is made current before handleAction runs.
-			state.setCurrentDataSource(dataSource);
-			state.getActionHandler().handleAction(textControl.context, textControl.model.label, SlideMenuHelper.asSlideMenuActivity(textControl.context),
+			state.setPendingDataSource(dataSource);
+			state.getConfigHolder().navigateTo(textControl.context, textControl.model.label, SlideMenuHelper.asSlideMenuActivity(textControl.context),
 					dataSource, textControl.model.state, textControl);
 		}
 	}

@@ -32,7 +32,7 @@ public class TextControl extends Control {
 	}
 
 	@Override
-	public void inflate(ViewGroup parent, Bundle savedInstanceState) {
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.cttext, parent, false);
 
@@ -104,7 +104,7 @@ public class TextControl extends Control {
 			pt.setWantsToShowSomething(true);
 		}
 
-		SlideMenuHelper.setPaddingDp(view, model.margins.a, model.margins.b, model.margins.c, model.margins.d);
+		SlideMenuHelper.setPaddingDp(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	
 	}
 

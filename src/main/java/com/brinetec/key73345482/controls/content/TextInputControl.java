@@ -31,7 +31,7 @@ public class TextInputControl extends Control {
 	}
 
 	@Override
-	public void inflate(ViewGroup parent, Bundle savedInstanceState) {
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.cttextinput, parent, false);
@@ -112,7 +112,7 @@ public class TextInputControl extends Control {
 		TextChangeListener cl = new TextChangeListener(this);
 		text.addTextChangedListener(cl);
 
-		SlideMenuHelper.setPaddingDp(view, model.margins.a, model.margins.b, model.margins.c, model.margins.d);
+		SlideMenuHelper.setPaddingDp(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	
 	}
 

@@ -29,7 +29,7 @@ public class VideoControl extends Control {
 	}
 
 	@Override
-	public void inflate(ViewGroup parent, Bundle savedInstanceState) {
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.ctvideo, parent, false);
@@ -62,7 +62,7 @@ public class VideoControl extends Control {
 			webView.getWebView().restoreState(savedInstanceState);			
 		}
 		
-		SlideMenuHelper.setPaddingDp(view, model.margins.a, model.margins.b, model.margins.c, model.margins.d);
+		SlideMenuHelper.setPaddingDp(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	
 	}
 	
@@ -87,7 +87,7 @@ public class VideoControl extends Control {
 	@Override
 	public void saveState(Bundle savedInstanceState) {
 		if (webView != null) {
-			// Writes into the same bundle that inflate later passes to restoreState.
+			// Writes into the same bundle that createView later restores from.
 			webView.getWebView().saveState(savedInstanceState);
 		}
 	}

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.brinetec.key73345482.controls.MMDCompoundWebView;
 import com.brinetec.key73345482.model.ButtonControl;
-import com.brinetec.key73345482.model.ControlModel;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceManager;
 import com.brinetec.key73345482.model.SlideMenuHelper;
@@ -19,12 +18,12 @@ public class WebControl extends Control {
 	protected String html = "";
 	MMDCompoundWebView webView = null;
 	
-	public WebControl(Context context, ControlModel model) {
+	public WebControl(Context context, com.brinetec.key73345482.model.Control model) {
 		super(context, model);
 	}
 
 	@Override
-	public void build(ViewGroup root, Bundle savedInstanceState) {
+	public void createView(ViewGroup root, Bundle savedInstanceState) {
 		rootView = new MMDCompoundWebView(context);
 		
 		webView = (MMDCompoundWebView) rootView;
@@ -60,7 +59,7 @@ public class WebControl extends Control {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean handleBack() {
 		// Back walks the page history first. It returns false when there is none, so the caller
 		// handles back itself.
 		if (webView != null && webView.canGoBack()) {
@@ -71,15 +70,15 @@ public class WebControl extends Control {
 	}
 
 	@Override
-	public void saveState2(Bundle outState) {
+	public void saveState(Bundle outState) {
 		if (webView != null && webView.getWebView() != null) {
-			// The state written here is what build restores when savedInstanceState is not null.
+			// The state written here is what createView restores when savedInstanceState is not null.
 			webView.getWebView().saveState(outState);
 		}
 	}
 	
 	@Override
-	public void restoreState2(Bundle savedInstanceState) {
+	public void restoreState(Bundle savedInstanceState) {
 		//NOOP
 	}
 }

@@ -1,0 +1,117 @@
+package com.brinetec.key73345482;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinetec.server.BackendStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start, as its host does it: the backend stand-in on 127.0.0.1, the launcher activity,
+ * the splash timers, then each activity the app starts until the first page is up. Prints what
+ * each screen shows and writes the first page to target/launch.png. -Dconfig=<file> places a
+ * config where the app reads a downloaded one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	@Test
+	public void launch() throws Exception {
+		BackendStub backend = BackendStub.startAll();
+		try {
+			String config = System.getProperty("config");
+			if (config != null) {
+				File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".brinetec/"
+						+ RuntimeEnvironment.getApplication().getString(R.string.app_key) + "/MyeAppConfig.xml");
+				target.getParentFile().mkdirs();
+				Files.copy(new File(config).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			Activity activity = Robolectric.buildActivity(MyeAppMainActivity.class).setup().get();
+			for (int screens = 0; activity != null && screens < 10; screens++) {
+				// a page's data loads run on their own threads
+				for (int i = 0; i < 20 && activity.getIntent().hasExtra("stateid"); i++) {
+					shadowOf(Looper.getMainLooper()).idle();
+					Thread.sleep(100);
+				}
+				show(activity);
+				if (activity.getIntent().hasExtra("stateid")) {
+					write(activity, new File(System.getProperty("user.dir"), "target/launch.png"));
+					return;
+				}
+				activity = next(activity);
+			}
+			System.out.println("No page opened");
+		} finally {
+			backend.stop();
+		}
+	}
+
+	/**
+	 * Waits for the activity to start another one (its timers run on their own threads), then
+	 * starts that one.
+	 */
+	private static Activity next(Activity activity) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				System.out.println("Started: " + intent.getComponent().getClassName()
+						+ (intent.hasExtra("stateid") ? " stateid=" + intent.getStringExtra("stateid") : ""));
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+				// the host gives the shown window the focus
+				return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static void show(Activity activity) {
+		System.out.println("Screen: " + activity.getClass().getSimpleName());
+		texts(activity.getWindow().getDecorView());
+	}
+
+	private static void texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  text: " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static void write(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Picture: " + file);
+	}
+}

@@ -1,0 +1,188 @@
+package com.brinetec.key73345482.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinetec.key73345482.R;
+import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.TouchDispatcher;
+import com.brinetec.server.BackendStub;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+
+	BackendStub backend;
+
+	@Before
+	public void start() throws Exception {
+		AppUtils.resetInitialized();
+		backend = BackendStub.startAll();
+	}
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Clicks the view, then opens the activity that click started. */
+	static <T extends Activity> T follow(Activity from, View view, Class<T> type) {
+		TouchDispatcher.clearFocus();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static TextView text(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = text(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	static ContactActivity thread() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("stateid", "Messages");
+		return Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+	}
+
+	static View row(ContactActivity activity, int position) {
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String rowText(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static void post(String query) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(BackendStub.URL + "/remoting/sendmsg_v2.php?" + query).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		connection.disconnect();
+	}
+
+	ContactTabNewMsgActivity compose(ContactActivity thread, String subject, String body) {
+		ContactTabNewMsgActivity composer = follow(thread, thread.findViewById(R.id.buttonaddx), ContactTabNewMsgActivity.class);
+		((TextView) composer.findViewById(R.id.inputtitle)).setText(subject);
+		((TextView) composer.findViewById(R.id.input)).setText(body);
+		composer.findViewById(R.id.buttonselect).performClick();
+		return composer;
+	}
+
+	@Test
+	public void sentMessageIsListedWithPseudoAndAvatarThenPagedByTen() throws Exception {
+		Activity home = Robolectric.buildActivity(FreeLayoutActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "home")).setup().get();
+		ContactActivity thread = follow(home, text(home.getWindow().getDecorView(), "Messages"), ContactActivity.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		ContactUserConfigActivity settings = follow(thread, thread.findViewById(R.id.buttonuser), ContactUserConfigActivity.class);
+		((TextView) settings.findViewById(R.id.inputpseudo)).setText("Bob");
+		settings.findViewById(R.id.profilepic5).performClick();
+		settings.findViewById(R.id.buttonselect).performClick();
+		assertTrue(settings.isFinishing());
+		settings = follow(thread, thread.findViewById(R.id.buttonuser), ContactUserConfigActivity.class);
+		assertEquals(R.drawable.profilepic5, shadowOf(((ImageView) settings.findViewById(R.id.profilepic)).getDrawable()).getCreatedFromResId());
+
+		ContactTabNewMsgActivity composer = compose(thread, "Hello", "First <b>message</b>");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().equals(composer.getString(R.string.request_sent)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(composer.isFinishing());
+
+		thread.findViewById(R.id.buttonrefresh).performClick();
+		waitFor(() -> thread.adapter.getCount() == 1);
+		View row = row(thread, 0);
+		assertEquals("Hello", rowText(row, R.id.listitemtitle));
+		assertEquals("First message", rowText(row, R.id.listitemtext));
+		assertEquals("Bob", rowText(row, R.id.listitemfrom));
+		assertEquals(R.drawable.profilepic5, shadowOf(((ImageView) row.findViewById(R.id.profilepic)).getDrawable()).getCreatedFromResId());
+
+		// A reply opens the composer on "Re: " + its subject
+		((ListView) thread.findViewById(R.id.list)).performItemClick(row, 0, 0);
+		Activity reply = Robolectric.buildActivity(ContactTabNewMsgActivity.class, shadowOf(thread).getNextStartedActivity()).setup().get();
+		assertEquals("Re: Hello", ((TextView) reply.findViewById(R.id.inputtitle)).getText().toString());
+
+		for (int i = 2; i <= 11; i++) {
+			post("appkey=73345482&state=Messages&public=1&deviceID=other&title=n" + i + "&msg=m" + i);
+		}
+		thread.findViewById(R.id.buttonrefresh).performClick();
+		waitFor(() -> thread.adapter.getCount() == 10 && thread.messages.get(0).title.equals("n11"));
+		thread.findViewById(R.id.buttonnext).performClick();
+		waitFor(() -> thread.adapter.getCount() == 1);
+		assertEquals("Hello", rowText(row(thread, 0), R.id.listitemtitle));
+		thread.findViewById(R.id.buttonprev).performClick();
+		waitFor(() -> thread.adapter.getCount() == 10);
+	}
+
+	@Test
+	public void emptySubjectOrBodyStopsTheSend() throws Exception {
+		ContactActivity thread = thread();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (String[] fields : new String[][] { { "", "body" }, { "subject", "" } }) {
+			ContactTabNewMsgActivity composer = compose(thread, fields[0], fields[1]);
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(composer.getString(R.string.missing_fields), shadowOf(alert).getTitle().toString());
+			alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(!composer.isFinishing());
+			assertEquals(null, composer.progressDialog);
+		}
+		thread.findViewById(R.id.buttonrefresh).performClick();
+		waitFor(() -> !thread.progressDialog.isShowing());
+		assertEquals(0, thread.adapter.getCount());
+	}
+
+	@Test
+	public void noNetworkShowsTheAlertAndLoadsNothing() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ContactActivity thread = thread();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(thread.getString(R.string.conn_warning), shadowOf(alert).getTitle().toString());
+		// no load was started
+		assertEquals(null, thread.progressDialog);
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(thread.isFinishing());
+	}
+}

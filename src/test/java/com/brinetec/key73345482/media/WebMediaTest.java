@@ -1,0 +1,304 @@
+package com.brinetec.key73345482.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.brinetec.key73345482.R;
+import com.brinetec.key73345482.activities.DisplayTextActivity;
+import com.brinetec.key73345482.activities.FreeLayoutActivity;
+import com.brinetec.key73345482.activities.FullscreenPictureViewActivity;
+import com.brinetec.key73345482.activities.MediaStreamActivity;
+import com.brinetec.key73345482.activities.ShowHTMLActivity;
+import com.brinetec.key73345482.controls.MMDCompoundWebView;
+import com.brinetec.key73345482.controls.content.Control;
+import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.ContainerControl;
+import com.brinetec.key73345482.model.DataSourceObject;
+import com.brinetec.key73345482.model.DataSourceValue;
+import com.brinetec.key73345482.model.GlobalState;
+import com.brinetec.key73345482.model.PlaylistParser;
+import com.brinetec.key73345482.model.Screen2;
+import com.brinetec.server.BackendStub;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Web, media and text pages of the sample config, with the server stand-in serving the media.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebMediaTest {
+
+	static final String FILES = BackendStub.URL + "/files/";
+
+	BackendStub backend;
+	ShadowMediaPlayer player;
+
+	@Before
+	public void start() throws Exception {
+		AppUtils.resetInitialized();
+		backend = BackendStub.startAll();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "startup.wav"), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+	}
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	static <T extends Activity> T page(Class<T> type, String key) {
+		return Robolectric.buildActivity(type, new Intent().putExtra("stateid", key)).setup().get();
+	}
+
+	static Intent started(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * The addresses the page's web views were given
+	 */
+	static void loadedUrls(View view, List<String> urls) {
+		if (view instanceof MMDCompoundWebView) urls.add(shadowOf(((MMDCompoundWebView) view).getWebView()).getLastLoadedUrl());
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				loadedUrls(((ViewGroup) view).getChildAt(i), urls);
+			}
+		}
+	}
+
+	static WebView web(Activity activity) {
+		return ((MMDCompoundWebView) activity.findViewById(R.id.webview)).getWebView();
+	}
+
+	static WebViewClient client(WebView web) {
+		return shadowOf(web).getWebViewClient();
+	}
+
+	@Test
+	public void htmlPageShowsTemplatedTitleAndLoadsItsHtml() {
+		DataSourceObject data = new DataSourceObject();
+		data.fields.put("media", new DataSourceValue("with data"));
+		((GlobalState) RuntimeEnvironment.getApplication()).setPendingDataSource(data);
+		ActivityController<ShowHTMLActivity> controller = Robolectric.buildActivity(ShowHTMLActivity.class,
+				new Intent().putExtra("stateid", "Html")).setup();
+		assertEquals("HTML page with data", ((TextView) controller.get().findViewById(R.id.statetitle)).getText().toString());
+		assertTrue(shadowOf(web(controller.get())).getLastLoadDataWithBaseURL().data.contains("An HTML page"));
+		// Turned, the page keeps its data
+		controller.recreate();
+		assertEquals("HTML page with data", ((TextView) controller.get().findViewById(R.id.statetitle)).getText().toString());
+	}
+
+	@Test
+	public void showscreenLinkOpensThePage() {
+		ShowHTMLActivity html = page(ShowHTMLActivity.class, "Html");
+		assertTrue(client(web(html)).shouldOverrideUrlLoading(web(html), "showscreen:Texts"));
+		Intent intent = started(html);
+		assertEquals(DisplayTextActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("Texts", intent.getStringExtra("stateid"));
+	}
+
+	@Test
+	public void mailMarketAndNewTabLinksLeaveTheAppAndStreamsPlayInIt() {
+		ShowHTMLActivity html = page(ShowHTMLActivity.class, "Html");
+		WebView web = web(html);
+		String[][] links = { { "mailto:owner@example.com", "mailto:owner@example.com" },
+				{ "market://details?id=sample", "market://details?id=sample" },
+				{ "newtab:http://127.0.0.1:18080/files/stream.m3u", FILES + "stream.m3u" } };
+		for (String[] link : links) {
+			assertTrue(client(web).shouldOverrideUrlLoading(web, link[0]));
+			Intent intent = started(html);
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(link[1], intent.getDataString());
+		}
+		assertTrue(client(web).shouldOverrideUrlLoading(web, "rtsp://127.0.0.1/live"));
+		Intent stream = started(html);
+		assertEquals(MediaStreamActivity.class.getName(), stream.getComponent().getClassName());
+		assertEquals("rtsp://127.0.0.1/live", stream.getStringExtra("externalURL"));
+	}
+
+	@Test
+	public void signInDialogPassesTheTypedCredentialsAndFailedPagesShowTheErrorPage() {
+		ShowHTMLActivity html = page(ShowHTMLActivity.class, "Html");
+		String[] given = new String[2];
+		HttpAuthHandler handler = new HttpAuthHandler() {
+			@Override
+			public void proceed(String user, String password) {
+				given[0] = user;
+				given[1] = password;
+			}
+		};
+		client(web(html)).onReceivedHttpAuthRequest(web(html), handler, "127.0.0.1", "media");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.login)).setText("owner");
+		((EditText) dialog.findViewById(R.id.password)).setText("secret");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(new String[] { "owner", "secret" }, given);
+
+		client(web(html)).onReceivedError(web(html), -2, "unreachable", FILES + "gone.html");
+		assertTrue(shadowOf(web(html)).getLastLoadDataWithBaseURL().data.contains(html.getString(R.string.unabletodisplayhtmlpage)));
+	}
+
+	/**
+	 * The engine's part: the inline page enters the history, then a followed link
+	 */
+	static void followLink(WebView web) {
+		shadowOf(web).pushEntryToHistory("about:blank");
+		assertFalse(client(web).shouldOverrideUrlLoading(web, FILES + "stream.m3u"));
+		shadowOf(web).pushEntryToHistory(FILES + "stream.m3u");
+	}
+
+	static boolean back(Activity activity) {
+		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void backWalksWebHistoryBeforeLeavingThePage() {
+		ShowHTMLActivity html = page(ShowHTMLActivity.class, "Html");
+		followLink(web(html));
+		Object inline = shadowOf(web(html)).getLastLoadDataWithBaseURL();
+		assertTrue(back(html));
+		assertFalse(html.isFinishing());
+		assertNotSame(inline, shadowOf(web(html)).getLastLoadDataWithBaseURL());
+		shadowOf(web(html)).pushEntryToHistory("about:blank");
+		back(html);
+		assertTrue(html.isFinishing());
+
+		// The web control of the Media page answers back the same way
+		Screen2 media = (Screen2) AppUtils.initGlobalState(html).getAppData().loadPageByKey(html, "Media");
+		ContainerControl column = (ContainerControl) ((ContainerControl) media.content).children.get(2);
+		Control control = column.children.get(4).createControl(html);
+		control.createView(null, null);
+		WebView web = ((MMDCompoundWebView) control.getView()).getWebView();
+		followLink(web);
+		assertTrue(control.handleBack());
+		shadowOf(web).pushEntryToHistory("about:blank");
+		assertFalse(control.handleBack());
+	}
+
+	@Test
+	public void audioPlayerPlaysThePlaylistsFirstEntryAndToggles() {
+		ActivityController<FreeLayoutActivity> controller = Robolectric.buildActivity(FreeLayoutActivity.class,
+				new Intent().putExtra("stateid", "Media")).setup();
+		ImageView button = (ImageView) controller.get().findViewById(R.id.buttonplaypause);
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource(FILES + "startup.wav"), player.getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+		button.performClick();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+		assertEquals(R.drawable.play256, shadowOf(button.getDrawable()).getCreatedFromResId());
+		// Leaving the page releases the player, which ends its position polling
+		controller.destroy();
+	}
+
+	@Test
+	public void mediaStreamFallsBackFromPlaylistToRawUrlToTheErrorDialog() {
+		MediaStreamActivity stream = page(MediaStreamActivity.class, "Stream");
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoView video = (VideoView) stream.findViewById(R.id.videoview);
+		assertEquals(FILES + "startup.wav", shadowOf(video).getVideoPath());
+
+		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(FILES + "stream.m3u", shadowOf(video).getVideoPath());
+
+		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(stream.getString(R.string.requested_stream_not_read), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void displayTextGalleryMovesWithItsArrows() {
+		DisplayTextActivity texts = page(DisplayTextActivity.class, "Texts");
+		Gallery gallery = (Gallery) texts.findViewById(R.id.gallery);
+		assertEquals(3, gallery.getCount());
+		texts.findViewById(R.id.right).performClick();
+		texts.findViewById(R.id.right).performClick();
+		texts.findViewById(R.id.right).performClick();
+		assertEquals(2, gallery.getSelectedItemPosition());
+		texts.findViewById(R.id.left).performClick();
+		assertEquals(1, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void displayTextHidesItsArrowsForOneItem() throws Exception {
+		File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".brinetec/73345482/MyeAppConfig.xml");
+		config.getParentFile().mkdirs();
+		Files.write(config.toPath(), ("<MyeAppConfig version=\"2\"><states><Section title=\"One\" type=\"STATE_DISPLAY_TEXT\">"
+				+ "<ListItem type=\"text\" name=\"raw\" value=\"Only page\" /></Section></states></MyeAppConfig>").getBytes("UTF-8"));
+		DisplayTextActivity texts = page(DisplayTextActivity.class, "One");
+		assertEquals(View.GONE, texts.findViewById(R.id.left).getVisibility());
+		assertEquals(View.GONE, texts.findViewById(R.id.right).getVisibility());
+	}
+
+	@Test
+	public void fullscreenPictureShowsAndPans() {
+		Intent intent = new Intent().putExtra("picturepath", "panorama.png");
+		FullscreenPictureViewActivity picture = Robolectric.buildActivity(FullscreenPictureViewActivity.class, intent).setup().get();
+		assertNotNull(((ImageView) picture.findViewById(R.id.picture)).getDrawable());
+		picture.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		picture.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 200, 0));
+		assertEquals(100, ((ScrollView) picture.findViewById(R.id.vScroll)).getScrollY());
+	}
+
+	@Test
+	public void mapOpensOutsideWithItsQueryAndVideoLoadsItsAddress() {
+		FreeLayoutActivity media = page(FreeLayoutActivity.class, "Media");
+		media.findViewById(R.id.openExternal).performClick();
+		assertEquals("https://maps.google.com/maps?q=Paris", started(media).getDataString());
+		List<String> urls = new ArrayList<String>();
+		loadedUrls(media.getWindow().getDecorView(), urls);
+		assertTrue(urls.toString(), urls.contains(FILES + "startup.wav"));
+	}
+
+	@Test
+	public void playlistsGiveTheirFirstEntry() {
+		assertEquals("http://a/1.mp3", PlaylistParser.extractMediaUrl("[playlist]\nNumberOfEntries=2\nFile1=http://a/1.mp3\nTitle1=One\nFile2=http://a/2.mp3\n"));
+		assertEquals("http://a/1.wma", PlaylistParser.extractMediaUrl("<asx version=\"3.0\"><entry><REF HREF=\"http://a/1.wma\"/></entry></asx>"));
+		assertEquals("http://a/1.mp3?x=1", PlaylistParser.extractMediaUrl("#EXTM3U\n#EXTINF:1,One\nhttp://a/1.mp3?x=1\n"));
+		assertEquals(null, PlaylistParser.extractMediaUrl("no media here"));
+	}
+}
