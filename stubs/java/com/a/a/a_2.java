@@ -5,10 +5,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the sliding-menu library's holder: child 0 is the menu, child 1 the page's
- * content. The menu is hidden until toggle() opens it; c() closes it.
+ * Stand-in for the sliding-menu library's holder: child 0 is the menu, behind; child 1 the page's
+ * content, in front. toggle() opens the menu (the content slides aside by the menu's width to
+ * reveal it) or closes it again; c() closes it.
  */
 public class a_2 extends FrameLayout {
+
+	private boolean open = false;
 
 	public a_2(Context context) {
 		super(context);
@@ -18,17 +21,31 @@ public class a_2 extends FrameLayout {
 	public void addView(View child) {
 		super.addView(child);
 		if (getChildCount() == 2) {
-			bringChildToFront(getChildAt(0));
-			getChildAt(1).setVisibility(View.GONE);
+			getChildAt(0).setVisibility(View.INVISIBLE);
 		}
 	}
 
 	public void toggle() {
-		View menu = getChildAt(getChildCount() - 1);
-		menu.setVisibility(menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		if (open) {
+			c();
+			return;
+		}
+		open = true;
+		View menu = getChildAt(0);
+		menu.setVisibility(View.VISIBLE);
+		getChildAt(1).animate().translationX(menu.getLayoutParams().width).setDuration(250);
 	}
 
 	public void c() {
-		getChildAt(getChildCount() - 1).setVisibility(View.GONE);
+		if (!open) {
+			return;
+		}
+		open = false;
+		final View menu = getChildAt(0);
+		getChildAt(1).animate().translationX(0).setDuration(250).withEndAction(new Runnable() {
+			public void run() {
+				if (!open) menu.setVisibility(View.INVISIBLE);
+			}
+		});
 	}
 }

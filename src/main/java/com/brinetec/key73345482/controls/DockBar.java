@@ -84,6 +84,10 @@ public class DockBar extends LinearLayout
 			if ((selected != null) && (baseState != null) && selected.title.equals(baseState.title))
 			{
 				pendingSelection = selected;
+				// The selected tab is shown filled with the bottom bar's selected color.
+				frame.setSelected(true);
+				if (state.theme.bottomBar.selectedStartColor != null)
+					((DockItemLayout) frame).setBackgroundPaint(state.theme.bottomBar.selectedStartColor, state.theme.bottomBar.selectedStartAlpha);
 			}
 			
 			else if (pendingSelection != null)

@@ -17,6 +17,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -29,7 +31,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Parser of the app config XML. An element is either a model class (by its simple name; it is
  * added to the list of its parent that takes it, or set on the empty field that takes it) or a
  * field of the current object (a nested object, a list, or a text). An attribute sets the public
- * field of the same name. Pages (the children of states) are read on demand: parse() skips them,
+ * field of the same name (a list of texts is written "a;b;c"). Pages (the children of states) are read on demand: parse() skips them,
  * collectStates lists their keys and parseState builds one of them.
  */
 public class ConfigParser extends DefaultHandler {
@@ -316,6 +318,7 @@ public class ConfigParser extends DefaultHandler {
 			}
 		}
 		if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, value);
+		if (type == ArrayList.class) return new ArrayList<String>(Arrays.asList(value.split(";")));
 		return null;
 	}
 

@@ -49,9 +49,6 @@ public class ConfigHolder {
 
 	private final AppData appData;
 
-	private Activity currentActivity;
-	private BaseState currentState;
-
 	/**
 	 * Title of the dock page being opened, until the dock applies it
 	 */
@@ -77,11 +74,13 @@ public class ConfigHolder {
 		AppUtils.initGlobalState(activity).getUpdateManager().startUpdate();
 		if (!BlockedAppPrefs.isAllowed(activity)) {
 			activity.startActivity(new Intent(activity, BlockedApplicationActivity.class));
-		} else for (int i = 0; i < appData.labels.size(); i++) {
-			String key = appData.labels.get(i).label;
-			if (!key.startsWith("__")) {
-				navigateTo(activity, "state:" + key, null);
-				break;
+		} else {
+			for (int i = 0; i < appData.labels.size(); i++) {
+				String key = appData.labels.get(i).label;
+				if (!key.startsWith("__")) {
+					navigateTo(activity, "state:" + key, null);
+					break;
+				}
 			}
 		}
 		interstitialPending = true;
@@ -89,8 +88,6 @@ public class ConfigHolder {
 	}
 
 	public void setCurrentState(Activity activity, BaseState state) {
-		currentActivity = activity;
-		currentState = state;
 		if (interstitialPending) {
 			interstitialPending = false;
 			BaseState interstitial = appData.loadPageByKey(activity, "__interstitial__");
@@ -100,11 +97,10 @@ public class ConfigHolder {
 		}
 	}
 
+	/**
+	 * Nothing is kept per page, so there is nothing to forget.
+	 */
 	public void onStateDestroyed(Activity activity, BaseState state) {
-		if (currentActivity == activity) {
-			currentActivity = null;
-			currentState = null;
-		}
 	}
 
 	public void navigateTo(Context context, String url, ControlsProvider provider) {

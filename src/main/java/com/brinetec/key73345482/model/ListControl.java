@@ -22,13 +22,6 @@ public class ListControl extends Control {
     public ArrayList<String> items = new ArrayList<String>();
     public ArrayList<String> values = new ArrayList<String>();
 
-    /**
-     * The config's form of items and values: "a;b;c"
-     */
-    public static ArrayList<String> parseList(String text) {
-        return new ArrayList<String>(java.util.Arrays.asList(text.split(";")));
-    }
-
     @Override
     public com.brinetec.key73345482.controls.content.Control createControl(Context context) {
         return new ListView2(context, this);

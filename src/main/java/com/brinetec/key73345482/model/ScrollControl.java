@@ -18,18 +18,10 @@ public class ScrollControl extends ScaledContainer {
 
     /**
      * The sort dialog's labels and the sort keys sent for them, position by position. Both start
-     * empty; in the config each is a comma-separated list.
+     * empty.
      */
     public ArrayList<String> sortLabels = new ArrayList<String>();
     public ArrayList<String> sortFields = new ArrayList<String>();
-
-    public static ArrayList<String> parseList(String text) {
-        ArrayList<String> list = new ArrayList<String>();
-        for (String entry : text.split(","))
-            if (!entry.trim().equals(""))
-                list.add(entry.trim());
-        return list;
-    }
 
     @Override
     public BaseControl createControl(Context context) {

@@ -111,7 +111,8 @@ public class MessagingTest {
 	@Test
 	public void sentMessageIsListedWithPseudoAndAvatarThenPagedByTen() throws Exception {
 		Activity home = Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "home")).setup().get();
+				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "home")).setup().windowFocusChanged(true).get();
+		waitFor(() -> text(home.getWindow().getDecorView(), "Messages") != null);
 		ContactActivity thread = follow(home, text(home.getWindow().getDecorView(), "Messages"), ContactActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
