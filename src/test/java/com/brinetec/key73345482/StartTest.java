@@ -20,23 +20,11 @@ import com.brinetec.key73345482.model.ScaledContainer;
 import com.brinetec.key73345482.model.Screen2;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@Before
-	public void freshStart() {
-		AppUtils.reset();
-	}
+public class StartTest extends AppTest {
 
 	/**
 	 * The activity the given one starts, once its splash timer has run.
@@ -49,12 +37,6 @@ public class StartTest {
 			Thread.sleep(100);
 		}
 		return null;
-	}
-
-	static void downloadedConfig(String xml) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".brinetec/73345482/MyeAppConfig.xml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), xml.getBytes("UTF-8"));
 	}
 
 	@Test

@@ -8,72 +8,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDImageView;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.TouchDispatcher;
-import com.brinetec.server.BackendStub;
 import com.brinetec.server.DataEndpoints;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The free-layout page of issue 3 on the sample config: the first page (its data from the server
  * stand-in), its dock, header buttons and links, back, the cascade close.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FreeLayoutTest {
-
-	BackendStub backend;
-
-	@Before
-	public void start() throws Exception {
-		AppUtils.reset();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	/** The page, given the focus by the host, which loads its data */
-	static FreeLayoutActivity page(String key) {
-		return Robolectric.buildActivity(FreeLayoutActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				FreeLayoutActivity.class).putExtra("stateid", key)).setup().windowFocusChanged(true).get();
-	}
+public class FreeLayoutTest extends AppTest {
 
 	/** The first page, once its data has come and its content is shown */
 	static FreeLayoutActivity home() throws InterruptedException {
-		FreeLayoutActivity home = page("home");
+		FreeLayoutActivity home = focused(FreeLayoutActivity.class, "home");
 		waitFor(() -> shows(home, "A sample app built from its config"));
 		return home;
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static List<View> views(View root, Predicate<View> which) {
@@ -116,9 +80,9 @@ public class FreeLayoutTest {
 		waitFor(() -> ((MMDImageView) pictures.get(1)).getDrawable() != null);
 
 		tabs(home).get(1).performClick();
-		assertEquals("Data", PagesTest.opened(home, FreeLayoutActivity.class).get().getIntent().getStringExtra("stateid"));
+		assertEquals("Data", opened(home, FreeLayoutActivity.class).get().getIntent().getStringExtra("stateid"));
 		home.findViewById(R.id.rightimg).performClick();
-		assertEquals("Pages", PagesTest.opened(home, SelectItemActivity.class).get().getIntent().getStringExtra("stateid"));
+		assertEquals("Pages", opened(home, SelectItemActivity.class).get().getIntent().getStringExtra("stateid"));
 	}
 
 	@Test
@@ -133,7 +97,7 @@ public class FreeLayoutTest {
 	public void backPlaysTheBackTransitionAndFinishes() throws Exception {
 		FreeLayoutActivity home = home();
 		tap(home, "Data");
-		FreeLayoutActivity data = PagesTest.opened(home, FreeLayoutActivity.class).get();
+		FreeLayoutActivity data = opened(home, FreeLayoutActivity.class).get();
 		assertEquals(R.anim.zoomenter, shadowOf(data).getPendingTransitionEnterAnimationResourceId());
 
 		data.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -155,7 +119,7 @@ public class FreeLayoutTest {
 
 	@Test
 	public void dockMarksTheSelectedTab() {
-		List<View> tabs = tabs(page("Media"));
+		List<View> tabs = tabs(focused(FreeLayoutActivity.class, "Media"));
 		assertEquals(4, tabs.size());
 		for (int i = 0; i < tabs.size(); i++)
 			assertEquals(i == 2, tabs.get(i).isSelected());
@@ -164,7 +128,7 @@ public class FreeLayoutTest {
 	@Test
 	public void templatedTextResolvesFromThePageData() throws Exception {
 		DataEndpoints.put("home", new JSONArray("[{\"special\": \"soup at noon\"}]"));
-		FreeLayoutActivity home = page("home");
+		FreeLayoutActivity home = focused(FreeLayoutActivity.class, "home");
 		waitFor(() -> shows(home, "Today: soup at noon"));
 	}
 }

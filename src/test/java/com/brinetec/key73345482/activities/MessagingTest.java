@@ -7,91 +7,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
-import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.TouchDispatcher;
 import com.brinetec.server.BackendStub;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessagingTest {
-
-	BackendStub backend;
-
-	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
-	}
+public class MessagingTest extends AppTest {
 
 	/** Clicks the view, then opens the activity that click started. */
 	static <T extends Activity> T follow(Activity from, View view, Class<T> type) {
 		TouchDispatcher.clearFocus();
 		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	public static TextView text(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return opened(from, type).get();
 	}
 
 	static ContactActivity thread() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("stateid", "Messages");
-		return Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+		return page(ContactActivity.class, "Messages");
 	}
 
 	static View row(ContactActivity activity, int position) {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static void post(String query) throws Exception {
@@ -110,8 +62,7 @@ public class MessagingTest {
 
 	@Test
 	public void sentMessageIsListedWithPseudoAndAvatarThenPagedByTen() throws Exception {
-		Activity home = Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "home")).setup().windowFocusChanged(true).get();
+		Activity home = focused(FreeLayoutActivity.class, "home");
 		waitFor(() -> text(home.getWindow().getDecorView(), "Messages") != null);
 		ContactActivity thread = follow(home, text(home.getWindow().getDecorView(), "Messages"), ContactActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -133,9 +84,9 @@ public class MessagingTest {
 		thread.findViewById(R.id.buttonrefresh).performClick();
 		waitFor(() -> thread.adapter.getCount() == 1);
 		View row = row(thread, 0);
-		assertEquals("Hello", rowText(row, R.id.listitemtitle));
-		assertEquals("First message", rowText(row, R.id.listitemtext));
-		assertEquals("Bob", rowText(row, R.id.listitemfrom));
+		assertEquals("Hello", text(row, R.id.listitemtitle));
+		assertEquals("First message", text(row, R.id.listitemtext));
+		assertEquals("Bob", text(row, R.id.listitemfrom));
 		assertEquals(R.drawable.profilepic5, shadowOf(((ImageView) row.findViewById(R.id.profilepic)).getDrawable()).getCreatedFromResId());
 
 		// A reply opens the composer on "Re: " + its subject
@@ -150,7 +101,7 @@ public class MessagingTest {
 		waitFor(() -> thread.adapter.getCount() == 10 && thread.messages.get(0).title.equals("n11"));
 		thread.findViewById(R.id.buttonnext).performClick();
 		waitFor(() -> thread.adapter.getCount() == 1);
-		assertEquals("Hello", rowText(row(thread, 0), R.id.listitemtitle));
+		assertEquals("Hello", text(row(thread, 0), R.id.listitemtitle));
 		thread.findViewById(R.id.buttonprev).performClick();
 		waitFor(() -> thread.adapter.getCount() == 10);
 	}

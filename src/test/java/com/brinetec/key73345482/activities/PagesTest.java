@@ -20,59 +20,32 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.MMDCompoundWebView;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ConfigHolder;
 import com.brinetec.key73345482.model.SessionTracker;
-import com.brinetec.server.BackendStub;
 import com.brinetec.server.FormEndpoints;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The pages of issue 6 on the sample config, opened by the navigator, with the server stand-in
  * serving the feeds.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PagesTest {
+public class PagesTest extends AppTest {
 
-	BackendStub backend;
 	Activity from;
 	ConfigHolder navigator;
 
 	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
+	public void startFrom() {
 		from = Robolectric.buildActivity(Activity.class).setup().get();
 		navigator = AppUtils.initGlobalState(from).getConfigHolder();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	/**
-	 * The activity the given one started last, of the given class, set up
-	 */
-	static <T extends Activity> ActivityController<T> opened(Activity by, Class<T> type) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(by).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static void tap(ListView list, int position) {

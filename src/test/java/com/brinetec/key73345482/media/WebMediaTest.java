@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.activities.DisplayTextActivity;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
@@ -43,17 +44,12 @@ import com.brinetec.key73345482.model.PlaylistParser;
 import com.brinetec.key73345482.model.Screen2;
 import com.brinetec.server.BackendStub;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,34 +60,16 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Web, media and text pages of the sample config, with the server stand-in serving the media.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebMediaTest {
+public class WebMediaTest extends AppTest {
 
 	static final String FILES = BackendStub.URL + "/files/";
 
-	BackendStub backend;
 	ShadowMediaPlayer player;
 
 	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
+	public void mediaInfo() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "startup.wav"), new ShadowMediaPlayer.MediaInfo(4000, 0));
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	static <T extends Activity> T page(Class<T> type, String key) {
-		return Robolectric.buildActivity(type, new Intent().putExtra("stateid", key)).setup().get();
-	}
-
-	static Intent started(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/**
@@ -119,8 +97,7 @@ public class WebMediaTest {
 		DataSourceObject data = new DataSourceObject();
 		data.fields.put("media", new DataSourceValue("with data"));
 		((GlobalState) RuntimeEnvironment.getApplication()).setPendingDataSource(data);
-		ActivityController<ShowHTMLActivity> controller = Robolectric.buildActivity(ShowHTMLActivity.class,
-				new Intent().putExtra("stateid", "Html")).setup();
+		ActivityController<ShowHTMLActivity> controller = open(ShowHTMLActivity.class, "Html");
 		assertEquals("HTML page with data", ((TextView) controller.get().findViewById(R.id.statetitle)).getText().toString());
 		assertTrue(shadowOf(web(controller.get())).getLastLoadDataWithBaseURL().data.contains("An HTML page"));
 		// Turned, the page keeps its data
@@ -218,8 +195,7 @@ public class WebMediaTest {
 
 	@Test
 	public void audioPlayerPlaysThePlaylistsFirstEntryAndToggles() {
-		ActivityController<FreeLayoutActivity> controller = Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent().putExtra("stateid", "Media")).setup();
+		ActivityController<FreeLayoutActivity> controller = open(FreeLayoutActivity.class, "Media");
 		ImageView button = (ImageView) controller.get().findViewById(R.id.buttonplaypause);
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -265,10 +241,8 @@ public class WebMediaTest {
 
 	@Test
 	public void displayTextHidesItsArrowsForOneItem() throws Exception {
-		File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".brinetec/73345482/MyeAppConfig.xml");
-		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), ("<MyeAppConfig version=\"2\"><states><Section title=\"One\" type=\"STATE_DISPLAY_TEXT\">"
-				+ "<ListItem type=\"text\" name=\"raw\" value=\"Only page\" /></Section></states></MyeAppConfig>").getBytes("UTF-8"));
+		downloadedConfig("<MyeAppConfig version=\"2\"><states><Section title=\"One\" type=\"STATE_DISPLAY_TEXT\">"
+				+ "<ListItem type=\"text\" name=\"raw\" value=\"Only page\" /></Section></states></MyeAppConfig>");
 		DisplayTextActivity texts = page(DisplayTextActivity.class, "One");
 		assertEquals(View.GONE, texts.findViewById(R.id.left).getVisibility());
 		assertEquals(View.GONE, texts.findViewById(R.id.right).getVisibility());

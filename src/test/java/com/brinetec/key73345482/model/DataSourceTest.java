@@ -16,25 +16,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.activities.DynamicListActivity;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.controls.MMDCustomGallery;
-import com.brinetec.server.BackendStub;
 import com.brinetec.server.DataEndpoints;
 import com.brinetec.server.FormEndpoints;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,48 +38,21 @@ import org.robolectric.shadows.ShadowDialog;
  * The data-driven pages of the sample app (dynamic list, gallery, repeated scrolls) fed by the
  * server stand-in, and the rules of the data sources.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DataSourceTest {
+public class DataSourceTest extends AppTest {
 
-	BackendStub backend;
-
-	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static <T extends Activity> T page(Class<T> type, String key) {
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("stateid", key))
-				.setup().windowFocusChanged(true).get();
-	}
-
-	static TextView text(View root, String start) {
+	static TextView textStarting(View root, String start) {
 		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(start))
 			return (TextView) root;
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) root).getChildAt(i), start);
+				TextView found = textStarting(((ViewGroup) root).getChildAt(i), start);
 				if (found != null) return found;
 			}
 		return null;
 	}
 
 	static boolean shows(View root, String start) {
-		return text(root, start) != null;
+		return textStarting(root, start) != null;
 	}
 
 	/**
@@ -99,7 +67,7 @@ public class DataSourceTest {
 
 	@Test
 	public void dynamicListPagesSearchesSortsAndOpensTheItem() throws Exception {
-		DynamicListActivity activity = page(DynamicListActivity.class, "Products");
+		DynamicListActivity activity = focused(DynamicListActivity.class, "Products");
 		View root = activity.getWindow().getDecorView();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		// the first page of ten and the "load more" row
@@ -129,14 +97,14 @@ public class DataSourceTest {
 		assertEquals("Product", detail.getStringExtra("stateid"));
 		Activity product = Robolectric.buildActivity(FreeLayoutActivity.class, detail).setup().get();
 		View shown = product.getWindow().getDecorView();
-		assertNotNull(text(shown, "Blueberry"));
-		assertNotNull(text(shown, "Price: 4.1 a kilo"));
-		assertNotNull(text(shown, "Blueberry, blue, 4.10 a kilo"));
+		assertNotNull(textStarting(shown, "Blueberry"));
+		assertNotNull(textStarting(shown, "Price: 4.1 a kilo"));
+		assertNotNull(textStarting(shown, "Blueberry, blue, 4.10 a kilo"));
 	}
 
 	@Test
 	public void galleryArrowsMoveBetweenTheFeedItems() throws Exception {
-		FreeLayoutActivity activity = page(FreeLayoutActivity.class, "Gallery");
+		FreeLayoutActivity activity = focused(FreeLayoutActivity.class, "Gallery");
 		MMDCustomGallery gallery = (MMDCustomGallery) activity.findViewById(R.id.gallery);
 		waitFor(() -> gallery.getLastPosition() == 1);
 		assertTrue(shows(gallery, "The new season opens"));
@@ -154,7 +122,7 @@ public class DataSourceTest {
 		form.put("formname", "contact");
 		form.put("form", "{\"fullname\":\"Ann\",\"topic\":\"order\"}");
 		FormEndpoints.forms.add(form);
-		FreeLayoutActivity activity = page(FreeLayoutActivity.class, "Data");
+		FreeLayoutActivity activity = focused(FreeLayoutActivity.class, "Data");
 		View root = activity.getWindow().getDecorView();
 		waitFor(() -> shows(root, "Mountain: Snow on the ridge") && shows(root, "2026-05-15 Tasting evening")
 				&& shows(root, "Form sent by Ann (order)"));
@@ -169,7 +137,7 @@ public class DataSourceTest {
 			form.put("form", "{\"fullname\":\"" + sent[0] + "\",\"topic\":\"" + sent[1] + "\"}");
 			FormEndpoints.forms.add(form);
 		}
-		FreeLayoutActivity activity = page(FreeLayoutActivity.class, "home");
+		FreeLayoutActivity activity = focused(FreeLayoutActivity.class, "home");
 		DataSourceBaseObject[] loaded = new DataSourceBaseObject[1];
 		DataSourceManager manager = new DataSourceManager(data -> loaded[0] = data, activity);
 		manager.setDataSourceUrl("form:contact||1|topic=order|fullname|1");
@@ -181,7 +149,7 @@ public class DataSourceTest {
 	@Test
 	public void emptyReplyShowsTheEmptyState() throws Exception {
 		DataEndpoints.put("products", new JSONArray());
-		DynamicListActivity activity = page(DynamicListActivity.class, "Products");
+		DynamicListActivity activity = focused(DynamicListActivity.class, "Products");
 		waitFor(() -> activity.findViewById(R.id.nocontent).isShown());
 		assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getCount());
 	}
@@ -189,7 +157,7 @@ public class DataSourceTest {
 	@Test
 	public void failedLoadShowsTheErrorDialog() throws Exception {
 		backend.register("listdata", request -> null);
-		DynamicListActivity activity = page(DynamicListActivity.class, "Products");
+		DynamicListActivity activity = focused(DynamicListActivity.class, "Products");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(activity.getString(R.string.request_could_not_be_sent),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

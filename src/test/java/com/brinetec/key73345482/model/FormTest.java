@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.server.BackendStub;
@@ -28,18 +29,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,44 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * The sample's form page (each field kind, sent to the stand-in, the reply on the result page),
  * its picture upload, and the sign-in page.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FormTest {
-
-	BackendStub backend;
+public class FormTest extends AppTest {
 
 	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
+	public void noDialog() {
 		ShadowAlertDialog.reset();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static FreeLayoutActivity page(String key) {
-		return Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", key)).setup().get();
-	}
-
-	static TextView text(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	/** A tap on the text's control; a real touch ends the previous tap's focus. */
@@ -130,7 +93,7 @@ public class FormTest {
 
 	@Test
 	public void filledFormIsSentAndTheReplyShownOnTheResultPage() throws Exception {
-		FreeLayoutActivity form = page("form");
+		FreeLayoutActivity form = page(FreeLayoutActivity.class, "form");
 
 		((TextView) field(form, "fullname")).setText("Ann");
 		((TextView) field(form, "email")).setText("ann@example.com");
@@ -157,7 +120,7 @@ public class FormTest {
 
 	@Test
 	public void pickedPictureIsUploadedAndItsStoredUrlSentInTheForm() throws Exception {
-		FreeLayoutActivity form = page("form");
+		FreeLayoutActivity form = page(FreeLayoutActivity.class, "form");
 		tap(form, "Pick a picture");
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(11141121, pick.requestCode);
@@ -184,7 +147,7 @@ public class FormTest {
 
 	@Test
 	public void screenshotFromTheMenuIsUploadedAndSentAsAForm() throws Exception {
-		FreeLayoutActivity form = page("form");
+		FreeLayoutActivity form = page(FreeLayoutActivity.class, "form");
 		new ActionDialogs(form).showMenu();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		confirm(form.getString(com.brinetec.key73345482.R.string.data_successfully_sent));
@@ -196,7 +159,7 @@ public class FormTest {
 
 	@Test
 	public void requiredFieldLeftEmptyStopsTheSend() throws Exception {
-		FreeLayoutActivity form = page("form");
+		FreeLayoutActivity form = page(FreeLayoutActivity.class, "form");
 		((TextView) field(form, "email")).setText("ann@example.com");
 		tap(form, "Send by e-mail");
 
@@ -209,8 +172,7 @@ public class FormTest {
 
 	@Test
 	public void typedTextIsKeptAcrossRotation() {
-		ActivityController<FreeLayoutActivity> controller = Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "form")).setup();
+		ActivityController<FreeLayoutActivity> controller = open(FreeLayoutActivity.class, "form");
 		((TextView) field(controller.get(), "fullname")).setText("Ann");
 		((TextView) field(controller.get(), "phone")).setText("555");
 		controller.recreate();
@@ -221,7 +183,7 @@ public class FormTest {
 	@Test
 	public void signInOpensTheNextPageOnlyForAGoodPassword() throws Exception {
 		FormEndpoints.addUser("ann", "secret");
-		FreeLayoutActivity login = page("login");
+		FreeLayoutActivity login = page(FreeLayoutActivity.class, "login");
 		((TextView) field(login, "brinetec")).setText("ann");
 		((TextView) field(login, "password")).setText("wrong");
 		tap(login, "Sign in through the web check");
@@ -233,6 +195,6 @@ public class FormTest {
 		opened(login, "survey");
 
 		// The login is remembered for the next sign-in
-		assertEquals("ann", ((TextView) field(page("login"), "brinetec")).getText().toString());
+		assertEquals("ann", ((TextView) field(page(FreeLayoutActivity.class, "login"), "brinetec")).getText().toString());
 	}
 }

@@ -14,38 +14,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.activities.NotificationLaunchActivity;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.server.BackendStub;
 import com.brinetec.server.BackgroundEndpoints;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The background service's push polling, against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PushServiceTest {
-
-	BackendStub backend;
-
-	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+public class PushServiceTest extends AppTest {
 
 	@Test
 	public void queuedMessageBecomesANotificationThatOpensItsPage() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.MyeAppMainActivity;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.activities.BlockedApplicationActivity;
@@ -36,12 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,23 +48,13 @@ import org.robolectric.shadows.ShadowToast;
  * the download and activation of a newer configuration, the news of the day, the promotion and
  * the blocked app, against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
+public class UpdateCheckTest extends AppTest {
 
 	static final byte[] PICTURE = { (byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xFF };
 
-	BackendStub backend;
-
 	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
+	public void noneFollowed() {
 		followed.clear();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.model.AdPreferences;
@@ -25,7 +26,6 @@ import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.TouchDispatcher;
 import com.brinetec.key73345482.social.facebook.FacebookActivity;
 import com.brinetec.key73345482.social.twitter.TwitterActivity;
-import com.brinetec.server.BackendStub;
 import com.facebook.ap;
 import com.google.android.gms.ads.AdView;
 import com.paypal.android.MEP.PayPalActivity;
@@ -33,65 +33,28 @@ import com.paypal.android.MEP.PayPalActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SocialTest {
+public class SocialTest extends AppTest {
 
 	static final String LINK = "http://www.example.com/sample-app";
 
-	BackendStub backend;
-
-	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
-	}
-
 	@After
-	public void stop() {
+	public void unpaid() {
 		PayPalActivity.answerPaid(false);
-		backend.stop();
-	}
-
-	static Activity page(String key) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", key);
-		return Robolectric.buildActivity(FreeLayoutActivity.class, intent).setup().get();
 	}
 
 	/** Taps the text on the page or dialog, and gives the activity that tap started, if any. */
 	static Intent tap(Activity activity, View root, String text) {
 		TouchDispatcher.clearFocus();
-		find(root, text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	static TextView find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.getAsBoolean());
+		text(root, text).performClick();
+		return started(activity);
 	}
 
 	static void texts(View view, List<String> out) {
@@ -109,7 +72,7 @@ public class SocialTest {
 
 	/** The share dialog of the sample's share page, tapped on a target: the activity it started. */
 	static Intent shareTo(String target) {
-		Activity page = page("social");
+		Activity page = page(FreeLayoutActivity.class, "social");
 		tap(page, page.getWindow().getDecorView(), "Share this app");
 		return tap(page, ShadowDialog.getLatestDialog().getWindow().getDecorView(), target);
 	}
@@ -130,7 +93,7 @@ public class SocialTest {
 
 	@Test
 	public void shareDialogListsTheSetTargetsAndEmailSendsSubjectAndLink() {
-		Activity page = page("social");
+		Activity page = page(FreeLayoutActivity.class, "social");
 		tap(page, page.getWindow().getDecorView(), "Share this app");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(Arrays.asList("Share", "Facebook", "Twitter", "Email", "More options"), texts(dialog));
@@ -183,7 +146,7 @@ public class SocialTest {
 
 	@Test
 	public void unpaidShowsTheErrorAndPaidRunsTheSuccessAction() {
-		Activity page = page("social");
+		Activity page = page(FreeLayoutActivity.class, "social");
 		pay(page);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(page.getString(R.string.paypalpaymenterror), shadowOf(error).getTitle().toString());
@@ -199,15 +162,15 @@ public class SocialTest {
 	@Test
 	public void bannerShownOnlyWhenThePreferenceAndThePageAllow() {
 		AdPreferences.setShowBannerAds(RuntimeEnvironment.getApplication(), false);
-		assertEquals(0, adViews(page("social").getWindow().getDecorView()));
+		assertEquals(0, adViews(page(FreeLayoutActivity.class, "social").getWindow().getDecorView()));
 		AdPreferences.setShowBannerAds(RuntimeEnvironment.getApplication(), true);
-		assertEquals(1, adViews(page("social").getWindow().getDecorView()));
-		assertEquals(0, adViews(page("home").getWindow().getDecorView()));
+		assertEquals(1, adViews(page(FreeLayoutActivity.class, "social").getWindow().getDecorView()));
+		assertEquals(0, adViews(page(FreeLayoutActivity.class, "home").getWindow().getDecorView()));
 	}
 
 	@Test
 	public void emptySubjectOrBareLinkShowsTheNoContentPopup() {
-		Activity page = page("social");
+		Activity page = page(FreeLayoutActivity.class, "social");
 		for (String share : new String[] { "share:|" + LINK + "|intro", "share:Subject|http://|intro" }) {
 			AppUtils.initGlobalState(page).getConfigHolder().navigateTo(page, share, null);
 			Dialog dialog = ShadowDialog.getLatestDialog();
@@ -218,7 +181,7 @@ public class SocialTest {
 
 	@Test
 	public void badPriceShowsThePaymentConfigError() {
-		Activity page = page("social");
+		Activity page = page(FreeLayoutActivity.class, "social");
 		AppUtils.initGlobalState(page).getConfigHolder().navigateTo(page, "payment:1||a|b|Shop|USD|1,99|Item|1|||", null);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(error);

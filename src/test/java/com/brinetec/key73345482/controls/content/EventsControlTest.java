@@ -8,46 +8,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
-import com.brinetec.key73345482.activities.MessagingTest;
-import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.server.BackendStub;
 import com.brinetec.server.MessagingEndpoints;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class EventsControlTest {
+public class EventsControlTest extends AppTest {
 
 	@Test
 	public void eventsFromTheServerShowAndThePhoneButtonDials() throws Exception {
-		AppUtils.resetInitialized();
-		BackendStub backend = BackendStub.startAll();
-		try {
-			MessagingEndpoints.addEvent("73345482", "title", "Concert", "hotpoint", "<b>Tonight</b>",
-					"description", "Live music in the park", "icon", "", "startdate", 1765000000L, "enddate", 1765000000L,
-					"starttime", 1200, "endtime", 1320, "address", "1 Sample Street", "website", "", "phonenumber", "+15550100");
-			Activity page = Robolectric.buildActivity(FreeLayoutActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "Events")).setup().get();
-			MessagingTest.waitFor(() -> page.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+		MessagingEndpoints.addEvent("73345482", "title", "Concert", "hotpoint", "<b>Tonight</b>",
+				"description", "Live music in the park", "icon", "", "startdate", 1765000000L, "enddate", 1765000000L,
+				"starttime", 1200, "endtime", 1320, "address", "1 Sample Street", "website", "", "phonenumber", "+15550100");
+		Activity page = page(FreeLayoutActivity.class, "Events");
+		waitFor(() -> page.findViewById(R.id.content).getVisibility() == View.VISIBLE);
 
-			View gallery = page.findViewById(R.id.gallery);
-			assertNotNull(MessagingTest.text(gallery, "Concert"));
-			assertNotNull(MessagingTest.text(gallery, "Live music in the park"));
-			// No website: its button is hidden
-			assertEquals(View.GONE, gallery.findViewById(R.id.website).getVisibility());
+		View gallery = page.findViewById(R.id.gallery);
+		assertNotNull(text(gallery, "Concert"));
+		assertNotNull(text(gallery, "Live music in the park"));
+		// No website: its button is hidden
+		assertEquals(View.GONE, gallery.findViewById(R.id.website).getVisibility());
 
-			gallery.findViewById(R.id.phone).performClick();
-			Intent dial = shadowOf(page).getNextStartedActivity();
-			assertEquals(Intent.ACTION_DIAL, dial.getAction());
-			assertEquals("tel:+15550100", dial.getDataString());
-		} finally {
-			backend.stop();
-		}
+		gallery.findViewById(R.id.phone).performClick();
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+15550100", dial.getDataString());
 	}
 }

@@ -9,21 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
-import com.brinetec.key73345482.activities.MessagingTest;
 import com.brinetec.key73345482.activities.PushNewsActivity;
-import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.PushNews;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushNewsControlTest {
+public class PushNewsControlTest extends AppTest {
 
 	static String news(String id) {
 		return "success{\"status\":\"show\",\"id\":\"" + id + "\",\"title\":\"Sale " + id + "\",\"message\":\"All at half price\",\"url\":\"\"}";
@@ -39,12 +34,10 @@ public class PushNewsControlTest {
 
 	@Test
 	public void hideClosesAndDeleteDismissesForGood() {
-		AppUtils.resetInitialized();
-		Activity home = Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "home")).setup().get();
+		Activity home = page(FreeLayoutActivity.class, "home");
 
 		Activity page = shown(home, "n1");
-		assertNotNull(MessagingTest.text(page.getWindow().getDecorView(), "Sale n1"));
+		assertNotNull(text(page.getWindow().getDecorView(), "Sale n1"));
 		page.findViewById(R.id.hidebutton).performClick();
 		assertTrue(page.isFinishing());
 		page = shown(home, "n1");

@@ -6,64 +6,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.Screen;
-import com.brinetec.server.BackendStub;
 import com.brinetec.server.FormEndpoints;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The sample's quiz page: intro, questions, feedback, score and the results sent to the stand-in,
  * and its rules.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SurveyTest {
-
-	BackendStub backend;
-
-	@Before
-	public void start() throws Exception {
-		AppUtils.resetInitialized();
-		backend = BackendStub.startAll();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+public class SurveyTest extends AppTest {
 
 	static SurveyView open() {
-		FreeLayoutActivity page = Robolectric.buildActivity(FreeLayoutActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FreeLayoutActivity.class).putExtra("stateid", "survey")).setup().get();
+		FreeLayoutActivity page = page(FreeLayoutActivity.class, "survey");
 		return (SurveyView) ((BaseControl) page.getControls()).children.get(2);
-	}
-
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	static EditText input(View root) {
@@ -77,7 +45,7 @@ public class SurveyTest {
 	}
 
 	static TextView shown(SurveyView survey, String text) {
-		return find(survey.flipper.getCurrentView(), text);
+		return text(survey.flipper.getCurrentView(), text);
 	}
 
 	/** Taps are a second apart, as the survey's buttons drop quicker ones. */
