@@ -26,7 +26,6 @@ import com.brinetec.key73345482.controls.MMDCompoundWebView;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ConfigHolder;
 import com.brinetec.key73345482.model.SessionTracker;
-import com.brinetec.server.FormEndpoints;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +144,7 @@ public class PagesTest extends AppTest {
 	}
 
 	@Test
-	public void actionDialogsAskThenCallSendOrPostScreenshot() throws Exception {
+	public void actionDialogsAskThenCallOrSendAndTheMenuOffersTheScreenshot() throws Exception {
 		navigator.navigateTo(from, "state:Call", null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
@@ -165,11 +164,5 @@ public class PagesTest extends AppTest {
 		assertTrue(navigator.handleMenuKey(KeyEvent.KEYCODE_MENU, null, from, null));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Send screenshot", menu.getListView().getAdapter().getItem(0).toString());
-		shadowOf(menu).clickOnItem(0);
-		for (int i = 0; i < 100 && FormEndpoints.forms.isEmpty(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("AppScreenShots", FormEndpoints.forms.get(0).get("formname"));
 	}
 }

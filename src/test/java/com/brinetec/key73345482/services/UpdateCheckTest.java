@@ -209,11 +209,15 @@ public class UpdateCheckTest extends AppTest {
 	}
 
 	@Test
-	public void dismissedNewsIsNotShownAgain() throws Exception {
+	public void hiddenNewsComesAgainAndDeletedNewsDoesNot() throws Exception {
 		BackgroundEndpoints.postNews("n1", "Today", "News of the day", "");
 		showMainScreen();
 		Activity news = waitFor(PushNewsActivity.class, false);
 		assertEquals("__pushnews__", news.getIntent().getStringExtra("stateid"));
+		news.findViewById(R.id.hidebutton).performClick();
+		assertTrue(news.isFinishing());
+		showMainScreen();
+		news = waitFor(PushNewsActivity.class, false);
 		news.findViewById(R.id.deletebutton).performClick();
 		assertTrue(news.isFinishing());
 		showMainScreen();
