@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +52,17 @@ public class BackendStub {
 	private final Map<String, String> types = new ConcurrentHashMap<String, String>();
 
 	public BackendStub() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server = HttpServer.create();
+		// the port of a stand-in just stopped may take a moment to be free again
+		for (int i = 0; ; i++) {
+			try {
+				server.bind(new InetSocketAddress("127.0.0.1", PORT), 0);
+				break;
+			} catch (BindException e) {
+				if (i == 20) throw e;
+				try { Thread.sleep(100); } catch (InterruptedException e2) { throw e; }
+			}
+		}
 		server.createContext("/", this::serve);
 	}
 

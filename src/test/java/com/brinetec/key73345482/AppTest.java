@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.brinetec.server.BackendStub;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +39,11 @@ public abstract class AppTest {
 
 	@Before
 	public void start() throws Exception {
+		// The previous test's background tasks may still start the app up again: they run out first
+		AppUtils.reset();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 100 && tasks.getActiveCount() > 0; i++)
+			Thread.sleep(20);
 		AppUtils.reset();
 		backend = BackendStub.startAll();
 	}

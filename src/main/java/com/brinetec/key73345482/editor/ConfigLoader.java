@@ -5,7 +5,6 @@ import android.util.Log;
 import com.brinetec.key73345482.model.AppSettings;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -40,16 +39,6 @@ public class ConfigLoader extends DefaultHandler {
 		try {
 			target = AppSettings.class.getField(qName).get(settings);
 		} catch (Exception e) { }
-		for (int i = 0; i < attributes.getLength(); i++) {
-			try {
-				Field field = target.getClass().getField(attributes.getQName(i));
-				String value = attributes.getValue(i).trim();
-				Class<?> type = field.getType();
-				if (type == String.class) field.set(target, attributes.getValue(i));
-				else if (type == int.class) field.setInt(target, Integer.parseInt(value));
-				else if (type == boolean.class) field.setBoolean(target, value.equals("true") || value.equals("1"));
-				else if (type == double.class) field.setDouble(target, Double.parseDouble(value));
-			} catch (Exception e) { }
-		}
+		ConfigParser.bind(target, attributes);
 	}
 }

@@ -289,7 +289,7 @@ public class ConfigParser extends DefaultHandler {
 	 * Sets each attribute on the public field of the same name. A value that does not convert
 	 * leaves the default.
 	 */
-	private void bind(Object target, Attributes attributes) {
+	static void bind(Object target, Attributes attributes) {
 		for (int i = 0; i < attributes.getLength(); i++) {
 			Field field = findField(target.getClass(), attributes.getQName(i));
 			if (field == null) continue;
@@ -301,7 +301,7 @@ public class ConfigParser extends DefaultHandler {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private Object convert(Class<?> owner, Field field, String value) throws Exception {
+	private static Object convert(Class<?> owner, Field field, String value) throws Exception {
 		Class<?> type = field.getType();
 		if (type == String.class) return value;
 		if (type == int.class) return Integer.parseInt(value.trim());

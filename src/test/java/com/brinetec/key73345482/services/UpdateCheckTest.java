@@ -92,20 +92,24 @@ public class UpdateCheckTest extends AppTest {
 	 */
 	static Activity waitFor(Class<? extends Activity> type, boolean follow) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Intent found = null;
 		for (int i = 0; i < 150; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(app).getNextStartedActivity();
 			if (intent == null) {
+				if (found != null)
+					return Robolectric.buildActivity(type, found).setup().get();
 				Thread.sleep(100);
 			} else if (intent.getComponent().getClassName().equals(type.getName())) {
-				return Robolectric.buildActivity(type, intent).setup().get();
+				// the newest comes first: the ones started before it are followed first
+				found = intent;
 			} else if (follow) {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> other = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 				followed.add(Robolectric.buildActivity(other, intent).setup().get());
 			}
 		}
-		return null;
+		return found == null ? null : Robolectric.buildActivity(type, found).setup().get();
 	}
 
 	/**
@@ -152,6 +156,7 @@ public class UpdateCheckTest extends AppTest {
 		}
 		assertNotNull(restart);
 		// the restart broadcast closed the first page
+		shadowOf(Looper.getMainLooper()).idle();
 		int pages = 0;
 		for (Activity page : followed) {
 			if (page instanceof FreeLayoutActivity && page.isFinishing()) pages++;
