@@ -193,7 +193,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		String devID = AppUtils.getDeviceId2((Context) this);
 		// A banner is shown only on a real device, and only when both the ad preferences and this
 		// page allow it.
-		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.showAds) {
+		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.hidden) {
     		// Create the adView
             adView = new AdView(this);
             adView.setAdUnitId(AdPreferences.getBannerAdUserId(this));

@@ -153,7 +153,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 		String devID = AppUtils.getDeviceId2((Context) this);
 		// The banner is skipped on the emulator and whenever the preferences or this page disable
 		// ads.
-		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.showAds) {
+		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.hidden) {
     		// Create the adView
             adView = new AdView(this);
             adView.setAdUnitId(AdPreferences.getBannerAdUserId(this));

@@ -10,7 +10,6 @@ public class ListStateItem extends BaseState {
 
 	public boolean showHeader = true;
 	public boolean showBottomBar = true;
-	public boolean showAds = false;
 
 	public String headerImage = "";
 	public String leftImage = "";

@@ -8,7 +8,6 @@ public class StateItem extends BaseState {
 
 	public boolean showHeader = true;
 	public boolean showBottomBar = true;
-	public boolean showAds = false;
 
 	public String feedUrl = "";
 
