@@ -16,6 +16,6 @@ class RssPageLinkClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Navigates to the text target and passes the page state as the final argument.
     activity.globalState.getConfigHolder().navigateTo(
-        activity, activity.state.textTarget, null, null, activity.state);
+        activity, activity.state.rightAction, null, null, activity.state);
   }
 }

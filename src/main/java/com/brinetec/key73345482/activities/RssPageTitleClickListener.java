@@ -16,6 +16,6 @@ class RssPageTitleClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Navigates to the title target and passes the page state as the final argument.
     activity.globalState.getConfigHolder().navigateTo(
-        activity, activity.state.titleTarget, null, null, activity.state);
+        activity, activity.state.leftAction, null, null, activity.state);
   }
 }

@@ -15,6 +15,6 @@ class RssTitleClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the title target and passes the current state as the final argument.
-    activity.globalState.getConfigHolder().navigateTo(activity, activity.state.titleTarget, null, null, activity.state);
+    activity.globalState.getConfigHolder().navigateTo(activity, activity.state.leftAction, null, null, activity.state);
   }
 }

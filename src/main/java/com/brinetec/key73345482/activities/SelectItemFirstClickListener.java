@@ -15,6 +15,6 @@ class SelectItemFirstClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the first target and passes the current state as the final argument.
-    activity.globalState.getConfigHolder().navigateTo(activity, activity.state.firstTarget, null, null, activity.state);
+    activity.globalState.getConfigHolder().navigateTo(activity, activity.state.leftAction, null, null, activity.state);
   }
 }

@@ -15,6 +15,6 @@ class SelectItemSecondClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Navigates to the second target and passes the current state as the final argument.
-    activity.globalState.getConfigHolder().navigateTo(activity, activity.state.secondTarget, null, null, activity.state);
+    activity.globalState.getConfigHolder().navigateTo(activity, activity.state.rightAction, null, null, activity.state);
   }
 }

@@ -17,11 +17,5 @@ public class ListStateItem extends BaseState {
 	public String rightImage = "";
 	public String rightAction = "";
 
-	/**
-	 * Actions of the left and right header images
-	 */
-	public String firstTarget = "";
-	public String secondTarget = "";
-
 	public ArrayList<ShareInfo> items = new ArrayList<ShareInfo>();
 }

@@ -23,10 +23,4 @@ public class StateItem extends BaseState {
 	public String leftAction = "";
 	public String rightImage = "";
 	public String rightAction = "";
-
-	/**
-	 * Actions of the left and right header images
-	 */
-	public String titleTarget = "";
-	public String textTarget = "";
 }

@@ -70,6 +70,14 @@ public class PagesTest extends AppTest {
 		assertEquals("Blog", text(list.getAdapter().getView(2, null, list), R.id.listitemtitle));
 		tap(list, 0);
 		assertEquals("Table", opened(select, TableEntriesActivity.class).get().getIntent().getStringExtra("stateid"));
+		assertEquals("home", headerTap(select, R.id.leftimg));
+		assertEquals("Phonebook", headerTap(select, R.id.rightimg));
+	}
+
+	/** The page that a tap on the header image opens */
+	static String headerTap(Activity page, int image) {
+		page.findViewById(image).performClick();
+		return started(page).getStringExtra("stateid");
 	}
 
 	@Test
@@ -86,8 +94,13 @@ public class PagesTest extends AppTest {
 		assertEquals("The new season opens", text(list.getAdapter().getView(0, null, list), R.id.listitemtitle));
 		assertEquals("Opening hours change", text(list.getAdapter().getView(1, null, list), R.id.listitemtitle));
 
+		assertEquals("Pages", headerTap(stream, R.id.leftimg));
+		assertEquals("Blog", headerTap(stream, R.id.rightimg));
+
 		tap(list, 0);
 		RSSStreamPageActivity article = opened(stream, RSSStreamPageActivity.class).get();
+		assertEquals("Pages", headerTap(article, R.id.leftimg));
+		assertEquals("Blog", headerTap(article, R.id.rightimg));
 		String html = shadowOf(((MMDCompoundWebView) article.findViewById(R.id.webview)).getWebView())
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Tickets are on sale now."));
