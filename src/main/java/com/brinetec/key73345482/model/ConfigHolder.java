@@ -241,10 +241,13 @@ public class ConfigHolder {
 	}
 
 	/**
-	 * Leaves the page.
+	 * Lets the page's controls use the back key first; leaves the page when none did.
 	 */
 	public void goBack(Context context, BaseState state) {
 		Activity activity = (Activity) context;
+		Control controls = activity instanceof ControlsProvider ? ((ControlsProvider) activity).getControls() : null;
+		if (controls != null && controls.handleBack())
+			return;
 		activity.finish();
 		TransitionUtil.applyExitTransition(activity);
 	}

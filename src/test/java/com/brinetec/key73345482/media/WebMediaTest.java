@@ -34,14 +34,11 @@ import com.brinetec.key73345482.activities.FullscreenPictureViewActivity;
 import com.brinetec.key73345482.activities.MediaStreamActivity;
 import com.brinetec.key73345482.activities.ShowHTMLActivity;
 import com.brinetec.key73345482.controls.MMDCompoundWebView;
-import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.ContainerControl;
 import com.brinetec.key73345482.model.DataSourceObject;
 import com.brinetec.key73345482.model.DataSourceValue;
 import com.brinetec.key73345482.model.GlobalState;
 import com.brinetec.key73345482.model.PlaylistParser;
-import com.brinetec.key73345482.model.Screen2;
 import com.brinetec.server.BackendStub;
 
 import java.util.ArrayList;
@@ -73,15 +70,14 @@ public class WebMediaTest extends AppTest {
 	}
 
 	/**
-	 * The addresses the page's web views were given
+	 * The page's web views
 	 */
-	static void loadedUrls(View view, List<String> urls) {
-		if (view instanceof MMDCompoundWebView) urls.add(shadowOf(((MMDCompoundWebView) view).getWebView()).getLastLoadedUrl());
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				loadedUrls(((ViewGroup) view).getChildAt(i), urls);
-			}
+	static List<WebView> webs(View view, List<WebView> found) {
+		if (view instanceof MMDCompoundWebView) found.add(((MMDCompoundWebView) view).getWebView());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			webs(((ViewGroup) view).getChildAt(i), found);
 		}
+		return found;
 	}
 
 	static WebView web(Activity activity) {
@@ -170,7 +166,7 @@ public class WebMediaTest extends AppTest {
 	}
 
 	@Test
-	public void backWalksWebHistoryBeforeLeavingThePage() {
+	public void backWalksWebHistoryBeforeLeavingThePage() throws Exception {
 		ShowHTMLActivity html = page(ShowHTMLActivity.class, "Html");
 		followLink(web(html));
 		Object inline = shadowOf(web(html)).getLastLoadDataWithBaseURL();
@@ -181,16 +177,21 @@ public class WebMediaTest extends AppTest {
 		back(html);
 		assertTrue(html.isFinishing());
 
-		// The web control of the Media page answers back the same way
-		Screen2 media = (Screen2) AppUtils.initGlobalState(html).getAppData().loadPageByKey(html, "Media");
-		ContainerControl column = (ContainerControl) ((ContainerControl) media.content).children.get(2);
-		Control control = column.children.get(4).createControl(html);
-		control.createView(null, null);
-		WebView web = ((MMDCompoundWebView) control.getView()).getWebView();
+		// The web control of a free-layout page answers the page's back key the same way
+		AppUtils.reset();
+		downloadedConfig("<MyeAppConfig version=\"2\"><states><Screen2 title=\"Web\" type=\"STATE_FREE_LAYOUT\"><ScaledContainer>"
+				+ "<HeaderModel title=\"Web\" visible=\"true\" /><ToggleControl /><FormContainer><ButtonControl width=\"100\" height=\"50\" visible=\"true\"><text><![CDATA[<a href=\"" + FILES + "stream.m3u\">Plain link</a>]]></text>"
+				+ "</ButtonControl></FormContainer></ScaledContainer></Screen2></states></MyeAppConfig>");
+		FreeLayoutActivity free = page(FreeLayoutActivity.class, "Web");
+		WebView web = webs(free.getWindow().getDecorView(), new ArrayList<WebView>()).get(0);
 		followLink(web);
-		assertTrue(control.handleBack());
+		inline = shadowOf(web).getLastLoadDataWithBaseURL();
+		assertTrue(back(free));
+		assertFalse(free.isFinishing());
+		assertNotSame(inline, shadowOf(web).getLastLoadDataWithBaseURL());
 		shadowOf(web).pushEntryToHistory("about:blank");
-		assertFalse(control.handleBack());
+		back(free);
+		assertTrue(free.isFinishing());
 	}
 
 	@Test
@@ -264,7 +265,7 @@ public class WebMediaTest extends AppTest {
 		media.findViewById(R.id.openExternal).performClick();
 		assertEquals("https://maps.google.com/maps?q=Paris", started(media).getDataString());
 		List<String> urls = new ArrayList<String>();
-		loadedUrls(media.getWindow().getDecorView(), urls);
+		for (WebView web : webs(media.getWindow().getDecorView(), new ArrayList<WebView>())) urls.add(shadowOf(web).getLastLoadedUrl());
 		assertTrue(urls.toString(), urls.contains(FILES + "startup.wav"));
 	}
 
