@@ -11,8 +11,9 @@ class ResourceUpdateFinishRunnable implements Runnable {
   }
 
   public void run() {
-    // State is refreshed before the activity finishes.
-    task.activity.globalState.getConfigHolder().handleBroadcast(task.activity);
+    // An activated update restarts the app; otherwise the update screen just closes.
+    if (task.activity.busy)
+      task.activity.globalState.getConfigHolder().handleBroadcast(task.activity);
     task.activity.finish();
   }
 }

@@ -26,7 +26,6 @@ import com.brinetec.key73345482.activities.PromoteAboutActivity;
 import com.brinetec.key73345482.activities.PushNewsActivity;
 import com.brinetec.key73345482.activities.UpdateAvailableActivity;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.UpdateManager;
 import com.brinetec.server.BackendStub;
 import com.brinetec.server.BackgroundEndpoints;
 
@@ -205,12 +204,20 @@ public class UpdateCheckTest extends AppTest {
 	public void resourceEscapingTheAppFolderIsRefused() throws Exception {
 		BackgroundEndpoints.publish(config(1766000000L, 1, "../escape.png"));
 		BackgroundEndpoints.publishFile("../escape.png", PICTURE);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UpdateManager manager = new UpdateManager(activity);
-		assertTrue(manager.downloadConfig());
-		assertFalse(manager.fetchResource(0));
-		assertFalse(new File(activity.getFilesDir(), ".brinetec/escape.png").exists());
-		assertFalse(new File(activity.getFilesDir(), ".brinetec/73345482/escape.png").exists());
+		Robolectric.buildActivity(MyeAppMainActivity.class).setup();
+		UpdateAvailableActivity update = (UpdateAvailableActivity) waitFor(UpdateAvailableActivity.class, true);
+		for (int i = 0; i < 100 && !update.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(50);
+		}
+		// the update screen closes; the app is not started again, and its page stays
+		assertTrue(update.isFinishing());
+		assertEquals(null, shadowOf(update).getNextStartedActivity());
+		for (Activity page : followed) {
+			if (page instanceof FreeLayoutActivity) assertFalse(page.isFinishing());
+		}
+		assertFalse(new File(update.getFilesDir(), ".brinetec/escape.png").exists());
+		assertFalse(new File(update.getFilesDir(), ".brinetec/73345482/escape.png").exists());
 	}
 
 	@Test
