@@ -34,5 +34,7 @@ public class ThemeConfig
 		header.height = 48;
 		bottomBar.height = 56;
 		divider.height = 1;
+		divider.startColor = divider.middleColor = divider.endColor = "#808080";
+		bottomBar.selectedStartColor = bottomBar.selectedEndColor = "#808080";
 	}
 }

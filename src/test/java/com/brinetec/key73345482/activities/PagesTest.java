@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -72,6 +73,15 @@ public class PagesTest extends AppTest {
 		assertEquals("Table", opened(select, TableEntriesActivity.class).get().getIntent().getStringExtra("stateid"));
 		assertEquals("home", headerTap(select, R.id.leftimg));
 		assertEquals("Phonebook", headerTap(select, R.id.rightimg));
+	}
+
+	@Test
+	public void listOfAConfigWithoutThemeGetsThePlainDivider() throws Exception {
+		AppUtils.reset();
+		downloadedConfig("<MyeAppConfig version=\"2\"><states><ListStateItem title=\"Plain\" type=\"STATE_SELECT_ITEM\">"
+				+ "<ShareInfo title=\"One\" url=\"\" imageUrl=\"state:Plain\" /></ListStateItem></states></MyeAppConfig>");
+		ListView list = (ListView) page(SelectItemActivity.class, "Plain").findViewById(R.id.list);
+		assertTrue(list.getDivider() instanceof ShapeDrawable);
 	}
 
 	/** The page that a tap on the header image opens */
