@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The sample's form page (each field kind, sent to the stand-in, the reply on the result page),
@@ -175,9 +178,25 @@ public class FormTest extends AppTest {
 		ActivityController<FreeLayoutActivity> controller = open(FreeLayoutActivity.class, "form");
 		((TextView) field(controller.get(), "fullname")).setText("Ann");
 		((TextView) field(controller.get(), "phone")).setText("555");
+		((Spinner) field(controller.get(), "topic")).setSelection(2);
+		field(controller.get(), "day").performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2027, 0, 5);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		field(controller.get(), "time").performClick();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(14, 30);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Object day = value(controller.get(), "day");
 		controller.recreate();
 		assertEquals("Ann", ((TextView) field(controller.get(), "fullname")).getText().toString());
-		assertEquals("555", FormSender.findControlExcluding(controller.get().getControls(), "phone", null).getValue());
+		assertEquals("555", value(controller.get(), "phone"));
+		assertEquals("other", value(controller.get(), "topic"));
+		assertEquals(day, value(controller.get(), "day"));
+		assertEquals("time://" + (14 * 3600 + 30 * 60), value(controller.get(), "time"));
+	}
+
+	static Object value(FreeLayoutActivity activity, String name) {
+		return FormSender.findControlExcluding(activity.getControls(), name, null).getValue();
 	}
 
 	@Test

@@ -75,6 +75,17 @@ public class DateTimeView extends Control implements View.OnClickListener, DateP
 	}
 
 	@Override
+	public void saveState(Bundle outState) {
+		outState.putLong(model.name + "_time", value.getTimeInMillis());
+	}
+
+	@Override
+	public void restoreState(Bundle savedInstanceState) {
+		value.setTimeInMillis(savedInstanceState.getLong(model.name + "_time"));
+		showValue();
+	}
+
+	@Override
 	public Object getValue() {
 		if (isTime())
 			return "time://" + (value.get(Calendar.HOUR_OF_DAY) * 3600 + value.get(Calendar.MINUTE) * 60);

@@ -59,6 +59,16 @@ public class ListView2 extends Control {
 	}
 
 	@Override
+	public void saveState(Bundle outState) {
+		outState.putInt(model.name + "_item", spinner.getSelectedItemPosition());
+	}
+
+	@Override
+	public void restoreState(Bundle savedInstanceState) {
+		spinner.setSelection(savedInstanceState.getInt(model.name + "_item"));
+	}
+
+	@Override
 	public Object getValue() {
 		ListControl lm = (ListControl) model;
 		int position = spinner.getSelectedItemPosition();
