@@ -3,7 +3,9 @@ package com.brinetec.server;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +17,8 @@ import org.w3c.dom.Element;
 /**
  * The background jobs' part of the stand-in: the app's remote information (getinfos), the update
  * check and download (checkupdate, getupdate), the news of the day (getpushnews), the push
- * messages (getpush) and the featured app's statistics (sendfeatappinfo). What the server's owner
+ * messages (getpush), the featured app's statistics (sendfeatappinfo) and the crash reports
+ * (androidacracrashreport). What the server's owner
  * holds (the information, the published configuration and its files, the news, the messages) is
  * given through the static members; each endpoint answers from that and from what the app sends.
  * install() starts empty.
@@ -32,6 +35,11 @@ public class BackgroundEndpoints {
 	 * Featured app statistics: "<id>:<a>" (a = v for viewed, c for clicked) to count
 	 */
 	public static final Map<String, Integer> featuredStats = new ConcurrentHashMap<String, Integer>();
+
+	/**
+	 * The crash reports received, each its form fields (STACK_TRACE, CUSTOM_DATA, ...)
+	 */
+	public static final List<Map<String, String>> crashReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	private static volatile byte[] config;
 	private static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
@@ -71,10 +79,15 @@ public class BackgroundEndpoints {
 		config = null;
 		files.clear();
 		news = null;
+		crashReports.clear();
 		synchronized (pushes) {
 			pushes.clear();
 		}
 		stub.register("getinfos", request -> infos());
+		stub.register("androidacracrashreport", request -> {
+			crashReports.add(new LinkedHashMap<String, String>(request.params));
+			return "ok";
+		});
 		stub.register("checkupdate", BackgroundEndpoints::checkUpdate);
 		stub.register("getupdate", request -> request.params.containsKey("f") ? files.get(request.params.get("f")) : config);
 		stub.register("getpushnews", request -> news == null ? "success{\"status\":\"none\"}"

@@ -3,6 +3,8 @@ package com.brinetec.key73345482;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinetec.key73345482.services.AppBackgroundService;
 import com.brinetec.server.BackendStub;
 
 import java.io.File;
@@ -23,17 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The app's start, as its host does it: the backend stand-in on 127.0.0.1, the launcher activity,
- * the splash timers, then each activity the app starts until the first page is up. Prints what
+ * The app's start, as its host does it: the backend stand-in on 127.0.0.1, the launcher activity
+ * and the background service it starts and binds, the splash timers, then each activity the app starts until the first page is up. Prints what
  * each screen shows and writes the first page to target/launch.png. -Dconfig=<file> places a
  * config where the app reads a downloaded one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+
+	static ShadowMediaPlayer sound;
 
 	@Test
 	public void launch() throws Exception {
@@ -46,7 +53,16 @@ public class Launch {
 				target.getParentFile().mkdirs();
 				Files.copy(new File(config).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
+			// The host's part for the app's background service: the app's bind gets the service's
+			// own binder, and the service the app starts is created and started
+			Application app = RuntimeEnvironment.getApplication();
+			ServiceController<AppBackgroundService> service = Robolectric.buildService(AppBackgroundService.class);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppBackgroundService.class), service.get().onBind(null));
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> sound = shadow);
 			Activity activity = Robolectric.buildActivity(MyeAppMainActivity.class).setup().get();
+			Intent started = shadowOf(app).getNextStartedService();
+			if (started != null) service.withIntent(started).create().startCommand(0, 1);
 			for (int screens = 0; activity != null && screens < 10; screens++) {
 				// a page's data loads run on their own threads
 				for (int i = 0; i < 20 && activity.getIntent().hasExtra("stateid"); i++) {
@@ -55,6 +71,7 @@ public class Launch {
 				}
 				show(activity);
 				if (activity.getIntent().hasExtra("stateid")) {
+					System.out.println("Startup sound: " + (sound == null ? "none" : sound.getState()));
 					write(activity, new File(System.getProperty("user.dir"), "target/launch.png"));
 					return;
 				}

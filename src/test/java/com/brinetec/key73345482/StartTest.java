@@ -18,8 +18,14 @@ import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ScaledContainer;
 import com.brinetec.key73345482.model.Screen2;
+import com.brinetec.server.BackendStub;
+import com.brinetec.server.BackgroundEndpoints;
 
 import java.io.ByteArrayInputStream;
+import java.util.Map;
+
+import org.acra.ACRA;
+import org.acra.ReportField;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +58,26 @@ public class StartTest extends AppTest {
 		Intent page = nextStarted(splash2);
 		assertEquals(FreeLayoutActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("home", page.getStringExtra("stateid"));
+	}
+
+	@Test
+	public void crashReportReachesTheServerWithItsStackTraceAndCustomData() throws Exception {
+		ACRA.getConfig().setFormUri(BackendStub.URL + "/remoting/androidacracrashreport.php");
+		// ACRA's BUILD collector can't read the instance field Robolectric adds to Build, and stops
+		// collecting there: the report here holds the fields that the host lets it collect
+		ACRA.getConfig().setCustomReportContent(new ReportField[] { ReportField.STACK_TRACE, ReportField.CUSTOM_DATA });
+		ACRA.getErrorReporter().handleException(new IllegalStateException("broken on purpose"));
+		// reports of earlier tests' background work may come too
+		waitFor(() -> crashReport("IllegalStateException: broken on purpose") != null);
+		assertTrue(crashReport("IllegalStateException: broken on purpose").get("CUSTOM_DATA").contains("packageBuildDate"));
+	}
+
+	static Map<String, String> crashReport(String stackTrace) {
+		synchronized (BackgroundEndpoints.crashReports) {
+			for (Map<String, String> report : BackgroundEndpoints.crashReports)
+				if (String.valueOf(report.get("STACK_TRACE")).contains(stackTrace)) return report;
+		}
+		return null;
 	}
 
 	@Test

@@ -222,10 +222,12 @@ public class UpdateCheckTest extends AppTest {
 
 	@Test
 	public void hiddenNewsComesAgainAndDeletedNewsDoesNot() throws Exception {
-		BackgroundEndpoints.postNews("n1", "Today", "News of the day", "");
+		BackgroundEndpoints.postNews("n1", "Today", "Fresh bread at 8:00", "");
 		showMainScreen();
 		Activity news = waitFor(PushNewsActivity.class, false);
 		assertEquals("__pushnews__", news.getIntent().getStringExtra("stateid"));
+		assertTrue(text(news.getWindow().getDecorView(), "Today").isShown());
+		assertTrue(text(news.getWindow().getDecorView(), "Fresh bread at 8:00").isShown());
 		news.findViewById(R.id.hidebutton).performClick();
 		assertTrue(news.isFinishing());
 		showMainScreen();
