@@ -18,10 +18,9 @@ import org.w3c.dom.Element;
  * The background jobs' part of the stand-in: the app's remote information (getinfos), the update
  * check and download (checkupdate, getupdate), the news of the day (getpushnews), the push
  * messages (getpush), the featured app's statistics (sendfeatappinfo) and the crash reports
- * (androidacracrashreport). What the server's owner
- * holds (the information, the published configuration and its files, the news, the messages) is
- * given through the static members; each endpoint answers from that and from what the app sends.
- * install() starts empty.
+ * (androidacracrashreport). What the server's owner holds (the information, the published
+ * configuration and its files, the news, the messages) is given through the static members; each
+ * endpoint answers from that and from what the app sends. install() starts empty.
  */
 public class BackgroundEndpoints {
 

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start, as its host does it: the backend stand-in on 127.0.0.1, the launcher activity
- * and the background service it starts and binds, the splash timers, then each activity the app starts until the first page is up. Prints what
- * each screen shows and writes the first page to target/launch.png. -Dconfig=<file> places a
- * config where the app reads a downloaded one.
+ * and the background service it starts and binds, the splash timers, then each activity the app
+ * starts until the first page is up. Prints what each screen shows and writes the first page to
+ * target/launch.png. -Dconfig=<file> places a config where the app reads a downloaded one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
