@@ -4,9 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Negative button of a JavaScript confirm, so confirm() in the page returns false.
+ * Negative button of a JavaScript confirm, and its dismissal with Back or an outside tap, so
+ * confirm() in the page returns false.
  */
-class CancelClickListener implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final CustomChromeClient chromeClient;
 	final JsResult result;
 	
@@ -17,6 +18,11 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
 		result.cancel();
 	}
 }

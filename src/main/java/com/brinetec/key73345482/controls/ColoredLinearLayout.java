@@ -53,9 +53,9 @@ public class ColoredLinearLayout extends LinearLayout
 			
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
 			
-			// Example: lineHeight 40 with top and bottom padding 5 gives dpToPx(50), then capped
-			// by the parent spec.
-			measuredWidth = AppUtils.dpToPx(getContext(), control.layout.lineHeight + getPaddingTop() + getPaddingBottom());
+			// Example: lineHeight 40 with top and bottom padding 5 px gives dpToPx(40) + 10, then
+			// capped by the parent spec.
+			measuredWidth = AppUtils.dpToPx(getContext(), control.layout.lineHeight) + getPaddingTop() + getPaddingBottom();
 			measuredWidth = resolveSize(measuredWidth, heightMeasureSpec);
 			
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
@@ -69,7 +69,7 @@ public class ColoredLinearLayout extends LinearLayout
 	{
 		if (fillPaint != null)
 		{
-			canvas.drawRect(new Rect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom()), fillPaint);
+			canvas.drawRect(new Rect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom()), fillPaint);
 		}
 	}
 	

@@ -118,11 +118,12 @@ public class CompoundWebViewClient extends WebViewClient {
 		// The layout must hold R.id.login and R.id.password, which CredentialsClickListener reads.
 		final View dialogView = factory.inflate(R.layout.error401, null);
 
+		CredentialsClickListener credentials = new CredentialsClickListener(this, dialogView, handler);
 		new AlertDialog.Builder(view.getContext())
 				.setTitle(R.string.error401title)
 				.setView(dialogView)
-				.setPositiveButton(R.string.ok, new CredentialsClickListener(this, dialogView, handler))
-				.setNegativeButton(R.string.cancel, new NoOpClickListener(this)).create().show();
+				.setPositiveButton(R.string.ok, credentials)
+				.setNegativeButton(R.string.cancel, credentials).setOnCancelListener(credentials).create().show();
 	}
 
 	/**

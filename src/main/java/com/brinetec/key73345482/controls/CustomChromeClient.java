@@ -66,10 +66,11 @@ public class CustomChromeClient extends WebChromeClient {
 			final JsResult result) {
 		// Returning true tells the WebView this client shows the dialog. The page script waits
 		// until a listener confirms or cancels the result.
+		CancelClickListener cancel = new CancelClickListener(this, result);
 		new AlertDialog.Builder(view.getContext()).setTitle("")
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, result))
-				.setNegativeButton(android.R.string.cancel, new CancelClickListener(this, result)).create().show();
+				.setNegativeButton(android.R.string.cancel, cancel).setOnCancelListener(cancel).create().show();
 
 		return true;
 	}

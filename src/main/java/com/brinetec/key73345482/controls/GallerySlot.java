@@ -49,8 +49,9 @@ class GallerySlot
 		{
 			if ((position >= gallery.getFirstPosition()) && (position <= gallery.getLastPosition()))
 			{
-				// The previous view is passed as convertView so the adapter can reuse it.
-				view = gallery.adapter.getView(position, view, layout);
+				// The previous view is passed as convertView so the adapter can reuse it, unless it is
+				// the empty frame.
+				view = gallery.adapter.getView(position, view == frame ? null : view, layout);
 			}
 			
 			else

@@ -109,7 +109,7 @@ import java.lang.reflect.Method;
 	    webView.getSettings().setUserAgentString(UA); 
 
 		webView.getSettings().setLoadsImagesAutomatically (true);
-		webView.getSettings().setSavePassword (true);
+		webView.getSettings().setSavePassword (false);
 		webView.getSettings().setSaveFormData (true);
 		try 
 		{

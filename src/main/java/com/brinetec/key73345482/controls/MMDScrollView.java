@@ -49,6 +49,7 @@ public class MMDScrollView extends ScrollView implements PressTarget
 	@Override
 	protected void onSizeChanged(int w, int h, int oldW, int oldH)
 	{
+		super.onSizeChanged(w, h, oldW, oldH);
 		if(w != 0 && h != 0)
 		{
 			ViewStyler.applyStyle(this);

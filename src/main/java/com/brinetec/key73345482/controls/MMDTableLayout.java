@@ -160,6 +160,10 @@ public class MMDTableLayout extends ViewGroup {
                 if (widthSpecSize > desiredWidth) {
                     widthScale = widthSpecSize / desiredWidth;
                 }
+                else if (desiredWidth <= totalFixedWidth + getPaddingLeft() + getPaddingRight()) {
+                    // Nothing above the fixed widths to shrink
+                    widthScale = 1.0f;
+                }
                 else {
                     widthScale = Math.max(0.0f, widthSpecSize - totalFixedWidth - getPaddingLeft() - getPaddingRight())
                             / Math.max(0.0f, desiredWidth - totalFixedWidth - getPaddingLeft() - getPaddingRight());
@@ -222,6 +226,9 @@ public class MMDTableLayout extends ViewGroup {
                 heightSpecSize = resolveSize((int) desiredHeight, heightMeasureSpec);
                 if (heightSpecSize > desiredHeight) {
                     heightScale = heightSpecSize / desiredHeight;
+                }
+                else if (desiredHeight <= fixedHeightNoScale + getPaddingTop() + getPaddingBottom()) {
+                    heightScale = 1.0f;
                 }
                 else {
                     heightScale = Math.max(0.0f, heightSpecSize - fixedHeightNoScale - getPaddingTop() - getPaddingBottom())

@@ -257,9 +257,9 @@ public class TileLayout extends ViewGroup implements PressTarget {
 
 		float top = getPaddingTop();
 
-		// Here the cell width is the whole measured width divided by columns. E.g. 600 px and 4
-		// columns gives 150.
-		int cellWidth = getMeasuredWidth() / columns;
+		// Here the cell width is the measured width inside the padding divided by columns. E.g.
+		// 600 px, no padding and 4 columns gives 150.
+		int cellWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / columns;
 
 		for (int row = 0; row < rows; row++) {
 			float left = getPaddingLeft();

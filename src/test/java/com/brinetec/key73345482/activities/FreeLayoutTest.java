@@ -118,6 +118,23 @@ public class FreeLayoutTest extends AppTest {
 	}
 
 	@Test
+	public void tableOfFixedCellsShowsThemSideBySide() throws Exception {
+		downloadedConfig("<MyeAppConfig version=\"2\"><states><Screen2 title=\"T\" type=\"STATE_FREE_LAYOUT\"><ScaledContainer>"
+				+ "<HeaderModel title=\"T\" visible=\"true\" /><ToggleControl /><FormContainer><BoxContainer><FormContainer>"
+				+ "<FormContainer><LabelControl text=\"First\" visible=\"true\" /></FormContainer>"
+				+ "<FormContainer><LabelControl text=\"Second\" visible=\"true\" /></FormContainer>"
+				+ "</FormContainer></BoxContainer></FormContainer></ScaledContainer></Screen2></states></MyeAppConfig>");
+		FreeLayoutActivity page = page(FreeLayoutActivity.class, "T");
+		View first = shown(page, "First").get(0), second = shown(page, "Second").get(0);
+		int[] at = new int[2];
+		second.getLocationOnScreen(at);
+		int secondX = at[0];
+		first.getLocationOnScreen(at);
+		assertTrue(first.getWidth() > 0 && first.getHeight() > 0);
+		assertTrue(secondX >= at[0] + first.getWidth());
+	}
+
+	@Test
 	public void dockMarksTheSelectedTab() {
 		List<View> tabs = tabs(focused(FreeLayoutActivity.class, "Media"));
 		assertEquals(4, tabs.size());
