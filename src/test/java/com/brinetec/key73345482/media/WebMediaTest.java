@@ -133,13 +133,21 @@ public class WebMediaTest extends AppTest {
 	public void signInDialogPassesTheTypedCredentialsAndFailedPagesShowTheErrorPage() {
 		ShowHTMLActivity html = page(ShowHTMLActivity.class, "Html");
 		String[] given = new String[2];
+		int[] cancelled = new int[1];
 		HttpAuthHandler handler = new HttpAuthHandler() {
 			@Override
 			public void proceed(String user, String password) {
 				given[0] = user;
 				given[1] = password;
 			}
+
+			@Override
+			public void cancel() {
+				cancelled[0]++;
+			}
 		};
+		// The web view keeps no typed password
+		assertFalse(web(html).getSettings().getSavePassword());
 		client(web(html)).onReceivedHttpAuthRequest(web(html), handler, "127.0.0.1", "media");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.login)).setText("owner");
@@ -147,6 +155,14 @@ public class WebMediaTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new String[] { "owner", "secret" }, given);
+		assertEquals(0, cancelled[0]);
+		// Cancel, and Back, end the request
+		client(web(html)).onReceivedHttpAuthRequest(web(html), handler, "127.0.0.1", "media");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		client(web(html)).onReceivedHttpAuthRequest(web(html), handler, "127.0.0.1", "media");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, cancelled[0]);
 
 		client(web(html)).onReceivedError(web(html), -2, "unreachable", FILES + "gone.html");
 		assertTrue(shadowOf(web(html)).getLastLoadDataWithBaseURL().data.contains(html.getString(R.string.unabletodisplayhtmlpage)));
@@ -195,11 +211,12 @@ public class WebMediaTest extends AppTest {
 	}
 
 	@Test
-	public void audioPlayerPlaysThePlaylistsFirstEntryAndToggles() {
+	public void audioPlayerPlaysThePlaylistsFirstEntryAndToggles() throws Exception {
 		ActivityController<FreeLayoutActivity> controller = open(FreeLayoutActivity.class, "Media");
 		ImageView button = (ImageView) controller.get().findViewById(R.id.buttonplaypause);
 		button.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the playlist is fetched off the UI thread
+		waitFor(() -> player != null && player.getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(DataSource.toDataSource(FILES + "startup.wav"), player.getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
@@ -211,10 +228,11 @@ public class WebMediaTest extends AppTest {
 	}
 
 	@Test
-	public void mediaStreamFallsBackFromPlaylistToRawUrlToTheErrorDialog() {
+	public void mediaStreamFallsBackFromPlaylistToRawUrlToTheErrorDialog() throws Exception {
 		MediaStreamActivity stream = page(MediaStreamActivity.class, "Stream");
-		shadowOf(Looper.getMainLooper()).idle();
 		VideoView video = (VideoView) stream.findViewById(R.id.videoview);
+		// the stream's type is read off the UI thread
+		waitFor(() -> shadowOf(video).getVideoPath() != null);
 		assertEquals(FILES + "startup.wav", shadowOf(video).getVideoPath());
 
 		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
@@ -261,12 +279,21 @@ public class WebMediaTest extends AppTest {
 
 	@Test
 	public void mapOpensOutsideWithItsQueryAndVideoLoadsItsAddress() {
-		FreeLayoutActivity media = page(FreeLayoutActivity.class, "Media");
+		ActivityController<FreeLayoutActivity> controller = open(FreeLayoutActivity.class, "Media");
+		FreeLayoutActivity media = controller.get();
 		media.findViewById(R.id.openExternal).performClick();
 		assertEquals("https://maps.google.com/maps?q=Paris", started(media).getDataString());
 		List<String> urls = new ArrayList<String>();
 		for (WebView web : webs(media.getWindow().getDecorView(), new ArrayList<WebView>())) urls.add(shadowOf(web).getLastLoadedUrl());
 		assertTrue(urls.toString(), urls.contains(FILES + "startup.wav"));
+
+		// Hidden, the video pauses its web view; turned, the map's button still opens the map
+		media.getControls().onHide();
+		for (WebView web : webs(media.getWindow().getDecorView(), new ArrayList<WebView>()))
+			assertEquals((FILES + "startup.wav").equals(shadowOf(web).getLastLoadedUrl()), shadowOf(web).wasOnPauseCalled());
+		controller.recreate();
+		controller.get().findViewById(R.id.openExternal).performClick();
+		assertEquals("https://maps.google.com/maps?q=Paris", started(controller.get()).getDataString());
 	}
 
 	@Test

@@ -246,7 +246,8 @@ public class AudioControl extends Control {
 				playlistMode = false;
 				rawUrlMode = false;
 				isVideo = true;
-				startPlayback();
+				// The content type and the playlist are fetched off the UI thread
+				new Thread(this::startPlayback).start();
 				// The pause icon is shown before the posted start has run.
 				playPauseButton.setImageResource(R.drawable.pause256);
 			}

@@ -56,7 +56,7 @@ public class LinearLayoutControl extends BaseControl {
 		}
 		
 		//set padding
-		SlideMenuHelper.setPaddingDp(rootView, definition.margins.left, definition.margins.top, 1, definition.margins.bottom);
+		SlideMenuHelper.setPaddingDp(rootView, definition.margins.left, definition.margins.top, definition.margins.right, definition.margins.bottom);
 		
 	}
 	

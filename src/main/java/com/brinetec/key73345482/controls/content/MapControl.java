@@ -50,52 +50,52 @@ public class MapControl extends Control {
 		DataSourceBaseObject r = DataSourceManager.findDataSource(this);
 
 		// On first creation the URL is loaded. With saved state, the web view restores its earlier
-		// page instead of reloading.
-		if (icicle == null) {
-			if (!map.text.equals("")
-					&& !map.text.equals("http://")) {
+		// page instead of reloading. The external button is wired either way.
+		if (!map.text.equals("")
+				&& !map.text.equals("http://")) {
 
-				String url;
+			String url;
 
-				if (r != null) {
-					url = r.resolveTemplate(context, map.text);
-				} else {
-					url = map.text;
-				}
+			if (r != null) {
+				url = r.resolveTemplate(context, map.text);
+			} else {
+				url = map.text;
+			}
 
+			if (icicle == null) {
 				webView.getWebView().loadUrl(url);
+			} else {
+				webView.getWebView().restoreState(icicle);
+			}
 
-				String coordsUrl;
-				// For URLs containing "google" and "maps" but no "q=" or "msid=", the url field is
-				// added as a query. With url "Paris", ".../maps" becomes ".../maps?q=Paris". Only
-				// the external button uses that result.
-				if (url.contains("google") && url.contains("maps")) {
-					if (!url.contains("q=") && !map.url.equals("")
-							&& !url.contains("msid=")) {
+			String coordsUrl;
+			// For URLs containing "google" and "maps" but no "q=" or "msid=", the url field is
+			// added as a query. With url "Paris", ".../maps" becomes ".../maps?q=Paris". Only
+			// the external button uses that result.
+			if (url.contains("google") && url.contains("maps")) {
+				if (!url.contains("q=") && !map.url.equals("")
+						&& !url.contains("msid=")) {
 
-						String query;
+					String query;
 
-						if (r != null) {
-							query = r.resolveTemplate(context, map.url);
-						} else {
-							query = map.url;
-						}
-
-						coordsUrl = url + "?q=" + query;
+					if (r != null) {
+						query = r.resolveTemplate(context, map.url);
 					} else {
-						coordsUrl = url;
+						query = map.url;
 					}
+
+					coordsUrl = url + "?q=" + query;
 				} else {
 					coordsUrl = url;
 				}
-
-				ImageView openExternal = (ImageView) view
-						.findViewById(R.id.openExternal);
-				openExternal.setOnClickListener(new OpenExternalListener(this,
-						coordsUrl));
+			} else {
+				coordsUrl = url;
 			}
-		} else {
-			webView.getWebView().restoreState(icicle);
+
+			ImageView openExternal = (ImageView) view
+					.findViewById(R.id.openExternal);
+			openExternal.setOnClickListener(new OpenExternalListener(this,
+					coordsUrl));
 		}
 
 		SlideMenuHelper.setPaddingDp(view, model.margins.left,

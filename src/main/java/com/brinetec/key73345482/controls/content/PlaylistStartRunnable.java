@@ -30,6 +30,8 @@ class PlaylistStartRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.hideLoading();
+			player.stopped = false;
 		}
 	}
 

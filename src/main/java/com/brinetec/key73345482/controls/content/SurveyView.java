@@ -182,7 +182,7 @@ public class SurveyView  extends Control {
 			if (!state.enabled  &&  survey.items.size() > 0) {
 				showQuestion();
 			} else
-			if (survey.items.get(state.selectedIndex).action.required  &&  ! state.rows.get(state.selectedIndex).selected) {
+			if (survey.items.size() > 0  &&  survey.items.get(state.selectedIndex).action.required  &&  ! state.rows.get(state.selectedIndex).selected) {
 
 				showQuestion();
 
@@ -720,9 +720,9 @@ public class SurveyView  extends Control {
 
 			// User entered a text field, make sure it was correct.
 			String enteredText = row.cells.get(0).label.toLowerCase();
-			// The entered text is lowercased but not trimmed, and compared exactly. The stored
-			// answer only matches if it is lowercase, and "Paris " does not match "paris".
-			wasAnsweredCorrectly = ( item.action.text.value.equals(enteredText) );
+			// The entered text and the stored answer are lowercased but not trimmed, and compared
+			// exactly, so "Paris " does not match "paris".
+			wasAnsweredCorrectly = ( item.action.text.value.toLowerCase().equals(enteredText) );
 
 		} else {
 

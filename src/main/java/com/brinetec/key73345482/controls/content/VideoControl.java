@@ -124,13 +124,12 @@ public class VideoControl extends Control {
 
     @Override
     public void onHide() {
-        // Looks up a WebView method named onStop by reflection. If there is no such method,
-        // NoSuchMethodException is ignored and nothing happens.
+        // Pauses the WebView by reflection, as onPause does.
         Class webView = null;
         try {
             webView = Class.forName("android.webkit.WebView");
             Method method =
-                    webView.getMethod("onStop", (Class[]) null);
+                    webView.getMethod("onPause", (Class[]) null);
                method.invoke(this.webView.getWebView(), (Object[]) null);
         } catch(ClassNotFoundException cnfe) {
         	// ignore
