@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * sent, in order, for anyone to read back: each form (sendform.php, sendformemail.php, and the
  * sample's web page webform.php), each stored file (storefile.php, or a file posted to
  * webform.php) and each survey result (sendsurveyresultsbyemail.php). The login check
- * (checklogin.php) answers from the users it was given with addUser.
+ * (checklogin.php) answers from the users it was given with addUser, and takes the password from
+ * a posted form only, never from the URL.
  */
 public class FormEndpoints {
 
@@ -55,7 +56,8 @@ public class FormEndpoints {
 		stub.register("checklogin", request -> {
 			String password = users.get(request.get("login", ""));
 			JSONObject reply = new JSONObject();
-			reply.put("result", password != null && password.equals(request.get("pwd", "")) ? "loginok" : "loginfailed");
+			boolean posted = request.contentType.startsWith("application/x-www-form-urlencoded");
+			reply.put("result", posted && password != null && password.equals(request.get("pwd", "")) ? "loginok" : "loginfailed");
 			return reply.toString();
 		});
 		stub.register("sendsurveyresultsbyemail", request -> {

@@ -116,10 +116,13 @@ public class AtomFeedParser extends DefaultHandler  {
 			
     	} catch (ParserConfigurationException e) {
     		System.out.println(e);
+    		feed = null;
     	} catch (SAXException e) {
     		System.out.println(e);
+    		feed = null;
     	} catch (IOException e) {
     		System.out.println(e);
+    		feed = null;
     	}
     	
 		return feed;	

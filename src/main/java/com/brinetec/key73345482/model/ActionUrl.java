@@ -17,8 +17,7 @@ public class ActionUrl {
         url = url_;
         if(isValid()) {
             System.out.println("actionURL=" + url);
-            // A valid url must contain ':'. Without one, indexOf gives -1 and substring(0, -1)
-            // throws.
+            // A valid url contains ':'.
             int divider = url.indexOf(":");
             action = url.substring(0, divider);
             String lefttext = url.substring(divider+1);
@@ -37,9 +36,9 @@ public class ActionUrl {
     }
 
     public boolean isValid() {
-        // Null, "", and the literal strings "null" and "undefined" count as invalid. For these,
-        // action stays null and params stays empty.
-        return (url != null && !url.equals("") && !url.equals("null") && !url.equals("undefined"));
+        // Null, "", the literal strings "null" and "undefined", and a url without ':' count as
+        // invalid. For these, action stays null and params stays empty.
+        return (url != null && !url.equals("") && !url.equals("null") && !url.equals("undefined") && url.indexOf(':') != -1);
     }
 
     public String getAction() {

@@ -34,9 +34,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
@@ -343,6 +345,7 @@ public class AppUtils
 	        ZipFile zf = new ZipFile(ai.sourceDir);
 	        ZipEntry ze = zf.getEntry("classes.dex");
 	        timestamp = ze.getTime()/1000;
+	        zf.close();
 	    } catch (Exception e) {}
 	    return timestamp;
 	}
@@ -504,6 +507,37 @@ public class AppUtils
 		return res;
 	}
 	
+	/**
+	 * Posts a form-encoded body and returns the reply. Returns null on any failure or on a status
+	 * other than 200.
+	 */
+	public static ByteArrayOutputStream postForm(String urlString, String form) {
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL(urlString).openConnection();
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = con.getOutputStream();
+			out.write(form.getBytes("UTF8"));
+			out.close();
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				System.err.println("Failed to post to " + urlString);
+				return null;
+			}
+			InputStream in = con.getInputStream();
+			ByteArrayOutputStream res = new ByteArrayOutputStream();
+			byte[] buffer = new byte[2048];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				res.write(buffer, 0, count);
+			}
+			in.close();
+			return res;
+		} catch (IOException e) {
+			System.err.println(e);
+			return null;
+		}
+	}
+
 	/**
 	 * Decodes with the encoding named in the XML declaration (UTF-8 by default) and returns UTF-8
 	 * bytes. Returns null on any failure or on a status other than 200.

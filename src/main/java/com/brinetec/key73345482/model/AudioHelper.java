@@ -99,6 +99,8 @@ public class AudioHelper {
 
 	        try {
 	        	MediaPlayer mediaPlayer = new MediaPlayer();
+	        	// The player is released once the sound has played
+	        	mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				FileInputStream fis = new FileInputStream(path);
 				if (fis != null) {
 					mediaPlayer.setDataSource(fis.getFD());
@@ -149,8 +151,9 @@ public class AudioHelper {
 			// Move file to sdcard, short and fast way
 			File targetFile = new File(srcPath);
 			// Renaming moves the file instead of copying it, so the source no longer exists at its
-			// old path.
-			originalFile.renameTo(targetFile);
+			// old path. A failed move gives null.
+			if (!originalFile.renameTo(targetFile))
+				uri = null;
 
 		} catch(Exception e) {
 			Log.e("BrineTec", "Failure while saving audio record to SDCard.");

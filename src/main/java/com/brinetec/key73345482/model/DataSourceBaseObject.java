@@ -168,7 +168,7 @@ public class DataSourceBaseObject implements Serializable {
                 if(!(result instanceof DataSourceList))
                     return null; //end of the tree or type mismatch
                 DataSourceList list = (DataSourceList) result;
-                if(idx >= list.items.size())
+                if(idx < 0 || idx >= list.items.size())
                     return null; //list index out of range
                 result = list.items.get(idx);
             }else{

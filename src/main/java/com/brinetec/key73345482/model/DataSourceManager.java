@@ -149,6 +149,8 @@ public class DataSourceManager {
 	        		DataSourceObject ds = new DataSourceObject();
 	        		listener.onDataLoaded(ds);
 	        	}
+	        	state.active = false;
+	        	finished = true;
 	        	
 	        }else if(state.source.getAction().equals("evof")){
 	        	//listevents service.

@@ -153,7 +153,8 @@ public class DataSourceManager2
 
                     // Append items from this list to the existing list in the super object
                     DataSourceList listLevel = sameLevel.asList();
-                    dataSource.dataSourceObject.asList().items.addAll(listLevel.items);
+                    if (dataSource.dataSourceObject.asList() != null)
+                        dataSource.dataSourceObject.asList().items.addAll(listLevel.items);
                 }
             }
             else
@@ -174,7 +175,9 @@ public class DataSourceManager2
                     DataSourceObject newObj = new DataSourceObject();
                     parseJsonObject(json, newObj);
                     DataSourceList listLevel = newObj.asList();
-                    dataSource.dataSourceObject.asList().mergeFrom(listLevel);
+                    // A page or a stored object without an items list adds nothing
+                    if (dataSource.dataSourceObject.asList() != null)
+                        dataSource.dataSourceObject.asList().mergeFrom(listLevel);
                 }
             }
         }

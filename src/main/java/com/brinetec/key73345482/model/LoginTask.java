@@ -50,11 +50,12 @@ class LoginTask extends AsyncTask<Void, String, Void>
         context.getString(R.string.account);
         context.getString(R.string.app_key);
 
-        String url = loginUrl + "?login=" + URLEncoder.encode(username);
-        url += "&pwd=" + URLEncoder.encode(password);
+        // The password goes in the body of a POST, never in the URL
+        String form = "login=" + URLEncoder.encode(username);
+        form += "&pwd=" + URLEncoder.encode(password);
 
         Log.d("BrineTec", "Check login url=" + loginUrl);
-        ByteArrayOutputStream data = AppUtils.fetchTextFile(url);
+        ByteArrayOutputStream data = AppUtils.postForm(loginUrl, form);
 
         if (data != null)
         {

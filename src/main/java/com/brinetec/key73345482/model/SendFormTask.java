@@ -164,7 +164,7 @@ class SendFormTask extends AsyncTask<Void, String, Void>
             }
         }
 
-        if (!checkResult)
+        if (!checkResult && !fail)
             publishProgress("error"); // Notify the user about the failure
         return null;
     }

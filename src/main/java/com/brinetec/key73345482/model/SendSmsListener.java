@@ -2,6 +2,9 @@ package com.brinetec.key73345482.model;
 
 import android.content.DialogInterface;
 import android.telephony.gsm.SmsManager;
+import android.widget.Toast;
+
+import com.brinetec.key73345482.R;
 
 class SendSmsListener implements DialogInterface.OnClickListener {
 
@@ -19,13 +22,13 @@ class SendSmsListener implements DialogInterface.OnClickListener {
 
 		System.out.println("Sending SMS state " + xview.smsState.title);
 
-		// Any failure, such as a missing number or permission, is only printed and the user sees
-		// nothing.
+		// Any failure, such as a missing number or permission, is told to the user.
 		try {
 			SmsManager smsm = SmsManager.getDefault();
 			smsm.sendTextMessage(phoneNumber, null, smsMessage, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(xview.activity, R.string.request_could_not_be_sent, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -79,14 +79,16 @@ class SurveyEmailTask extends AsyncTask<Void, String, Void> {
 	}
 
 	protected void onProgressUpdate(String[] progress) {
-		// Each run publishes exactly once, so the shared dialog is dismissed and cleared once
-		// whatever the status.
+		// Each run publishes exactly once. The shared dialog is dismissed and cleared by the first
+		// run that ends, whatever the status.
 		String status = progress[0];
 
 		if (status.equals("success")) {
 		} else if (status.equals("failed")) {
 		}
-		SurveyDialogHelper.progressDialog.dismiss();
-		SurveyDialogHelper.progressDialog = null;
+		if (SurveyDialogHelper.progressDialog != null) {
+			SurveyDialogHelper.progressDialog.dismiss();
+			SurveyDialogHelper.progressDialog = null;
+		}
 	}
 }

@@ -183,6 +183,7 @@ public class UpdateManager {
             ConfigParser parser = new ConfigParser(in);
 
             configuration = parser.parse();
+            in.close();
 
             // Rebuilt on each successful parse. A resource is queued when its time is newer than
             // the current configTime or its local file is missing. With configTime 100, a resource

@@ -51,9 +51,9 @@ public class VideoSaver
 					String finalPath = movies + "/" + fileName;
 					finalDirectory.mkdirs();
 					File finalFile = new File(finalPath);
-					// The relative path is returned even if renameTo reports failure.
-					initialFile.renameTo(finalFile);
-					relativePath = moviesPath;
+					// The relative path is returned only if the file was moved there.
+					if (initialFile.renameTo(finalFile))
+						relativePath = moviesPath;
 				} catch (Exception e) {
 					Log.e("BrineTec", "Failure while saving video to SDCard.");
 					e.printStackTrace();

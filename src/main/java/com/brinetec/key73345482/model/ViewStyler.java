@@ -453,6 +453,11 @@ public class ViewStyler {
                 // The gradient is the bottom layer, with the picture drawn over it.
                 layers = new LayerDrawable(bmparray);
             } catch ( OutOfMemoryError err ) {
+                try {
+                    stream.close();
+                } catch ( IOException ex ) {
+                    ex.printStackTrace();
+                }
                 Drawable[] bmparray = { shape };
                 layers = new LayerDrawable(bmparray);
             }

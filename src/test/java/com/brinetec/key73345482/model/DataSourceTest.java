@@ -174,7 +174,7 @@ public class DataSourceTest extends AppTest {
 		items.items.add(data);
 		DataSourceObject page = new DataSourceObject();
 		page.fields.put("items", items);
-		assertEquals("Ann:!", page.resolveTemplate(RuntimeEnvironment.getApplication(), "$[items->(1)->name]:$[items->(2)->name]$[nothing]!"));
+		assertEquals("Ann:!", page.resolveTemplate(RuntimeEnvironment.getApplication(), "$[items->(1)->name]:$[items->(2)->name]$[nothing]$[items->(0)->name]!"));
 	}
 
 	@Test
@@ -186,5 +186,12 @@ public class DataSourceTest extends AppTest {
 		assertEquals("3", manager.getDataSourceObject().resolveTemplate(RuntimeEnvironment.getApplication(), "$[items->(3)->n]"));
 		DataSourceManager2.parseDataSourceListResponse2(manager, "[{\"n\":4}]");
 		assertEquals(4, manager.getDataSourceObject().asList().size());
+
+		// A first page without items gets nothing appended to it
+		manager = new DataSourceManager(null, RuntimeEnvironment.getApplication());
+		DataSourceManager2.parseDataSourceListResponse2(manager, "{\"totalItems\":0}");
+		DataSourceManager2.parseDataSourceListResponse2(manager, "{\"totalItems\":1,\"items\":[{\"n\":1}]}");
+		assertEquals(1, manager.status);
+		assertEquals(null, manager.getDataSourceObject().asList());
 	}
 }

@@ -209,7 +209,10 @@ public class FormTest extends AppTest {
 		confirm(login.getString(com.brinetec.key73345482.R.string.wrong_login));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
+		// The web check takes the password posted, not in its URL
 		((TextView) field(login, "password")).setText("secret");
+		tap(login, "Sign in through the web check");
+		opened(login, "survey");
 		tap(login, "Sign in");
 		opened(login, "survey");
 

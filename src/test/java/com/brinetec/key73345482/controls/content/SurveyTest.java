@@ -16,6 +16,7 @@ import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.Screen;
+import com.brinetec.key73345482.model.SurveyDialogHelper;
 import com.brinetec.server.FormEndpoints;
 
 import java.time.Duration;
@@ -107,6 +108,32 @@ public class SurveyTest extends AppTest {
 		assertNotNull(shown(survey, "Wrong, try again."));
 		tap(shown(survey, "Try again"));
 		assertNotNull(shown(survey, "Which one is round?"));
+	}
+
+	@Test
+	public void textAnswerIsRightWhateverItsCaseAndAnEmptySurveyGoesToItsResults() {
+		SurveyView survey = open();
+		Screen quiz = AppUtils.initGlobalState(survey.context).getAppData().findById(1);
+		quiz.items.subList(0, 2).clear();
+		quiz.items.get(0).action.text.value = "Paris";
+		survey = open();
+		tap(shown(survey, "Start"));
+		input(survey.flipper.getCurrentView()).setText("Paris");
+		tap(shown(survey, "Next"));
+		assertNotNull(shown(survey, "Right!"));
+
+		// With no question and no intro page, the results show at once
+		quiz.items.clear();
+		quiz.menu.settings.enabled = false;
+		assertNotNull(shown(open(), "Your score"));
+	}
+
+	@Test
+	public void resultsSentTwiceAtOnceBothArriveAndTheDialogCloses() throws Exception {
+		FreeLayoutActivity page = page(FreeLayoutActivity.class, "survey");
+		SurveyDialogHelper.sendSurveyResults(page, new JSONObject("{\"n\":1}"), "ann@example.com");
+		SurveyDialogHelper.sendSurveyResults(page, new JSONObject("{\"n\":2}"), "bob@example.com");
+		waitFor(() -> FormEndpoints.surveyResults.size() == 2 && SurveyDialogHelper.progressDialog == null);
 	}
 
 	@Test
