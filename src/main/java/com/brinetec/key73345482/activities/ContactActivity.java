@@ -388,13 +388,13 @@ public class ContactActivity extends Activity implements ControlsProvider {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(message.date);
 
-                // offset is the zone's raw offset minus its DST amount, whether or not DST applies
-                // at message.date. For example, raw +2 h and DST 1 h give 1 h, so the shown time
-                // moves back one hour.
+                // offset is the zone's whole offset at message.date: its raw offset plus its DST
+                // amount when DST applies then. For example, raw +1 h and DST 1 h give 2 h in
+                // summer and 1 h in winter, so the time shown is the server's (UTC) in any zone.
                 TimeZone tz = Calendar.getInstance().getTimeZone();
                 final int off1 = tz.getRawOffset();
-                final int off2 = tz.getDSTSavings();
-                int offset = off1 - off2;
+                final int off2 = tz.inDaylightTime(message.date) ? tz.getDSTSavings() : 0;
+                int offset = off1 + off2;
                 final int offsetHrs = offset / 1000 / 60 / 60;
                 // The minutes keep the offset's sign. For example, a +5:30 zone without DST gives
                 // 5 hours and 30 minutes, and both are subtracted.

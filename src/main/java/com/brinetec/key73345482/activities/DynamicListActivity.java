@@ -58,10 +58,11 @@ public class DynamicListActivity extends Activity implements ControlsProvider {
 		
 		globalState.getConfigHolder().setCurrentState(this, listState);
 		
-		// Without a control definition, only an error is logged. No control, data source or
-		// receiver is created.
+		// Without a control definition, an error is logged and the page closes. No control, data
+		// source or receiver is created.
 		if (listState.content == null) {
 			Log.e("Make me Droid", "Dynamic List activity: no main control found");
+			finish();
 		}
 		else {
 			mainControl = listState.content.createControl(this);
@@ -157,10 +158,13 @@ public class DynamicListActivity extends Activity implements ControlsProvider {
 		Log.v("BrineTec", "DynamicListActivity is being destroyed");
 		SocialShare.onDestroy(this);
 		// Data loads are terminated before the control they feed is destroyed.
-		listBinder.terminateAll();
-		mainControl.destroy();
+		if (mainControl != null) {
+			listBinder.terminateAll();
+			mainControl.destroy();
+		}
 		super.onDestroy();
-		unregisterReceiver(restartReceiver);
+		if (restartReceiver != null)
+			unregisterReceiver(restartReceiver);
 	}
 	
 	@Override

@@ -57,6 +57,7 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
 
 		if (layoutState.content == null) {
 			Log.e("Make me Droid", "Free layout activity: no main control found");
+			finish();
 		}
 		else {
 			// The control is created first so the data set and data source can be attached before
@@ -151,9 +152,11 @@ public class FreeLayoutActivity extends Activity implements ControlsProvider {
 		super.onDestroy();
 		Log.v("BrineTec", "FreeLayoutActivity is being destroyed");
 		// The control is destroyed after super.onDestroy. Unlike the list screen, no binder
-		// termination happens here.
-		mainControl.destroy();
-		unregisterReceiver(restartReceiver);
+		// termination happens here. Without a control, nothing was set up.
+		if (mainControl != null) {
+			mainControl.destroy();
+			unregisterReceiver(restartReceiver);
+		}
 	}
 	
 	@Override

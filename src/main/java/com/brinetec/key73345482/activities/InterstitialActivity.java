@@ -199,7 +199,8 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 			control.destroy();
 		}
 
-		unregisterReceiver(restartReceiver);
+		if (restartReceiver != null)
+			unregisterReceiver(restartReceiver);
 	}
 
 	/*

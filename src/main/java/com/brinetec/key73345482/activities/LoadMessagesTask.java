@@ -75,6 +75,10 @@ class LoadMessagesTask extends AsyncTask<Void, String, Void> {
 			break;
 		}
 
+		// No server answered: the dialog is closed all the same
+		if (this.messages == null)
+			publishProgress("error");
+
 		return null;
 	}
 	

@@ -142,8 +142,8 @@ public class MediaStreamActivity extends Activity {
 		TransitionUtil.applyEnterTransition(this);
 
 		// Check if we're asked to load playlist
-		// by checking mime-type of URL
-		resolveSource();
+		// by checking mime-type of URL, off the UI thread: it goes to the network
+		new Thread(this::resolveSource).start();
 
 	}
 

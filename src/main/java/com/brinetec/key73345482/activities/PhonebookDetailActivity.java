@@ -335,6 +335,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
 	}        
     
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         System.out.println("onSaveInstanceState");
         // Only the contact is saved. The key must match the one read in onCreate, and Contact must
         // be Serializable.

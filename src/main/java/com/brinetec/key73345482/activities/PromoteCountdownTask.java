@@ -47,7 +47,7 @@ AsyncTask<Void, Integer, Void> {
       button.setText(R.string.promoteclose);
     } else {
       // In this case wait for the countdown to finish
-      button.setText(activity.getString(R.string.promotewaitcount, activity.featuredId));
+      button.setText(activity.getString(R.string.promotewaitcount, featuredId));
     }
   }
 }

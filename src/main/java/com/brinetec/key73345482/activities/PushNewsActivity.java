@@ -60,6 +60,7 @@ public class PushNewsActivity extends Activity implements ControlsProvider {
     	// Controllo principale
 		if(stateModel.content == null) {
 			Log.e("Make me Droid", "Free layout activity: no main control found");
+			finish();
 		}
 		else {
 
@@ -141,8 +142,10 @@ public class PushNewsActivity extends Activity implements ControlsProvider {
         super.onDestroy();
         Log.v("BrineTec", "FreeLayoutActivity is being destroyed");
         // The control is destroyed before the receiver registered in onCreate is removed.
-        layoutController.destroy();
-        unregisterReceiver(restartReceiver);
+        if (layoutController != null) {
+            layoutController.destroy();
+            unregisterReceiver(restartReceiver);
+        }
     }
 
     @Override

@@ -306,10 +306,15 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
     	
        	Runtime.getRuntime().gc();
       
-       	// Any fetch still running stops here. dialogShown stays true, so returning to the activity
-       	// does not start a new fetch.
+       	// Any fetch still running stops here, with its dialog, so returning to the activity
+       	// starts a new fetch.
        	if (this.feedLoader != null) {
        		feedLoader.cancelFetch();
+       	}
+       	if (this.loadingDialog != null) {
+       		this.loadingDialog.cancel();
+       		this.loadingDialog = null;
+       		dialogShown = false;
        	}
        	
        	super.onStop();

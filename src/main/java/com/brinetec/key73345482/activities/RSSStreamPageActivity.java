@@ -182,12 +182,9 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		
 		this.html += "</body>";
 		
-		// A fresh start loads the generated HTML with no base URL. A recreation restores the
-		// WebView state saved in onSaveInstanceState instead, which keeps its history.
-		if (savedInstanceState == null)
-			webView.loadDataWithBaseURL(null, this.html, "text/html", "utf-8", null);
-		else
-			webView.restoreState(savedInstanceState);
+		// The generated HTML is loaded with no base URL, on a recreation too: a WebView restored
+		// from the saved state would come back blank, as its page was given as data.
+		webView.loadDataWithBaseURL(null, this.html, "text/html", "utf-8", null);
 		
 		// show banner ad if applicable
 		String devID = AppUtils.getDeviceId2((Context) this);
@@ -371,14 +368,14 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 	
 	@Override
 	public void  onSaveInstanceState (Bundle outState) {
-		// This key must match the one read in onCreate. The WebView state written next is what
-		// webView.restoreState reads back.
+		// This key must match the one read in onCreate. The WebView state is written too, though
+		// onCreate loads the page afresh.
 		outState.putSerializable("streamItem", this.streamItem);
 		webView.saveState(outState);
 	}
 
 	/**
-	 * Left empty because both the item and the WebView state are restored in onCreate.
+	 * Left empty because the item is restored in onCreate.
 	 */
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {	

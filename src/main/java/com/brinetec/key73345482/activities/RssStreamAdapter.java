@@ -87,6 +87,7 @@ class RssStreamAdapter extends ArrayAdapter<NewsItem> {
       } else {
         itemmonth.setText("");
         itemday.setText("");
+        itemtime.setText("");
       }
       ImageView icon = (ImageView)
           v.findViewById(R.id.picture);

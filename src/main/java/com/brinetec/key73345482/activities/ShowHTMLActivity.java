@@ -319,6 +319,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The bundle holds the WebView state that onCreate restores instead of reloading, and the
 		// template data under "dsi".
 		webView.saveState(outState);

@@ -53,7 +53,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 		switch (requestCode) {
 		// Only this request code is forwarded to the control holder.
 		case 11141121:
-			globalState.getConfigHolder().handleActivityResult(this, requestCode,
+			AppUtils.initGlobalState(this).getConfigHolder().handleActivityResult(this, requestCode,
 					resultCode, data);
 			break;
 
@@ -82,11 +82,12 @@ public class TestActivity extends Activity implements ControlsProvider {
 		// Back walks the WebView's history first, then defers to the control holder. The key is
 		// always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (webView.canGoBack()) {
+			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 				result = true;
 			} else {
-				webView.stopLoading();
+				if (webView != null)
+					webView.stopLoading();
 				AppUtils.initGlobalState(this).getConfigHolder()
 						.goBack(this, pageState);
 				result = true;
@@ -101,8 +102,10 @@ public class TestActivity extends Activity implements ControlsProvider {
 		Log.v("BrineTec", "ShowHTMLActivity is being destroyed");
 		SocialShare.onDestroy(this);
 		super.onDestroy();
-		webView.loadUrl("");
-		unregisterReceiver(restartReceiver);
+		if (webView != null)
+			webView.loadUrl("");
+		if (restartReceiver != null)
+			unregisterReceiver(restartReceiver);
 	}
 
 	@Override
@@ -150,8 +153,9 @@ public class TestActivity extends Activity implements ControlsProvider {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the WebView state is written to the bundle.
-		webView.saveState(outState);
+		// Only the WebView state is written to the bundle, when the page has one.
+		if (webView != null)
+			webView.saveState(outState);
 	}
 
 	@Override

@@ -16,11 +16,16 @@ import android.widget.TextView;
 
 import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.R;
+import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.TimedNote;
 import com.brinetec.key73345482.model.TouchDispatcher;
 import com.brinetec.server.BackendStub;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Instant;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +125,36 @@ public class MessagingTest extends AppTest {
 			assertEquals(null, composer.progressDialog);
 		}
 		thread.findViewById(R.id.buttonrefresh).performClick();
+		waitFor(() -> !thread.progressDialog.isShowing());
+		assertEquals(0, thread.adapter.getCount());
+	}
+
+	@Test
+	public void messageTimesShowTheServersClockInSummerAndWinter() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			ContactActivity thread = thread();
+			waitFor(() -> !thread.progressDialog.isShowing());
+			for (String day : new String[] { "2026-01-15", "2026-07-15" }) {
+				TimedNote note = new TimedNote();
+				note.title = "Hi";
+				note.author = "";
+				note.source = "";
+				note.date = Date.from(Instant.parse(day + "T14:30:00Z"));
+				thread.messages.clear();
+				thread.messages.add(note);
+				assertEquals("14:30", text(row(thread, 0), R.id.listitemtime));
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void unreachableServerClosesTheLoadingDialog() throws Exception {
+		AppUtils.initGlobalState(Robolectric.buildActivity(Activity.class).setup().get()).getAppData().servers.get(0).url = "http://127.0.0.1:1";
+		ContactActivity thread = thread();
 		waitFor(() -> !thread.progressDialog.isShowing());
 		assertEquals(0, thread.adapter.getCount());
 	}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -28,10 +29,14 @@ import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.ConfigHolder;
 import com.brinetec.key73345482.model.SessionTracker;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pages of issue 6 on the sample config, opened by the navigator, with the server stand-in
@@ -107,8 +112,21 @@ public class PagesTest extends AppTest {
 		assertEquals("Pages", headerTap(stream, R.id.leftimg));
 		assertEquals("Blog", headerTap(stream, R.id.rightimg));
 
+		// Left while it loads (the tasks' queue held up), the list loads again on return
+		CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
+		ActivityController<RSSStreamActivity> left = Robolectric.buildActivity(RSSStreamActivity.class, page).setup().windowFocusChanged(true);
+		left.pause().stop();
+		held.countDown();
+		left.restart().start().resume().windowFocusChanged(true);
+		ListView reloaded = (ListView) left.get().findViewById(R.id.list);
+		waitFor(() -> reloaded.getAdapter() != null && reloaded.getAdapter().getCount() == 2);
+
 		tap(list, 0);
-		RSSStreamPageActivity article = opened(stream, RSSStreamPageActivity.class).get();
+		ActivityController<RSSStreamPageActivity> opened = opened(stream, RSSStreamPageActivity.class);
+		// Turned, the article shows its text again
+		opened.recreate();
+		RSSStreamPageActivity article = opened.get();
 		assertEquals("Pages", headerTap(article, R.id.leftimg));
 		assertEquals("Blog", headerTap(article, R.id.rightimg));
 		String html = shadowOf(((MMDCompoundWebView) article.findViewById(R.id.webview)).getWebView())
@@ -121,6 +139,22 @@ public class PagesTest extends AppTest {
 		ListView cached = (ListView) offline.findViewById(R.id.list);
 		assertEquals(2, cached.getAdapter().getCount());
 		assertEquals("Opening hours change", text(cached.getAdapter().getView(1, null, cached), R.id.listitemtitle));
+	}
+
+	@Test
+	public void pagesWithoutAControlCloseAndAreDestroyedCleanly() throws Exception {
+		AppUtils.reset();
+		downloadedConfig("<MyeAppConfig version=\"2\"><states><DefaultScreen title=\"L\" type=\"STATE_DYNAMIC_LIST\" />"
+				+ "<Screen2 title=\"F\" type=\"STATE_FREE_LAYOUT\" /><TemplateState title=\"P\" type=\"STATE_PUSH_NEWS\" />"
+				+ "<TitledScreenState title=\"__interstitial__\" type=\"STATE_INTERSTITIAL\" /></states></MyeAppConfig>");
+		Class<?>[] pages = { DynamicListActivity.class, FreeLayoutActivity.class, PushNewsActivity.class };
+		for (int i = 0; i < pages.length; i++) {
+			ActivityController<? extends Activity> page = Robolectric.buildActivity((Class<? extends Activity>) pages[i],
+					new Intent(from, pages[i]).putExtra("stateid", "LFP".substring(i, i + 1))).create();
+			assertTrue(page.get().isFinishing());
+			page.destroy();
+		}
+		open(InterstitialActivity.class, "__interstitial__").pause().stop().destroy();
 	}
 
 	@Test
@@ -183,6 +217,13 @@ public class PagesTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("+15550199", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("See you", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		// An SMS that can't go tells so
+		navigator.navigateTo(from, "sms:|See you", null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(from.getString(R.string.request_could_not_be_sent), ShadowToast.getTextOfLatestToast());
+		// An action without its kind names no page
+		assertNull(AppUtils.initGlobalState(from).getAppData().loadPageByUrl(from, "home"));
 
 		assertTrue(navigator.handleMenuKey(KeyEvent.KEYCODE_MENU, null, from, null));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
