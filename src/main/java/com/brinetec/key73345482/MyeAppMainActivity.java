@@ -20,6 +20,9 @@ public class MyeAppMainActivity extends Activity {
 
 	// глобальные данные приложения
 	AppData appData = null;
+
+	// The splash timer, cancelled when the screen is left before it fires
+	Timer timer = new Timer();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,11 +84,12 @@ public class MyeAppMainActivity extends Activity {
 		}
 
 		// стартуем задание-таймер для перехода к следующему окну
-		new Timer().schedule(new FirstSplashTask(this), appData.settings.startup.firstSplashDelay * 1000);
+		timer.schedule(new FirstSplashTask(this), appData.settings.startup.firstSplashDelay * 1000);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 }

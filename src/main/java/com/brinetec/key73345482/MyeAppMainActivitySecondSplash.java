@@ -14,6 +14,8 @@ import java.util.Timer;
 
 public class MyeAppMainActivitySecondSplash extends Activity {
 
+	// The splash timer, cancelled when the screen is left before it fires
+	Timer timer = new Timer();
 	
 	/**
 	 * Показывает окно с приветствием
@@ -50,6 +52,12 @@ public class MyeAppMainActivitySecondSplash extends Activity {
 
 
 		// по истечении заданного времени переходим к основному окну
-		new Timer().schedule(new SecondSplashTask(this), appData.settings.startup.secondSplashDelay * 1000);
+		timer.schedule(new SecondSplashTask(this), appData.settings.startup.secondSplashDelay * 1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -35,7 +35,7 @@ public class EmailShareTarget implements ShareTarget {
             text = content.body;
         }
 
-        String emailLink = "mailto:?subject=" + content.subject + "&body=" + text;
+        String emailLink = "mailto:?subject=" + Uri.encode(content.subject) + "&body=" + Uri.encode(text);
 
         // ACTION_VIEW on a mailto URI opens a mail composer, which takes the subject and body from
         // the query part.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SocialTest extends AppTest {
 
-	static final String LINK = "http://www.example.com/sample-app";
+	static final String LINK = "http://www.example.com/sample-app?from=share&lang=en";
 
 	@After
 	public void unpaid() {
@@ -100,7 +101,11 @@ public class SocialTest extends AppTest {
 
 		Intent mail = tap(page, dialog.getWindow().getDecorView(), "Email");
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
-		assertEquals("mailto:?subject=The sample app&body=Have a look at this app\n\n" + LINK, mail.getDataString());
+		// The composer gets the whole body, the link's own query included
+		String[] query = mail.getDataString().substring("mailto:?".length()).split("&");
+		assertEquals(2, query.length);
+		assertEquals("subject=The sample app", Uri.decode(query[0]));
+		assertEquals("body=Have a look at this app\n\n" + LINK, Uri.decode(query[1]));
 		assertTrue(dialog.isShowing());
 	}
 

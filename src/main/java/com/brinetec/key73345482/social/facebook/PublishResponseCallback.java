@@ -29,17 +29,8 @@ class PublishResponseCallback implements at {
 	public void a(ba response) {
 		activity.hideProgressDialog();
 
-		if (response != null && response.b() != null) {
-			JSONObject graphResponse = response.b().c();
-			try {
-				// Only checks that "id" is present; its value is not used.
-				graphResponse.getString("id");
-			} catch (JSONException e) {
-				Log.e("MMDSCL",
-						"FB - JSON error " + e.getMessage());
-				activity.showPublishError(e.getMessage());
-			}
-
+		// A server error comes with no graph object
+		if (response != null && (response.b() != null || response.a() != null)) {
 			ac error = response.a();
 			if (error != null) {
 
@@ -48,9 +39,18 @@ class PublishResponseCallback implements at {
 				activity.showPublishError(error.d());
 
 			} else {
-				Log.d("MMDSCL",
-						"FB: Post published, sharing completed!");
-				activity.showPublishedDialog();
+				JSONObject graphResponse = response.b().c();
+				try {
+					// Only checks that "id" is present; its value is not used.
+					graphResponse.getString("id");
+					Log.d("MMDSCL",
+							"FB: Post published, sharing completed!");
+					activity.showPublishedDialog();
+				} catch (JSONException e) {
+					Log.e("MMDSCL",
+							"FB - JSON error " + e.getMessage());
+					activity.showPublishError(e.getMessage());
+				}
 			}
 		} else {
 			Log.e("MMDSCL",

@@ -54,41 +54,44 @@ public class TwitterActivity extends Activity {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		// Tokens that pass this check skip request-token, authorize and access-token steps
-		// entirely.
-		if (TwitterAuthHelper.isAuthenticated(this, prefs)) {
+		// The check goes to the network, so it runs off the UI thread.
+		new Thread(() -> {
+			// Tokens that pass this check skip request-token, authorize and access-token steps
+			// entirely.
+			if (TwitterAuthHelper.isAuthenticated(this, prefs)) {
 
-			Log.d("MMDSCL", "User is already authenticated for Twitter. No need for full procedure.");
+				Log.d("MMDSCL", "User is already authenticated for Twitter. No need for full procedure.");
 
-			// Publish tweet if user is already authorized to tweet
-			publishTweet();
+				// Publish tweet if user is already authorized to tweet
+				publishTweet();
 
-			// This activity will be destroyed upon successful tweet
-		} else {
+				// This activity will be destroyed upon successful tweet
+			} else {
 
-			try {
-				// Built only on this path. The OAuth tasks and TwitterAuthDialogCallback read
-				// consumer and provider from these fields.
-				consumer = new CommonsHttpOAuthConsumer(
-						getString(R.string.twitter_key),
-						getString(R.string.twitter_secret));
+				try {
+					// Built only on this path. The OAuth tasks and TwitterAuthDialogCallback read
+					// consumer and provider from these fields.
+					consumer = new CommonsHttpOAuthConsumer(
+							getString(R.string.twitter_key),
+							getString(R.string.twitter_secret));
 
-				// Request-token, access-token and authorize endpoints, in the order this
-				// constructor takes them.
-				provider = new CommonsHttpOAuthProvider(
-						"https://api.twitter.com/oauth/request_token",
-						"https://api.twitter.com/oauth/access_token",
-						"https://api.twitter.com/oauth/authorize");
-			} catch (Exception e) {
-				Log.e("MMDSCL", "Error creating consumer / provider", e);
-				showError("OAuth error");
+					// Request-token, access-token and authorize endpoints, in the order this
+					// constructor takes them.
+					provider = new CommonsHttpOAuthProvider(
+							"https://api.twitter.com/oauth/request_token",
+							"https://api.twitter.com/oauth/access_token",
+							"https://api.twitter.com/oauth/authorize");
+				} catch (Exception e) {
+					Log.e("MMDSCL", "Error creating consumer / provider", e);
+					showError("OAuth error");
+				}
+
+				Log.i("MMDSCL", "Starting task to retrieve request token.");
+				// The request token is fetched off the UI thread; the authorize dialog comes back via
+				// runOnUiThread.
+				new RequestTokenTask(this, this, consumer, provider).execute();
 			}
-
-			Log.i("MMDSCL", "Starting task to retrieve request token.");
-			// The request token is fetched off the UI thread; the authorize dialog comes back via
-			// runOnUiThread.
-			new RequestTokenTask(this, this, consumer, provider).execute();
-		}
+		}).start();
 	}
 
 	final void closeActivity() {
