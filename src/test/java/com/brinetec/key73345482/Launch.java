@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,8 +97,15 @@ public class Launch {
 						+ (intent.hasExtra("stateid") ? " stateid=" + intent.getStringExtra("stateid") : ""));
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+				// one that finishes as it is created is destroyed at once, as the host does
+				if (controller.get().isFinishing()) {
+					System.out.println("Closed at once: " + type.getSimpleName());
+					controller.destroy();
+					return null;
+				}
 				// the host gives the shown window the focus
-				return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+				return controller.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
 			}
 			Thread.sleep(100);
 		}
