@@ -127,6 +127,7 @@ public class UploadHelper {
 					}
 					return url2;
 				} else {
+					bufRead.close();
 					return null; // Remote file storage failed
 				}
 			}
