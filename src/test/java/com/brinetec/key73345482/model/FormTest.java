@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
+import com.brinetec.key73345482.controls.MMDScrollView;
 import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.server.BackendStub;
 import com.brinetec.server.FormEndpoints;
@@ -197,6 +199,22 @@ public class FormTest extends AppTest {
 
 	static Object value(FreeLayoutActivity activity, String name) {
 		return FormSender.findControlExcluding(activity.getControls(), name, null).getValue();
+	}
+
+	@Test
+	public void focusedFieldStaysInViewWhenTheKeyboardShrinksThePage() {
+		FreeLayoutActivity form = page(FreeLayoutActivity.class, "form");
+		View email = field(form, "email");
+		View scroll = email;
+		while (!(scroll instanceof MMDScrollView)) scroll = (View) scroll.getParent();
+		email.requestFocus();
+		Rect at = new Rect();
+		email.getDrawingRect(at);
+		((ViewGroup) scroll).offsetDescendantRectToMyCoords(email, at);
+		assertTrue(at.bottom <= scroll.getHeight());
+		// the keyboard covers the field
+		scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getTop() + at.top);
+		assertTrue(scroll.getScrollY() > 0);
 	}
 
 	@Test
