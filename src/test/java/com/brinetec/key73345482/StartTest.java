@@ -66,9 +66,14 @@ public class StartTest extends AppTest {
 		// ACRA's BUILD collector can't read the instance field Robolectric adds to Build, and stops
 		// collecting there: the report here holds the fields that the host lets it collect
 		ACRA.getConfig().setCustomReportContent(new ReportField[] { ReportField.STACK_TRACE, ReportField.CUSTOM_DATA });
-		ACRA.getErrorReporter().handleException(new IllegalStateException("broken on purpose"));
-		// reports of earlier tests' background work may come too
-		waitFor(() -> crashReport("IllegalStateException: broken on purpose") != null);
+		// reports of earlier tests' background work may come too. The host's clock stands still, so
+		// ACRA stores every report under one file name, and one raised at the same time takes the
+		// place of this one: it is raised again each second until it comes
+		for (int i = 0; i < 10 && crashReport("IllegalStateException: broken on purpose") == null; i++) {
+			ACRA.getErrorReporter().handleException(new IllegalStateException("broken on purpose"));
+			for (int j = 0; j < 40 && crashReport("IllegalStateException: broken on purpose") == null; j++)
+				Thread.sleep(25);
+		}
 		assertTrue(crashReport("IllegalStateException: broken on purpose").get("CUSTOM_DATA").contains("packageBuildDate"));
 	}
 
