@@ -32,6 +32,7 @@ public class BackendStub {
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public byte[] body = new byte[0];
 		public String contentType = "";
+		public String authorization = "";
 
 		public String get(String name, String fallback) {
 			String value = params.get(name);
@@ -77,6 +78,7 @@ public class BackendStub {
 		FeedEndpoints.install(stub);
 		BackgroundEndpoints.install(stub);
 		DataEndpoints.install(stub);
+		TwitterEndpoints.install(stub);
 		return stub.start();
 	}
 
@@ -90,7 +92,8 @@ public class BackendStub {
 	}
 
 	/**
-	 * Answers <url>/remoting/<name>.php (and <url>/<name>.php, where checkupdate and getupdate are)
+	 * Answers <url>/remoting/<name>.php (and <url>/<name>.php, where checkupdate and getupdate are,
+	 * and <url>/twitter/<path>/<name>.json)
 	 */
 	public void register(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
@@ -120,8 +123,8 @@ public class BackendStub {
 				reply = files.get(path.substring("/files/".length()));
 				String type = types.get(path.substring("/files/".length()));
 				if (type != null) exchange.getResponseHeaders().set("Content-Type", type);
-			} else if (path.endsWith(".php")) {
-				Endpoint endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 4));
+			} else if (path.endsWith(".php") || path.startsWith("/twitter/") && path.endsWith(".json")) {
+				Endpoint endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')));
 				if (endpoint != null) {
 					Object answer = endpoint.handle(read(exchange));
 					reply = answer == null ? null : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -154,6 +157,8 @@ public class BackendStub {
 		request.body = body.toByteArray();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		request.contentType = type == null ? "" : type;
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		request.authorization = authorization == null ? "" : authorization;
 		if (request.contentType.startsWith("application/x-www-form-urlencoded")) {
 			decode(new String(request.body, StandardCharsets.UTF_8), request.params);
 		}

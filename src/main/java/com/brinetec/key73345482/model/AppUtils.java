@@ -53,11 +53,13 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.a.a.b.c_2;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 
 /**
@@ -459,12 +461,12 @@ public class AppUtils
 		System.out.println("Fetching file " + urlString);
 
 		try {
-			org.a.a.b.a.c method = new org.a.a.b.a.c(urlString);
+			HttpGet method = new HttpGet(urlString);
 			method.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/536.5 (KHTML, like Gecko) Chrome/19.0.1084.52 Safari/536.5");
-			org.a.a.e.b.g client = new org.a.a.e.b.g();
+			DefaultHttpClient client = new DefaultHttpClient();
 
 			BasicHttpContext httpContext = new BasicHttpContext();
-			HttpResponse response = client.a(method, httpContext);
+			HttpResponse response = client.execute(method, httpContext);
 			System.out.println("Response status: " + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String encoding = getCharset(response.getEntity());
@@ -490,7 +492,7 @@ public class AppUtils
 			} else {
 				System.err.println("Failed to get remote file: " + urlString);
 			}
-		} catch (c_2 e) {
+		} catch (ClientProtocolException e) {
 			System.err.println(e);
 		} catch (IOException e) {
 			System.err.println(e);
@@ -547,12 +549,12 @@ public class AppUtils
 		System.out.println("Fetching XML file " + urlString);
 
 		try {
-			org.a.a.b.a.c method = new org.a.a.b.a.c(urlString);
+			HttpGet method = new HttpGet(urlString);
 			method.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/536.5 (KHTML, like Gecko) Chrome/19.0.1084.52 Safari/536.5");
-			org.a.a.e.b.g client = new org.a.a.e.b.g();
+			DefaultHttpClient client = new DefaultHttpClient();
 
 			BasicHttpContext httpContext = new BasicHttpContext();
-			HttpResponse response = client.a(method, httpContext);
+			HttpResponse response = client.execute(method, httpContext);
 			System.out.println("Response status: " + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity mEntity = response.getEntity();				
@@ -604,7 +606,7 @@ public class AppUtils
 			} else {
 				System.err.println("Failed to get XML file: " + urlString);
 			}
-		} catch (c_2 e) {
+		} catch (ClientProtocolException e) {
 			System.err.println(e);
 			e.printStackTrace();
 		} catch (IOException e) {

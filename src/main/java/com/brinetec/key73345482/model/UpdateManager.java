@@ -23,8 +23,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.a.a.b.c_2;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 
 /**
@@ -371,14 +373,14 @@ public class UpdateManager {
      * whole body, held in memory.
      */
     ByteArrayOutputStream fetchToStream(String urlString) {
-        org.a.a.b.a.c get = new org.a.a.b.a.c(urlString);
-        org.a.a.e.b.g client = new org.a.a.e.b.g();
+        HttpGet get = new HttpGet(urlString);
+        DefaultHttpClient client = new DefaultHttpClient();
         HttpResponse getResponse;
         try {
-            getResponse = client.a(get, new BasicHttpContext());
+            getResponse = client.execute(get, new BasicHttpContext());
             System.out.println("Response status: "
                     + getResponse.getStatusLine().getStatusCode());
-        } catch (c_2 ex) {
+        } catch (ClientProtocolException ex) {
             System.err.println(ex);
             return null;
         } catch (IOException e) {

@@ -27,6 +27,7 @@ import com.brinetec.key73345482.model.AppUtils;
 import com.brinetec.key73345482.model.TouchDispatcher;
 import com.brinetec.key73345482.social.facebook.FacebookActivity;
 import com.brinetec.key73345482.social.twitter.TwitterActivity;
+import com.brinetec.server.TwitterEndpoints;
 import com.facebook.ap;
 import com.google.android.gms.ads.AdView;
 import com.paypal.android.MEP.PayPalActivity;
@@ -134,7 +135,7 @@ public class SocialTest extends AppTest {
 		TwitterActivity twitter = Robolectric.buildActivity(TwitterActivity.class, intent).setup().get();
 		AlertDialog sent = waitForAlert(twitter.getString(R.string.mmdsoc_tweet_sent));
 
-		List<String> statuses = a.e.statuses();
+		List<String> statuses = TwitterEndpoints.statuses();
 		assertEquals("The sample app " + LINK, statuses.get(statuses.size() - 1));
 		sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 
 import com.brinetec.key73345482.R;
 
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+
 /**
  * Both methods build a client from the stored token pair plus the app's twitter_key and
  * twitter_secret.
@@ -12,8 +17,8 @@ import com.brinetec.key73345482.R;
 public class TwitterAuthHelper {
 
 	/**
-	 * Missing prefs read as empty strings. Returns true only when twitter.a() completes without
-	 * throwing a.f.
+	 * Missing prefs read as empty strings. Returns true only when twitter.verifyCredentials()
+	 * completes without throwing TwitterException.
 	 */
 	public static boolean isAuthenticated(Context context, SharedPreferences prefs) {
 		boolean valid = false;
@@ -21,17 +26,17 @@ public class TwitterAuthHelper {
 		String token = prefs.getString("oauth_token", "");
 		String secret = prefs.getString("oauth_token_secret", "");
 
-		a.b.a_2 accessToken = new a.b.a_2(token, secret);
+		AccessToken accessToken = new AccessToken(token, secret);
 
-		a.e twitter = new a.g().a();
-		twitter.a(context.getString(R.string.twitter_key),
+		Twitter twitter = new TwitterFactory().getInstance();
+		twitter.setOAuthConsumer(context.getString(R.string.twitter_key),
 				context.getString(R.string.twitter_secret));
-		twitter.a(accessToken);
+		twitter.setOAuthAccessToken(accessToken);
 
 		try {
-			twitter.a();
+			twitter.verifyCredentials();
 			valid = true;
-		} catch (a.f te) {
+		} catch (TwitterException te) {
 			// NOP
 		}
 
@@ -39,19 +44,19 @@ public class TwitterAuthHelper {
 	}
 
 	/**
-	 * Same setup as isAuthenticated. Any a.f from the send propagates to the caller.
+	 * Same setup as isAuthenticated. Any TwitterException from the send propagates to the caller.
 	 */
-	public static void postTweet(Context context, SharedPreferences prefs, String message) throws a.f {
+	public static void postTweet(Context context, SharedPreferences prefs, String message) throws TwitterException {
 		String token = prefs.getString("oauth_token", "");
 		String secret = prefs.getString("oauth_token_secret", "");
 
-		a.b.a_2 accessToken = new a.b.a_2(token, secret);
+		AccessToken accessToken = new AccessToken(token, secret);
 
-		a.e twitter = new a.g().a();
-		twitter.a(context.getString(R.string.twitter_key),
+		Twitter twitter = new TwitterFactory().getInstance();
+		twitter.setOAuthConsumer(context.getString(R.string.twitter_key),
 				context.getString(R.string.twitter_secret));
-		twitter.a(accessToken);
+		twitter.setOAuthAccessToken(accessToken);
 
-		twitter.a(message);
+		twitter.updateStatus(message);
 	}
 }
