@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The stand-in's listings for the app's data sources (issue 4): listdata.php (a "json" source,
+ * The stand-in's listings for the app's data sources: listdata.php (a "json" source,
  * list=<name>), listeventsoffers.php (the "evof" source: the list "eventsoffers") and listform.php
  * (a "form" source: the forms named formname that FormEndpoints received, answered after
  * "success"). The lists are the files of stubs/server/data (<name>.json, an array of objects) and

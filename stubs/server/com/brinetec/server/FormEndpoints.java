@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stand-in's forms, uploads, login check and survey results (issue 7). It keeps what it is
+ * The stand-in's forms, uploads, login check and survey results. It keeps what it is
  * sent, in order, for anyone to read back: each form (sendform.php, sendformemail.php, and the
  * sample's web page webform.php), each stored file (storefile.php, or a file posted to
  * webform.php) and each survey result (sendsurveyresultsbyemail.php). The login check

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 /**
- * The free-layout page of issue 3 on the sample config: the first page (its data from the server
+ * The free-layout page of the sample config: the first page (its data from the server
  * stand-in), its dock, header buttons and links, back, the cascade close.
  */
 public class FreeLayoutTest extends AppTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The pages of issue 6 on the sample config, opened by the navigator, with the server stand-in
+ * The pages of the sample config, opened by the navigator, with the server stand-in
  * serving the feeds.
  */
 public class PagesTest extends AppTest {
