@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +50,7 @@ public class BlockedApplicationActivity extends Activity {
         switch (resultCode) {
             case Activity.RESULT_FIRST_USER:
                 Log.v("Make me Droid", "Cascade close: activity " + this);
-                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
                 break;
         }
 

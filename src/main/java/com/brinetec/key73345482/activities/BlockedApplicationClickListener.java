@@ -1,6 +1,5 @@
 package com.brinetec.key73345482.activities;
 
-import android.content.Context;
 import android.view.View;
 
 /**
@@ -13,6 +12,6 @@ class BlockedApplicationClickListener implements View.OnClickListener {
 	final BlockedApplicationActivity activity;
 	@Override
 	public void onClick(View point) {
-		activity.globalState.getConfigHolder().handleBlocked((Context) activity);
+		activity.globalState.getConfigHolder().handleBlocked(activity);
 	}
 }

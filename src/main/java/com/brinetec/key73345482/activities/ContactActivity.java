@@ -3,7 +3,6 @@ package com.brinetec.key73345482.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -213,7 +212,7 @@ public class ContactActivity extends Activity implements ControlsProvider {
         switch (resultCode) {
             case Activity.RESULT_FIRST_USER:
                 Log.v("Make me Droid", "Cascade close: activity " + this);
-                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
                 break;
         }
 

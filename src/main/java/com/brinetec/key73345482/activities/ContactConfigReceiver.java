@@ -17,6 +17,6 @@ class ContactConfigReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.globalState.getConfigHolder().cascadeClose((Context) activity);		
+		activity.globalState.getConfigHolder().cascadeClose(activity);		
 	}
 }

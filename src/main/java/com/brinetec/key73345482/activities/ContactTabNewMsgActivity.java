@@ -2,7 +2,6 @@ package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.BaseState;
 import com.brinetec.key73345482.model.ContactData;
 import com.brinetec.key73345482.model.ControlsProvider;
 import com.brinetec.key73345482.model.GlobalState;
@@ -167,7 +165,7 @@ public class ContactTabNewMsgActivity extends Activity implements ControlsProvid
         switch (resultCode) {
             case Activity.RESULT_FIRST_USER:
                 Log.v("Make me Droid", "Cascade close: activity " + this);
-                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+                AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
                 break;
         }
 
@@ -181,7 +179,7 @@ public class ContactTabNewMsgActivity extends Activity implements ControlsProvid
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back passes a null state to the navigator, unlike the thread screen, which passes
             // its page.
-            AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
+            AppUtils.initGlobalState(this).getConfigHolder().goBack(this, null);
             keyEventWasHandled = true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // The navigator gets the menu key first. Default handling runs only when the navigator

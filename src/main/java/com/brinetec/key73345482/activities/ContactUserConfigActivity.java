@@ -158,10 +158,10 @@ public class ContactUserConfigActivity extends Activity implements ControlsProvi
 		
 		}
 		
-		View bb = findViewById(R.id.stateheader);
-		ViewStyler.applyHeight(bb, project.theme.header.height);
-		View bb1 = findViewById(R.id.bottombar);
-		ViewStyler.applyHeightLayout(bb1, project.theme.bottomBar.height);
+		View stateHeader = findViewById(R.id.stateheader);
+		ViewStyler.applyHeight(stateHeader, project.theme.header.height);
+		View bottomBar = findViewById(R.id.bottombar);
+		ViewStyler.applyHeightLayout(bottomBar, project.theme.bottomBar.height);
 		
 		restartReceiver = new ContactConfigReceiver(this);
 		// The receiver listens for the "com.brinetec.Restart" broadcast. onDestroy unregisters

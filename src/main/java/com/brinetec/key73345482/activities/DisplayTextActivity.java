@@ -82,10 +82,10 @@ public class DisplayTextActivity extends Activity {
 		gallery = (MMDWebViewGallery) findViewById(R.id.gallery);
 		gallery.setAdapter(new DisplayTextAdapter(this, this));
 		
-		View bb = findViewById(R.id.stateheader);
-		ViewStyler.applyHeight(bb, project.theme.header.height);
-		View bb1 = findViewById(R.id.bottombar);
-		ViewStyler.applyHeightLayout(bb1, project.theme.bottomBar.height);
+		View header = findViewById(R.id.stateheader);
+		ViewStyler.applyHeight(header, project.theme.header.height);
+		View bottomBar = findViewById(R.id.bottombar);
+		ViewStyler.applyHeightLayout(bottomBar, project.theme.bottomBar.height);
 		
 		restartReceiver = new DisplayTextReceiver(this);
 		// Paired with unregisterReceiver in onDestroy. A second register without an unregister

@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import android.widget.ScrollView;
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.BaseState;
 import com.brinetec.key73345482.model.GlobalState;
 import com.brinetec.key73345482.model.TouchDispatcher;
 import com.brinetec.key73345482.model.TransitionUtil;
@@ -120,7 +118,7 @@ public class FullscreenPictureViewActivity extends Activity {
 		case 1:
 			// Close myself and pass response up the chain
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
 		}
 
@@ -204,7 +202,7 @@ public class FullscreenPictureViewActivity extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 
 			// Handle back key when child is active
-			AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
+			AppUtils.initGlobalState(this).getConfigHolder().goBack(this, null);
 			handled = true;
 			break;
 		}

@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -132,7 +131,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 			// The session ends together with the interstitial on a cascade close.
 			SessionTracker.endSession();
 
-			globalState.getConfigHolder().cascadeClose((Context) this);
+			globalState.getConfigHolder().cascadeClose(this);
 			break;
 		}
 

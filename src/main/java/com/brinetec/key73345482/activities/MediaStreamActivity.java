@@ -2,7 +2,6 @@ package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
@@ -162,7 +161,7 @@ public class MediaStreamActivity extends Activity {
 		case 1:
 			// Close myself and pass response up the chain
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
 		}
 

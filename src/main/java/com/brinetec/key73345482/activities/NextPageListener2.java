@@ -9,7 +9,7 @@ class NextPageListener2 implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View b) {
+	public void onClick(View v) {
 		// Advances one page of ten with no upper clamp; an empty page is stepped back in
 		// LoadMessagesTask.
 		activity.selectedIndex += 10;		

@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -179,7 +178,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 		case 1:
 			// Close myself and pass response up the chain
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
 		}
 

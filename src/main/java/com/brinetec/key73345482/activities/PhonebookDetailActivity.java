@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import com.brinetec.key73345482.controls.DockBar;
 import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.BaseState;
 import com.brinetec.key73345482.model.GlobalState;
 import com.brinetec.key73345482.model.Contact;
 import com.brinetec.key73345482.model.ControlsProvider;
@@ -83,7 +81,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
         // title; horizontal line style; background
         LinearLayout stateHeader = (LinearLayout)this.findViewById(R.id.stateheader);
 
-        DockBar dock = new DockBar(this, (BaseState) null);
+        DockBar dock = new DockBar(this, null);
         LinearLayout bottomBar = (LinearLayout)this.findViewById(R.id.bottombar);
         bottomBar.addView(dock, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
@@ -250,7 +248,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
     		// Cascade close
     		case 1:
     			Log.v("Make me Droid", "Cascade close: activity " + this);
-	            AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+	            AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 	    		break;			
     	}  
     	super.onActivityResult(requestCode, resultCode, data);
@@ -262,7 +260,7 @@ public class PhonebookDetailActivity extends Activity implements ControlsProvide
         // Back is always consumed and routed to the navigator instead of the default finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        GlobalState globalState = AppUtils.initGlobalState(this); 
-			globalState.getConfigHolder().goBack((Context) this, (BaseState) null);
+			globalState.getConfigHolder().goBack(this, null);
 			res = true;
     	}
         else if(keyCode == KeyEvent.KEYCODE_MENU) {

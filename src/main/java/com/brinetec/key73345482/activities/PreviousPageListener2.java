@@ -9,7 +9,7 @@ class PreviousPageListener2 implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View b) {
+	public void onClick(View v) {
 		// Steps back one page of ten, clamped so the offset never goes below zero.
 		activity.selectedIndex -= 10;
 		

@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.BaseState;
 import com.brinetec.key73345482.model.GlobalState;
 import com.brinetec.key73345482.model.TouchDispatcher;
 
@@ -76,7 +74,7 @@ public class PromoteAboutActivity extends Activity {
     		// Cascade close
     		case 1:
     			Log.v("Make me Droid", "Cascade close: activity " + this);
-	            AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+	            AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 	    		break;			
     	}    	
     	super.onActivityResult(requestCode, resultCode, data);
@@ -89,7 +87,7 @@ public class PromoteAboutActivity extends Activity {
         boolean res = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) { 
         	if(canExit) {
-        		AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
+        		AppUtils.initGlobalState(this).getConfigHolder().goBack(this, null);
         		// AppUtils.reset runs only after the navigator has gone back.
         		AppUtils.reset();
     		}

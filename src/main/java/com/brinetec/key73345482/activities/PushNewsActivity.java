@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -110,7 +109,7 @@ public class PushNewsActivity extends Activity implements ControlsProvider {
     		case 1:
     			Log.v("Make me Droid", "Cascade close: activity " + this);
 			    SessionTracker.endSession();
-	            globalState.getConfigHolder().cascadeClose((Context) this);
+	            globalState.getConfigHolder().cascadeClose(this);
 	    		break;			
     	}    	
     	super.onActivityResult(requestCode, resultCode, data);

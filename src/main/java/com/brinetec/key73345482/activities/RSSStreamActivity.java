@@ -192,7 +192,7 @@ public class RSSStreamActivity extends Activity implements NewsListener, Control
 		case Activity.RESULT_FIRST_USER:
 			// cascade close all other activities
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
         }      
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -29,7 +28,6 @@ import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AdPreferences;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
-import com.brinetec.key73345482.model.BaseState;
 import com.brinetec.key73345482.model.ControlsProvider;
 import com.brinetec.key73345482.model.GlobalState;
 import com.brinetec.key73345482.model.NewsItem;
@@ -187,7 +185,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		webView.loadDataWithBaseURL(null, this.html, "text/html", "utf-8", null);
 		
 		// show banner ad if applicable
-		String devID = AppUtils.getDeviceId2((Context) this);
+		String devID = AppUtils.getDeviceId2(this);
 		// A banner is shown only on a real device, and only when both the ad preferences and this
 		// page allow it.
 		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.hidden) {
@@ -237,7 +235,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		case Activity.RESULT_FIRST_USER:
 			// cascade close all other activities
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
         }      
         
@@ -263,7 +261,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 				else { // terminate page
 					webView.stopLoading();
 					// Unlike the other pages, no state is passed here.
-					AppUtils.initGlobalState(this).getConfigHolder().goBack((Context) this, (BaseState) null);
+					AppUtils.initGlobalState(this).getConfigHolder().goBack(this, null);
 				}
 			} else {
 				if (keyCode == KeyEvent.KEYCODE_MENU) {

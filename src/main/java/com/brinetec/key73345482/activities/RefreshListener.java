@@ -12,7 +12,7 @@ class RefreshListener implements View.OnClickListener {
 	/**
 	 * Calls refresh() without changing selectedIndex, unlike the paging listeners.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.refresh();
 	}
 }

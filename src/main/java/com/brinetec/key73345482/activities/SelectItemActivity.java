@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -150,7 +149,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 
  		
 		// show banner ad if applicable
-		String devID = AppUtils.getDeviceId2((Context) this);
+		String devID = AppUtils.getDeviceId2(this);
 		// The banner is skipped on the emulator and whenever the preferences or this page disable
 		// ads.
 		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.hidden) {
@@ -192,7 +191,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 		case Activity.RESULT_FIRST_USER:
 			// cascade close all other activities
 			Log.v("Make me Droid", "Cascade close: activity " + this);
-			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose((Context) this);
+			AppUtils.initGlobalState(this).getConfigHolder().cascadeClose(this);
 			break;
         }      
         

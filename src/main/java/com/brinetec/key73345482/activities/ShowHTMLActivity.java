@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -27,6 +26,7 @@ import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AdPreferences;
 import com.brinetec.key73345482.model.AppData;
 import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.ConfigHolder;
 import com.brinetec.key73345482.model.ControlsProvider;
 import com.brinetec.key73345482.model.DataSourceBaseObject;
 import com.brinetec.key73345482.model.DataSourceObject;
@@ -163,7 +163,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 
 		// Banner ads appear only off the emulator, when AdPreferences enables them, and when the
 		// page's hidden flag is set.
-		if (!AppUtils.getDeviceId2((Context) this).equals("emulator")
+		if (!AppUtils.getDeviceId2(this).equals("emulator")
 				&& AdPreferences.isShowBannerAds(this) && pageState.hidden) {
 			adView = new AdView(this);
 			adView.setAdUnitId(AdPreferences.getBannerAdUserId(this));
@@ -196,7 +196,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 		switch (requestCode) {
 		// Only this request code goes to the control holder; other codes skip straight to the
 		// result-code check.
-		case 11141121:
+		case ConfigHolder.REQUEST_PICTURE:
 			globalState.getConfigHolder().handleActivityResult(this, requestCode,
 					resultCode, data);
 			break;
@@ -207,7 +207,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
 			AppUtils.initGlobalState(this).getConfigHolder()
-					.cascadeClose((Context) this);
+					.cascadeClose(this);
 			break;
 
 		}

@@ -106,7 +106,7 @@ public class TableEntriesActivity extends Activity {
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
 			AppUtils.initGlobalState(this).getConfigHolder()
-					.cascadeClose((Context) this);
+					.cascadeClose(this);
 			break;
 
 		}

@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.controls.ControlHolder;
 import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.ConfigHolder;
 import com.brinetec.key73345482.model.ControlsProvider;
 import com.brinetec.key73345482.model.GlobalState;
 import com.brinetec.key73345482.model.PageState;
@@ -52,7 +52,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 		TransitionUtil.applyExitTransition(this);
 		switch (requestCode) {
 		// Only this request code is forwarded to the control holder.
-		case 11141121:
+		case ConfigHolder.REQUEST_PICTURE:
 			AppUtils.initGlobalState(this).getConfigHolder().handleActivityResult(this, requestCode,
 					resultCode, data);
 			break;
@@ -64,7 +64,7 @@ public class TestActivity extends Activity implements ControlsProvider {
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
 			AppUtils.initGlobalState(this).getConfigHolder()
-					.cascadeClose((Context) this);
+					.cascadeClose(this);
 			break;
 
 		}

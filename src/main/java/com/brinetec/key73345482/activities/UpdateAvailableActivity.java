@@ -1,7 +1,6 @@
 package com.brinetec.key73345482.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,7 +64,7 @@ public class UpdateAvailableActivity extends Activity {
 			Log.v("Make me Droid", "Cascade close: activity "
 					+ this);
 			AppUtils.initGlobalState(this).getConfigHolder()
-					.cascadeClose((Context) this);
+					.cascadeClose(this);
 			break;
 
 		}
