@@ -66,7 +66,7 @@ public class FullscreenPictureViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// The title feature must be requested before setContentView, or Android throws.
-		requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fullscreenpictureview);
 
 		getWindow().setFlags(

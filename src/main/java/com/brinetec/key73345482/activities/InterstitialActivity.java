@@ -55,7 +55,7 @@ public class InterstitialActivity extends Activity implements ControlsProvider {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		SocialShare.onCreate(this, savedInstanceState);
 

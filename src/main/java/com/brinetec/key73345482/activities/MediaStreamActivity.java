@@ -79,7 +79,7 @@ public class MediaStreamActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// The title feature is requested before setContentView, as Android requires.
-		requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,

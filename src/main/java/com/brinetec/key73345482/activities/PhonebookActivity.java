@@ -51,7 +51,7 @@ public class PhonebookActivity extends Activity implements ControlsProvider {
 		super.onCreate(savedInstanceState);
 
 		// Must come before the content view is set by inflateSlideMenu.
-		requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SocialShare.onCreate(this, savedInstanceState);
 		
 		// Load UI from control
