@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.brinetec.key73345482.AppTest;
 import com.brinetec.key73345482.activities.FreeLayoutActivity;
 import com.brinetec.key73345482.controls.MMDScrollView;
-import com.brinetec.key73345482.controls.content.Control;
 import com.brinetec.server.BackendStub;
 import com.brinetec.server.FormEndpoints;
 
