@@ -45,11 +45,11 @@ public class MMDImageView extends ImageView implements PressTarget {
 		// A nonzero form dimension becomes EXACTLY, capped by the parent's size.
 		if (control != null) {
 			if (control.form.width != 0) {
-				int widthPx = (int)((control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.width*AppUtils.getScreenWidth((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.width))));
+				int widthPx = (control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.width*AppUtils.getScreenWidth((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.width)));
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(widthPx, widthMeasureSpec), MeasureSpec.EXACTLY);
 			}
 			if (control.form.height != 0) {
-				int heightPx = (int)((control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.height*AppUtils.getScreenHeight((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.height))));
+				int heightPx = (control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.height*AppUtils.getScreenHeight((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.height)));
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(heightPx, heightMeasureSpec), MeasureSpec.EXACTLY);
 			}
 		}

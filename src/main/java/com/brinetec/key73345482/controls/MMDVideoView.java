@@ -35,11 +35,11 @@ public class MMDVideoView extends VideoView {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		else {
 			if (control.form.width != 0) {
-				int widthPx = (int)((control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.width*AppUtils.getScreenWidth((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.width))));
+				int widthPx = (control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.width*AppUtils.getScreenWidth((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.width)));
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(widthPx, widthMeasureSpec), MeasureSpec.EXACTLY);
 			}
 			if (control.form.height != 0) {
-				int heightPx = (int)((control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.height*AppUtils.getScreenHeight((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.height))));
+				int heightPx = (control.form.sizeUnit == SizeUnit.SIZE_UNIT_PERCENT) ? (control.form.height*AppUtils.getScreenHeight((Activity)getContext())/100) : (AppUtils.dpToPx(getContext(), (control.form.height)));
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(heightPx, heightMeasureSpec), MeasureSpec.EXACTLY);
 			}
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
