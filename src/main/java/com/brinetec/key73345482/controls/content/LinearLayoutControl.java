@@ -39,7 +39,7 @@ public class LinearLayoutControl extends BaseControl {
 				
 				//insert
 				children.get(0).createView((ViewGroup)rootView, savedInstanceState);				
-				View sampleView = children.get(0).getView();
+				View childView = children.get(0).getView();
 				
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 												LinearLayout.LayoutParams.MATCH_PARENT,
@@ -47,9 +47,9 @@ public class LinearLayoutControl extends BaseControl {
 				
 				// The child's paddings become its margins within this layout.
 				SlideMenuHelper.setMarginsDp(params, rootView, children.get(0).definition.paddings.left, children.get(0).definition.paddings.top, children.get(0).definition.paddings.right, children.get(0).definition.paddings.bottom);
-				sampleView.setLayoutParams(params);
+				childView.setLayoutParams(params);
 				
-				((LinearLayout)rootView).addView((View)sampleView);
+				((LinearLayout)rootView).addView(childView);
 				
 			}			
 			

@@ -37,7 +37,7 @@ public class PushNewsControl extends BaseControl{
 			if (i == 0) {
 				//insert
 				children.get(0).createView((ViewGroup)rootView, savedInstanceState);				
-				View sampleView = children.get(0).getView();
+				View childView = children.get(0).getView();
 				
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 												LinearLayout.LayoutParams.MATCH_PARENT,
@@ -45,12 +45,12 @@ public class PushNewsControl extends BaseControl{
 				
 				// The child's paddings become its margins inside the middlebar container.
 				SlideMenuHelper.setMarginsDp(params, rootView, children.get(0).definition.paddings.left, children.get(0).definition.paddings.top, children.get(0).definition.paddings.right, children.get(0).definition.paddings.bottom);
-				sampleView.setLayoutParams(params);	
+				childView.setLayoutParams(params);	
 				
 				// ctpushnews must contain a LinearLayout middlebar and Buttons hidebutton and
 				// deletebutton.
 				LinearLayout container = (LinearLayout)rootView.findViewById(R.id.middlebar);
-				container.addView((View)sampleView);
+				container.addView(childView);
 			}						
 		}
 		

@@ -43,10 +43,10 @@ public class RoundedBackgroundControl extends BaseControl {
 			
 			//insert
 			children.get(i).createView((ViewGroup)rootView, savedInstanceState);				
-			View sampleView = children.get(i).getView();
+			View childView = children.get(i).getView();
 				
 			// Children that produce no view are skipped.
-			if (sampleView != null) {
+			if (childView != null) {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 												FrameLayout.LayoutParams.MATCH_PARENT,
 												FrameLayout.LayoutParams.MATCH_PARENT);
@@ -55,9 +55,9 @@ public class RoundedBackgroundControl extends BaseControl {
 				SlideMenuHelper.setMarginsDp(params, rootView, children.get(i).definition.paddings.left, children.get(i).definition.paddings.top, children.get(i).definition.paddings.right, children.get(i).definition.paddings.bottom);
 				// All children fill the frame from the top, so later ones draw over earlier ones.
 				params.gravity = Gravity.TOP;
-				sampleView.setLayoutParams(params);
+				childView.setLayoutParams(params);
 				
-				roundedLayout.addView((View)sampleView);				
+				roundedLayout.addView(childView);				
 			}
 			
 		}	

@@ -50,9 +50,9 @@ public class TableControl extends BaseControl {
 				// Each cell definition must be a ContainerControl.
 				ContainerControl cell = (ContainerControl)row.children.get(j).definition;
 				
-				View sampleView = row.children.get(j).getView();
+				View childView = row.children.get(j).getView();
 				
-				if (sampleView != null) {
+				if (childView != null) {
 					DockLayoutParams params = new DockLayoutParams(
 						DockLayoutParams.WRAP_CONTENT,
 						DockLayoutParams.WRAP_CONTENT);
@@ -88,17 +88,17 @@ public class TableControl extends BaseControl {
 							params.gravity |= Gravity.RIGHT;
 						}
 						
-						SlideMenuHelper.setMarginsDp(params, sampleView, control.paddings.left, control.paddings.top, control.paddings.right, control.paddings.bottom);							
+						SlideMenuHelper.setMarginsDp(params, childView, control.paddings.left, control.paddings.top, control.paddings.right, control.paddings.bottom);							
 					}
 										
-					sampleView.setLayoutParams(params);	
+					childView.setLayoutParams(params);	
 				} else {
 					// A cell with no view gets an empty TextView, so grid positions stay aligned.
-					sampleView = new TextView(context);
+					childView = new TextView(context);
 				}
 				
 				//add view
-				((MMDTableLayout)rootView).addView((View)sampleView);
+				((MMDTableLayout)rootView).addView(childView);
 			}			
 		}
 		
