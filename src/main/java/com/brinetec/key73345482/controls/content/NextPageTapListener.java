@@ -6,18 +6,15 @@ import android.view.View;
  * Advances the survey one page. Taps within a second of the last are dropped.
  */
 class NextPageTapListener extends DebouncedClickListener {
-
-	final SurveyView owner3;
 	
 	NextPageTapListener(SurveyView ref) {
 		super(ref);
-		this.owner3 = ref;
 	}
 
 	@Override
 	public void onDebouncedClick(View v) {
 		
-		owner3.moveToNextPage();		
+		owner.moveToNextPage();		
 		
 	}
 	

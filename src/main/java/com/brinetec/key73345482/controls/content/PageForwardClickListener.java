@@ -7,17 +7,14 @@ import android.view.View;
  */
 class PageForwardClickListener extends DebouncedClickListener {
 	
-	final SurveyView owner4;
-	
 	PageForwardClickListener(SurveyView ref) {
 		super(ref);
-		owner4 = ref;
 	}
 
 	@Override
 	public void onDebouncedClick(View v) {
 
-		owner4.moveToNextPage();
+		owner.moveToNextPage();
 		
 	}
 	

@@ -6,18 +6,15 @@ import android.view.View;
  * Reloads the survey. Taps within a second of the last are dropped.
  */
 class SurveyRefreshClickListener extends DebouncedClickListener {
-
-	final SurveyView owner5;
 	
 	SurveyRefreshClickListener(SurveyView ref) {
 		super(ref);
-		this.owner5 = ref;
 	}
 
 	@Override
 	public void onDebouncedClick(View v) {
 		
-		owner5.refresh();		
+		owner.refresh();		
 		
 	}
 	
