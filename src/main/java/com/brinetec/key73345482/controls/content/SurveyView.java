@@ -296,11 +296,11 @@ public class SurveyView  extends Control {
 		ll.addView( sv );
 
 
-		MMDLinearLayout ll2 = new MMDLinearLayout(context);
-		ll2.setOrientation(LinearLayout.VERTICAL);
-		ll2.setGravity( Gravity.CENTER );
-		ll2.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT ) );
-		sv.addView( ll2 );
+		MMDLinearLayout scrollContent = new MMDLinearLayout(context);
+		scrollContent.setOrientation(LinearLayout.VERTICAL);
+		scrollContent.setGravity( Gravity.CENTER );
+		scrollContent.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT ) );
+		sv.addView( scrollContent );
 
 
 		MMDTextView question = createTextView();
@@ -311,7 +311,7 @@ public class SurveyView  extends Control {
 		lp2.weight = 1;
 		lp2.setMargins(padding, padding, padding, padding);
 		question.setLayoutParams( lp2 );
-		ll2.addView(question);
+		scrollContent.addView(question);
 
 
 		MMDImageView iv = new MMDImageView(context);
@@ -321,7 +321,7 @@ public class SurveyView  extends Control {
 		lp.weight = 1;
 		lp.setMargins(padding, padding, padding, padding);
 		iv.setLayoutParams( lp );
-		ll2.addView( iv );
+		scrollContent.addView( iv );
 
 
 		// At this point we either have:
@@ -331,7 +331,7 @@ public class SurveyView  extends Control {
 		// 4. a item with a question in text, an image illustration and a text answer
 
 
-		showChoices( ll2 );
+		showChoices( scrollContent );
 
 
 		View next = createButton(context.getString(R.string.survey_next));
@@ -364,13 +364,13 @@ public class SurveyView  extends Control {
 		final int padding = AppUtils.dpToPx(context, 5);
 
 
-		TileLayout ll1 = null;
+		TileLayout choicePanel = null;
 
 		// One panel per layout type. Choice layouts read state.rows for the current item by option
 		// index, so its cells list needs at least as many entries as there are options.
 		if (item.layout.layout == ContentType.TEXTONLY1) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
 			// build the list of text checkbox items
 			for (int i=0; i<item.layout.options.size(); i++) {
@@ -381,7 +381,7 @@ public class SurveyView  extends Control {
 				line.setGravity(Gravity.CENTER);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// checkbox button
 				if (item.layout.selection != SelectionMode.NONE) {
@@ -406,7 +406,7 @@ public class SurveyView  extends Control {
 		} else
 		if (item.layout.layout == ContentType.IMGONLY1) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ));
 
 			// build the list of image checkbox items
 			for (int i=0; i<item.layout.options.size(); i++) {
@@ -417,7 +417,7 @@ public class SurveyView  extends Control {
 				line.setGravity(Gravity.CENTER);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// checkbox button
 				if (item.layout.selection != SelectionMode.NONE) {
@@ -439,7 +439,7 @@ public class SurveyView  extends Control {
 		} else
 		if (item.layout.layout == ContentType.IMGTEXT1) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 250 ), AppUtils.dpToPx( context, 400 ));
 
 			// build the list of image+text checkbox items
 			for (int i=0; i<item.layout.options.size(); i++) {
@@ -450,7 +450,7 @@ public class SurveyView  extends Control {
 				line.setGravity(Gravity.CENTER);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// checkbox button
 				if (item.layout.selection != SelectionMode.NONE) {
@@ -483,7 +483,7 @@ public class SurveyView  extends Control {
 		} else
 		if (item.layout.layout == ContentType.IMGTEXT2) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
 			// Build the list of image+text checkbox items
 			// This is the same as IMGTEXT1 but the text is placed below the image.
@@ -495,7 +495,7 @@ public class SurveyView  extends Control {
 				line.setGravity(Gravity.CENTER);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// checkbox button
 				if (item.layout.selection != SelectionMode.NONE) {
@@ -537,7 +537,7 @@ public class SurveyView  extends Control {
 		} else
 		if (item.layout.layout == ContentType.LINEINPUT1) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
 			// Input layouts use only the first option. With no options, the panel is added empty.
 			if (item.layout.options.size() > 0) {
@@ -548,7 +548,7 @@ public class SurveyView  extends Control {
 				line.setGravity(Gravity.CENTER);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// text input field
 				MMDTextInputControl et = createTextInput();
@@ -570,7 +570,7 @@ public class SurveyView  extends Control {
 		} else
 		if (item.layout.layout == ContentType.TEXTLINEINPUT1) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
 			if (item.layout.options.size() > 0) {
 				ItemOption option = item.layout.options.get(0);
@@ -581,7 +581,7 @@ public class SurveyView  extends Control {
 				line.setOrientation(LinearLayout.VERTICAL);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// text input field
 				MMDTextInputControl et = createTextInput();
@@ -613,7 +613,7 @@ public class SurveyView  extends Control {
 		} else
 		if (item.layout.layout == ContentType.BLOCKINPUT1) {
 
-			ll1 = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
+			choicePanel = createChoicePanel(AppUtils.dpToPx( context, 150 ), AppUtils.dpToPx( context, 300 ));
 
 			if (item.layout.options.size() > 0) {
 				ItemOption option = item.layout.options.get(0);
@@ -623,7 +623,7 @@ public class SurveyView  extends Control {
 				line.setGravity(Gravity.CENTER);
 				MatchParentLayoutParams lp0 = new MatchParentLayoutParams();
 				line.setLayoutParams(lp0);
-				ll1.addView(line);
+				choicePanel.addView(line);
 
 				// text input field
 				MMDTextInputControl et = createTextInput();
@@ -647,8 +647,8 @@ public class SurveyView  extends Control {
 
 		// The panel stays null for any layout type not handled above, and then no choice area is
 		// added.
-		if (ll1 != null) {
-			parentLayout.addView( ll1 );
+		if (choicePanel != null) {
+			parentLayout.addView( choicePanel );
 		}
 	}
 
