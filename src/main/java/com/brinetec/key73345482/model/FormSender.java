@@ -441,7 +441,7 @@ public class FormSender {
 
             c = findControlExcluding(rootControl, thumbnailImage, null);
             if (c != null && bmp != null) {
-                c.setPreview2(bmp);
+                c.setPreview(bmp);
             }
         }
     }

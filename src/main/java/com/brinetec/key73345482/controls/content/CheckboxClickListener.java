@@ -51,7 +51,7 @@ class CheckboxClickListener implements View.OnClickListener {
 		} else {
 			
 			//toggle
-			cell.selected = (cell.selected)?false:true;
+			cell.selected = !cell.selected;
 			
 			if (cell.selected) {
 				image.setImageResource(R.drawable.checkbox);

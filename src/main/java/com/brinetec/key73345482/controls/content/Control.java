@@ -158,7 +158,7 @@ public abstract class Control {
 		return true;
 	}
 
-	public void setPreview2(Object preview) {
+	public void setPreview(Object preview) {
 	}
 
 	public Uri getUri() {

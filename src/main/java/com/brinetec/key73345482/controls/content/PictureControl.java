@@ -134,7 +134,7 @@ public class PictureControl extends Control{
 		
 		// A held preview wins over the configured url.
 		if (preview != null) {
-			setPreview2(preview);
+			setPreview(preview);
 		} else if (!model.url.startsWith("ds://")) {
 			//default image
 			String key = AppUtils.getSubdir(context.getString(R.string.app_key)) + model.url;
@@ -156,10 +156,10 @@ public class PictureControl extends Control{
 					if (resolved.startsWith("mmdrst://")) {
 						String url = UploadHelper.buildStoredFileUrl(context, resolved);						
 						if (url != null) {
-							com.b.a.c.a((ImageView)rootView, url, null, (model.transition == TransitionType.FADING)?true:false);
+							com.b.a.c.a((ImageView)rootView, url, null, model.transition == TransitionType.FADING);
 						}
 					} else if (resolved.startsWith("http://") || resolved.startsWith("https://")) {
-						com.b.a.c.a((ImageView)rootView, resolved, null, (model.transition == TransitionType.FADING)?true:false);
+						com.b.a.c.a((ImageView)rootView, resolved, null, model.transition == TransitionType.FADING);
 					}
 				} else {
 					//if autoplay
@@ -179,7 +179,7 @@ public class PictureControl extends Control{
 	}
 	
 	@Override
-	public void setPreview2(Object preview) {
+	public void setPreview(Object preview) {
 		
 		ImageView imgView = (ImageView) rootView;
 		
