@@ -27,7 +27,7 @@ AsyncTask<Void, String, Void> {
   @Override
   protected Void doInBackground(Void... params) {
     GlobalState gs = AppUtils.initGlobalState(activity);
-    String deviceId = AppUtils.getDeviceId2(activity);
+    String deviceId = AppUtils.getDeviceId(activity);
     String statTypeStr;
     // Any type other than VIEWED, null included, is sent as "c".
     if (statType == FeatureStatType.VIEWED) {

@@ -35,7 +35,7 @@ class LoadMessagesTask extends AsyncTask<Void, String, Void> {
 			String url = globalState.getAppData().servers.get(i).url;
 			String account = activity.getString(R.string.account);
 			String appKey = activity.getString(R.string.app_key);
-			String deviceID = AppUtils.getDeviceId2(activity);
+			String deviceID = AppUtils.getDeviceId(activity);
 			
 			url += "/remoting/listmsg_v2.php";
 			url += "?account=" + account;

@@ -185,7 +185,7 @@ public class RSSStreamPageActivity extends Activity implements ControlsProvider 
 		webView.loadDataWithBaseURL(null, this.html, "text/html", "utf-8", null);
 		
 		// show banner ad if applicable
-		String devID = AppUtils.getDeviceId2(this);
+		String devID = AppUtils.getDeviceId(this);
 		// A banner is shown only on a real device, and only when both the ad preferences and this
 		// page allow it.
 		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.hidden) {

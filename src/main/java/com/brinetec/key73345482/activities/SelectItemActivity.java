@@ -149,7 +149,7 @@ public class SelectItemActivity extends Activity implements ControlsProvider {
 
  		
 		// show banner ad if applicable
-		String devID = AppUtils.getDeviceId2(this);
+		String devID = AppUtils.getDeviceId(this);
 		// The banner is skipped on the emulator and whenever the preferences or this page disable
 		// ads.
 		if (!devID.equals("emulator") && AdPreferences.isShowBannerAds(this) && state.hidden) {

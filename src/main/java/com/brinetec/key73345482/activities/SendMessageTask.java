@@ -41,7 +41,7 @@ class SendMessageTask extends AsyncTask<Void, String, Void> {
 			String appKey = this.activity.getString(R.string.app_key);
 			String title = ((TextView) this.activity.findViewById(R.id.inputtitle)).getText().toString();
 			String msg = ((TextView) this.activity.findViewById(R.id.input)).getText().toString();
-			String deviceID = AppUtils.getDeviceId2(this.activity);
+			String deviceID = AppUtils.getDeviceId(this.activity);
 			// Only a visibility of exactly "public" sends public=1; anything else sends 0.
 			boolean publicMsg = this.activity.thread.visibility.equals("public");
 			

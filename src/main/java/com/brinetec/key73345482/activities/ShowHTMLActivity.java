@@ -163,7 +163,7 @@ public class ShowHTMLActivity extends Activity implements ControlsProvider {
 
 		// Banner ads appear only off the emulator, when AdPreferences enables them, and when the
 		// page's hidden flag is set.
-		if (!AppUtils.getDeviceId2(this).equals("emulator")
+		if (!AppUtils.getDeviceId(this).equals("emulator")
 				&& AdPreferences.isShowBannerAds(this) && pageState.hidden) {
 			adView = new AdView(this);
 			adView.setAdUnitId(AdPreferences.getBannerAdUserId(this));

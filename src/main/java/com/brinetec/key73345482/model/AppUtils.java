@@ -328,7 +328,7 @@ public class AppUtils
 	/**
 	 * Resolves the ID on the first call and reuses the cached static value after that.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		if (deviceId == null || deviceId.equals("")) {
 			initDeviceId(context);
 		}
@@ -574,9 +574,9 @@ public class AppUtils
 				}
 				// This first decode uses the platform default charset only to find the
 				// declaration. Only the first line starting with "<?xml" is checked.
-				BufferedReader reader2 = new BufferedReader(new StringReader(byteStream.toString()));
+				BufferedReader declarationReader = new BufferedReader(new StringReader(byteStream.toString()));
 				String line;
-				while((line = reader2.readLine()) != null){
+				while((line = declarationReader.readLine()) != null){
 					if(line.trim().startsWith("<?xml")){
 						Matcher matcher = Pattern.compile("encoding\\s*=\\s*['\"]([^'\"]+)['\"]").matcher(line);
 						if(matcher.find()){
@@ -586,15 +586,15 @@ public class AppUtils
 						break;
 					}
 				}
-				reader2.close();
+				declarationReader.close();
 
 				// The second decode uses the declared encoding. An unknown encoding name throws,
 				// and the method returns null.
-				BufferedReader reader3 = new BufferedReader(new StringReader(byteStream.toString(encoding)));
+				BufferedReader bodyReader = new BufferedReader(new StringReader(byteStream.toString(encoding)));
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				// Lines are joined with single spaces and no line breaks. For example "<a>\n<b/>"
 				// becomes "<a> <b/> ".
-				while ((line = reader3.readLine()) != null) {
+				while ((line = bodyReader.readLine()) != null) {
 					os.write((line).getBytes("UTF8"));
 					os.write(" ".getBytes());
 				}
@@ -722,8 +722,8 @@ public class AppUtils
 				ConfigParser customParser = new ConfigParser(openConfigStream(activity, false));
 				customParser.collectStates(appData);
 			} else {
-				ConfigParser builtInParser2 = new ConfigParser(openConfigStream(activity, true));
-				builtInParser2.collectStates(builtInConfig);
+				ConfigParser builtInStatesParser = new ConfigParser(openConfigStream(activity, true));
+				builtInStatesParser.collectStates(builtInConfig);
 				appData = builtInConfig;
 			}
 

@@ -5,8 +5,6 @@ package com.brinetec.key73345482.model;
  */
 public class BodyStyle extends BaseStyle
 {
-	final ThemeConfig theme4;
-
 	public boolean italic;
 	public String textColor;
 	public boolean justified;
@@ -16,7 +14,6 @@ public class BodyStyle extends BaseStyle
 	public BodyStyle(ThemeConfig theme)
 	{
 		super(theme);
-		theme4 = theme;
 		
 		italic = true;
 		textColor = "#000000";

@@ -75,7 +75,7 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
         updateURL += "&appid=" + owner.appId;
         updateURL += "&appsignature=" + owner.signature;
         updateURL += "&ccd=" + cc;
-        updateURL += "&did=" + AppUtils.getDeviceId2(owner.activity);
+        updateURL += "&did=" + AppUtils.getDeviceId(owner.activity);
         updateURL += "&appver=" + appVersion;
 
         Log.v("BrineTec", "checkUpdate " + updateURL);

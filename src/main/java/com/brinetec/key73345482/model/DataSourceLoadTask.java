@@ -63,7 +63,7 @@ class DataSourceLoadTask extends AsyncTask<Void, String, Void>
                 url += "&s=" + URLEncoder.encode(query.keyPath); // search filter
                 url += "&sort=" + URLEncoder.encode(query.sortKey);
                 url += "&sortdir=" + (query.sortOrder == SortOrder.SORT_ASCENDING ? "0" : "1"); // ordering direction
-                url += "&deviceID=" + AppUtils.getDeviceId2(context);
+                url += "&deviceID=" + AppUtils.getDeviceId(context);
 
                 System.out.println("Requesting JSON, si=" + startIndex);
                 ByteArrayOutputStream data = AppUtils.fetchTextFile(url);

@@ -47,9 +47,9 @@ class FetchTask extends AsyncTask<Void, String, Void> {
 				is = new ByteArrayInputStream(stream.getBytes());
 				fetcher.feed = parser.parse(is);
 			} else if (streamType == StreamType.StreamType_ATOM) {
-				AtomFeedParser parser2 = new AtomFeedParser();
+				AtomFeedParser atomParser = new AtomFeedParser();
 				is = new ByteArrayInputStream(stream.getBytes());
-				fetcher.feed = parser2.parse(is);
+				fetcher.feed = atomParser.parse(is);
 			} else {
 				
 				fetcher.feed = null;	

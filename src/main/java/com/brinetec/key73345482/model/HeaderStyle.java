@@ -1,13 +1,10 @@
 package com.brinetec.key73345482.model;
 
 /**
- * Defaults to black text and border on white, shadow on, and padding 50 both ways. Keeps its own
- * theme reference besides the one in BaseStyle.
+ * Defaults to black text and border on white, shadow on, and padding 50 both ways.
  */
 public class HeaderStyle extends BaseStyle
 {
-	final ThemeConfig theme2;
-	
 	public boolean bold;
 	public String textColor;
 	public boolean visible;
@@ -22,7 +19,6 @@ public class HeaderStyle extends BaseStyle
 	public HeaderStyle(ThemeConfig theme)
 	{
 		super(theme);
-		theme2 = theme;
 		
 		bold = false;
 		textColor = "#000000";

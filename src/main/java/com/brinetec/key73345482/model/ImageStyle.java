@@ -5,14 +5,12 @@ package com.brinetec.key73345482.model;
  */
 public class ImageStyle extends BaseStyle
 {
-	final ThemeConfig theme3;
 	public String imageUrl;
 	public int imageSize;
 	
 	public ImageStyle(ThemeConfig theme)
 	{
 		super(theme);
-		theme3 = theme;
 		
 		imageUrl = "";
 		imageSize = 35;

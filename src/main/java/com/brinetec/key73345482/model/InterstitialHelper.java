@@ -59,15 +59,14 @@ public class InterstitialHelper
 
     private static long getLatestAppearance(Context context)
     {
-        SharedPreferences settings2 = context.getSharedPreferences(AppUtils.getPrefsName(context), 0);
-        long prevLocCheck = settings2.getLong("interstitialLatestAppearance", 0);
-        return prevLocCheck;
+        SharedPreferences settings = context.getSharedPreferences(AppUtils.getPrefsName(context), 0);
+        return settings.getLong("interstitialLatestAppearance", 0);
     }
 
     private static void saveLatestAppearance(Context context)
     {
-        SharedPreferences settings2 = context.getSharedPreferences(AppUtils.getPrefsName(context), 0);
-        SharedPreferences.Editor editor = settings2.edit();
+        SharedPreferences settings = context.getSharedPreferences(AppUtils.getPrefsName(context), 0);
+        SharedPreferences.Editor editor = settings.edit();
         long currentCheck = System.currentTimeMillis() / 1000;
         editor.putLong("interstitialLatestAppearance", currentCheck);
         editor.commit();

@@ -192,7 +192,7 @@ public class PushNotificationManager {
 	}
 	
 	final String getDeviceId() {
-		return AppUtils.getDeviceId2(context);
+		return AppUtils.getDeviceId(context);
 	}
 	
 	public void checkMessages() {

@@ -22,12 +22,12 @@ class ScreenshotSendListener implements DialogInterface.OnClickListener {
 		// Only item 0 sends a screenshot; other items do nothing.
 		if (choice == 0) {
 			// Send screenshot
-			View v1 = activity.getWindow().getDecorView();
-			v1.setDrawingCacheEnabled(true);
+			View decorView = activity.getWindow().getDecorView();
+			decorView.setDrawingCacheEnabled(true);
 			// The cache bitmap is copied before the cache is disabled, because disabling it may
 			// free that bitmap.
-			Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-			v1.setDrawingCacheEnabled(false);
+			Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
+			decorView.setDrawingCacheEnabled(false);
 
 			Toast.makeText(activity,
 					"Sending screen capture to Make me Droid. Please check your dynamic content panel and save this screenshot to your computer.", Toast.LENGTH_LONG).show();;

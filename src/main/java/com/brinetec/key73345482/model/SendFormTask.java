@@ -59,7 +59,7 @@ class SendFormTask extends AsyncTask<Void, String, Void>
 
         String accountId = context.getString(R.string.account);
         String appKey = context.getString(R.string.app_key);
-        String deviceId = AppUtils.getDeviceId2(context);
+        String deviceId = AppUtils.getDeviceId(context);
 
         // If the form contains any Picture or Bitmap controls, we need to upload them
         if (formControls.controls != null)

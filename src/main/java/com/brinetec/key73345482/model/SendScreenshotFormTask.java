@@ -44,7 +44,7 @@ class SendScreenshotFormTask extends AsyncTask<Void, String, Void>
             String serviceUrl = global.getAppData().servers.get(i).url;
             String accountId = activity.getString(R.string.account);
             String appKey = activity.getString(R.string.app_key);
-            String deviceId = AppUtils.getDeviceId2(activity);
+            String deviceId = AppUtils.getDeviceId(activity);
 
             // If the form contains any Bitmaps, we need to upload them
             for (String key : formData.keySet())

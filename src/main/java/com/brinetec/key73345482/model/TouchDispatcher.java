@@ -75,7 +75,7 @@ public class TouchDispatcher {
             }
         for(int i=0;i<views.size();i++)
         {
-            View v = (View) views.get(i);
+            View v = views.get(i);
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             event.offsetLocation(location[0], location[1]);

@@ -92,7 +92,7 @@ public class UpdateManager {
         infoUrl += "?account=" + account;
         infoUrl += "&appkey=" + appKey;
         infoUrl += "&appid=" + appId;
-        infoUrl += "&did=" + AppUtils.getDeviceId2(activity);
+        infoUrl += "&did=" + AppUtils.getDeviceId(activity);
         infoUrl += "&lang=" + Locale.getDefault().getLanguage();
 
         ByteArrayOutputStream data = AppUtils.fetchTextFile(infoUrl);
@@ -111,7 +111,7 @@ public class UpdateManager {
         String infoUrl = serverUrl + "/remoting/getpushnews.php";
         infoUrl += "?account=" + account;
         infoUrl += "&appkey=" + appKey;
-        infoUrl += "&did=" + AppUtils.getDeviceId2(activity);
+        infoUrl += "&did=" + AppUtils.getDeviceId(activity);
         Log.v("Make me Droid", "Checking daily news...");
         ByteArrayOutputStream data = AppUtils.fetchTextFile(infoUrl);
 
@@ -130,7 +130,7 @@ public class UpdateManager {
      */
     public void showPromotionIfNeeded() {
         // Show the payment promotion screen every many times
-        if (globalState.getAppSettings().showPromotion && !AppUtils.getDeviceId2(activity).equals("emulator")) {
+        if (globalState.getAppSettings().showPromotion && !AppUtils.getDeviceId(activity).equals("emulator")) {
             SharedPreferences prefs = activity.getSharedPreferences(AppUtils.getPrefsName(activity), Context.MODE_PRIVATE);
             int showPromoCount = prefs.getInt("paydontshowncount", globalState.getAppSettings().promotionInterval);
             if (showPromoCount <= 0) {
@@ -164,7 +164,7 @@ public class UpdateManager {
         updateURL += "?account=" + account;
         updateURL += "&appkey=" + appKey;
         updateURL += "&appsignature=" + signature;
-        updateURL += "&did=" + AppUtils.getDeviceId2(activity);
+        updateURL += "&did=" + AppUtils.getDeviceId(activity);
 
         ByteArrayOutputStream data = fetchToStream(updateURL);
 
@@ -255,7 +255,7 @@ public class UpdateManager {
         updateURL += "?account=" + account;
         updateURL += "&appkey=" + appKey;
         updateURL += "&appsignature=" + signature;
-        updateURL += "&did=" + AppUtils.getDeviceId2(activity);
+        updateURL += "&did=" + AppUtils.getDeviceId(activity);
         updateURL += "&f=" + filename;
 
         ByteArrayOutputStream data = fetchToStream(updateURL);
@@ -401,7 +401,7 @@ public class UpdateManager {
 
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             int b;
-            while ((b = (int) is.read()) != -1) {
+            while ((b = is.read()) != -1) {
                 bo.write((byte) b);
             }
 

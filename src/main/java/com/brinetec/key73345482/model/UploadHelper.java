@@ -119,13 +119,13 @@ public class UploadHelper {
 				// Only the first line of the reply is used.
 				if (line != null && !line.equals("error")) {
 					bufRead.close();
-					String url2 = null;
+					String storedFileUrl = null;
 					if (line.trim().toLowerCase().startsWith("http")) {
-						url2 = line.trim();
+						storedFileUrl = line.trim();
 					} else {
-						url2 = "mmdrst://" + line;
+						storedFileUrl = "mmdrst://" + line;
 					}
-					return url2;
+					return storedFileUrl;
 				} else {
 					bufRead.close();
 					return null; // Remote file storage failed

@@ -33,7 +33,7 @@ public class PushServiceTest extends AppTest {
 	public void queuedMessageBecomesANotificationThatOpensItsPage() throws Exception {
 		// the app's start runs the update check, which names the server the service polls
 		Activity app = UpdateCheckTest.showMainScreen();
-		BackgroundEndpoints.queuePush(AppUtils.getDeviceId2(app), "MSG", "Hello", "The events are out", "Events");
+		BackgroundEndpoints.queuePush(AppUtils.getDeviceId(app), "MSG", "Hello", "The events are out", "Events");
 
 		// the device lets apps use data in the background (always so since Android 4)
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);

@@ -89,7 +89,7 @@ public class FreeLayoutControl extends BaseControl implements DataSourceListener
 
 		// Banner ads are skipped when the device id is "emulator", when the ad preference is off,
 		// or when the page state's hidden flag (its ads flag) is off.
-		if (!AppUtils.getDeviceId2(context).equals("emulator")
+		if (!AppUtils.getDeviceId(context).equals("emulator")
 				&& AdPreferences.isShowBannerAds(context)
 				&& model.state.hidden) {
 			Activity page = (Activity) context;
