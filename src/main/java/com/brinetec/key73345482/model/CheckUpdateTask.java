@@ -56,8 +56,8 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
 
     protected boolean checkForUpdate(String serverUrl) {
         final AppData appdata = owner.globalState.getAppData();
-        // configTime tells the server which configuration the device already has.
-        String cc = appdata.lastUpdate
+        // The config time tells the server which configuration the device already has.
+        String configTime = appdata.lastUpdate
                 + "";
 
         // Falls back to "0.0" if the package info cannot be read.
@@ -74,7 +74,7 @@ class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
         updateURL += "&appkey=" + owner.appKey;
         updateURL += "&appid=" + owner.appId;
         updateURL += "&appsignature=" + owner.signature;
-        updateURL += "&ccd=" + cc;
+        updateURL += "&ccd=" + configTime;
         updateURL += "&did=" + AppUtils.getDeviceId(owner.activity);
         updateURL += "&appver=" + appVersion;
 
