@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.brinetec.key73345482.R;
 import com.brinetec.key73345482.model.AppUtils;
+import com.brinetec.key73345482.model.ConfigHolder;
 import com.paypal.android.MEP.i;
 import com.paypal.android.MEP.j;
 import com.paypal.android.MEP.k;
@@ -90,8 +91,7 @@ public class PayPalHelper
 			}
 
 			Intent intent = com.paypal.android.MEP.e.a().a(payment, context);
-			// Request code of the PayPal payment activity
-			context.startActivityForResult(intent, 15597806);	
+			context.startActivityForResult(intent, ConfigHolder.REQUEST_PAYMENT);	
 		}
 		catch (NumberFormatException e)
 		{

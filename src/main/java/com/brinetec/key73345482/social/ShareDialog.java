@@ -52,8 +52,7 @@ public class ShareDialog {
         header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
         LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int dp50 = DisplayUtils.dpToPx(activity, 5);
-        header.setPadding(dp50, dp50, dp50, dp50);
+        header.setPadding(dp5, dp5, dp5, dp5);
 
         header.setLayoutParams(headerLayoutParams);
         header.setBackgroundResource(R.drawable.popuptitle);
@@ -130,8 +129,7 @@ public class ShareDialog {
         LinearLayout.LayoutParams doneButtonLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         doneButtonLp.gravity = Gravity.CENTER;
 
-        int dp511 = DisplayUtils.dpToPx(activity, 5);
-        btnDone.setPadding(dp511, dp511, dp511, dp511);
+        btnDone.setPadding(dp5, dp5, dp5, dp5);
 
         btnDone.setLayoutParams(doneButtonLp);
         layout.addView(btnDone);

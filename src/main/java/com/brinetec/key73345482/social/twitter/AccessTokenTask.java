@@ -31,7 +31,7 @@ public class AccessTokenTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 		// Expects exactly one parameter, the oauth_verifier from the redirect.
-		String oauthVerifier = (String) params[0];
+		String oauthVerifier = params[0];
 
 		try {
 			provider.retrieveAccessToken(consumer, oauthVerifier);

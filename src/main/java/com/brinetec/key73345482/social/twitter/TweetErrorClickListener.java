@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class TweetErrorClickListener implements DialogInterface.OnClickListener {
 	final TweetErrorDialog task;
 	TweetErrorClickListener(TweetErrorDialog task) { this.task = task; }
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		this.task.activity.closeActivity();
 	}
 }
