@@ -34,9 +34,9 @@ public class FirstSplashTask extends TimerTask {
             Log.v("BrineTec", "Exiting first splash timer task");
         }
         else {
-            Intent addItemIntent = new Intent(activity, MyeAppMainActivitySecondSplash.class);
+            Intent secondSplashIntent = new Intent(activity, MyeAppMainActivitySecondSplash.class);
             Log.v("BrineTec", "Launching second splash");
-            activity.startActivity(addItemIntent);
+            activity.startActivity(secondSplashIntent);
             activity.finish();
         }
         

@@ -57,17 +57,17 @@ public class MyeAppMainActivity extends Activity {
 		
 		// Показываем приветствие, настраиваем тип масштабирования и цвет фона.
 		// При необходимости включаем звуковое сопровождение
-		ImageView imgWellcome =  ((ImageView) findViewById(R.id.welcomepicture));		
-		AppUtils.loadImageInto(this,  appData.welcome.picture, imgWellcome, false);
+		ImageView imgWelcome =  ((ImageView) findViewById(R.id.welcomepicture));		
+		AppUtils.loadImageInto(this,  appData.welcome.picture, imgWelcome, false);
 		
 		if (appData.welcome.scaleMode == ScaleMode.MATCH_INSIDE) {
-			imgWellcome.setScaleType(ScaleType.FIT_CENTER);
+			imgWelcome.setScaleType(ScaleType.FIT_CENTER);
 		}
 		else if (appData.welcome.scaleMode == ScaleMode.FILL) {
-			imgWellcome.setScaleType(ScaleType.FIT_XY);
+			imgWelcome.setScaleType(ScaleType.FIT_XY);
 		}
 		else {
-			imgWellcome.setScaleType(ScaleType.CENTER_INSIDE);
+			imgWelcome.setScaleType(ScaleType.CENTER_INSIDE);
 		}
 		
 		if (appData.welcome.backgroundColor != null) {

@@ -10,7 +10,7 @@ import com.brinetec.key73345482.model.PushNotificationManager;
 
 public class AppBackgroundService extends Service {
     private final IBinder binder = new ServiceBinder(this);
-    private final PushNotificationManager lifecycle = new PushNotificationManager(this);
+    private final PushNotificationManager pushManager = new PushNotificationManager(this);
     /**
      * Binding clients get this messenger's binder, not the binder field, so their requests arrive
      * as Messages for ServiceMessageHandler.
@@ -20,12 +20,12 @@ public class AppBackgroundService extends Service {
     @Override
     public void onCreate() {
         Log.i("BrineTec", "App background service is starting");
-        lifecycle.initNotificationManager(this);
+        pushManager.initNotificationManager(this);
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
-        lifecycle.handleStart(this);
+        pushManager.handleStart(this);
     }
 
     /**
@@ -34,14 +34,14 @@ public class AppBackgroundService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lifecycle.handleStart(this);
+        pushManager.handleStart(this);
         return Service.START_STICKY;
     }
 
     @Override
     public void onDestroy() {
         Log.i("BrineTec", "App background service is being destroyed");
-        lifecycle.stop(this);
+        pushManager.stop(this);
     }
 
     @Override
