@@ -124,7 +124,7 @@ class DataSourceLoadTask extends AsyncTask<Void, String, Void>
                     realResponse = responseBody.substring(listIndex);
                 responseBody = realResponse;
 
-                DataSourceManager2.parseDataSourceListResponse2(dataList, responseBody);
+                DataSourceManager.parseDataSourceListResponse(dataList, responseBody);
                 // Assign values common for all nodes
                 if (dataList.dataSourceObject != null)
                     if (loadState.source.getParam(1) != null && !loadState.source.getParam(1).trim().equals(""))

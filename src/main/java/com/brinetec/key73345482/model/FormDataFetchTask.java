@@ -106,7 +106,7 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
         if (text.equals("found")) {
             // The "success" marker is removed before parsing.
             responseBody = responseBody.substring("success".length());
-            DataSourceManager2.parseDataSourceListResponse2(dataSource, responseBody);
+            DataSourceManager.parseDataSourceListResponse(dataSource, responseBody);
             dataSource.markFinished();
 
         } else if (text.equals("empty")) {

@@ -180,17 +180,17 @@ public class DataSourceTest extends AppTest {
 	@Test
 	public void aSecondPageAppendsItsItemsToTheFirst() {
 		DataSourceManager manager = new DataSourceManager(null, RuntimeEnvironment.getApplication());
-		DataSourceManager2.parseDataSourceListResponse2(manager, "{\"totalItems\":3,\"items\":[{\"n\":1},{\"n\":2}]}");
-		DataSourceManager2.parseDataSourceListResponse2(manager, "{\"totalItems\":3,\"items\":[{\"n\":3}]}");
+		DataSourceManager.parseDataSourceListResponse(manager, "{\"totalItems\":3,\"items\":[{\"n\":1},{\"n\":2}]}");
+		DataSourceManager.parseDataSourceListResponse(manager, "{\"totalItems\":3,\"items\":[{\"n\":3}]}");
 		assertEquals(3, manager.status);
 		assertEquals("3", manager.getDataSourceObject().resolveTemplate(RuntimeEnvironment.getApplication(), "$[items->(3)->n]"));
-		DataSourceManager2.parseDataSourceListResponse2(manager, "[{\"n\":4}]");
+		DataSourceManager.parseDataSourceListResponse(manager, "[{\"n\":4}]");
 		assertEquals(4, manager.getDataSourceObject().asList().size());
 
 		// A first page without items gets nothing appended to it
 		manager = new DataSourceManager(null, RuntimeEnvironment.getApplication());
-		DataSourceManager2.parseDataSourceListResponse2(manager, "{\"totalItems\":0}");
-		DataSourceManager2.parseDataSourceListResponse2(manager, "{\"totalItems\":1,\"items\":[{\"n\":1}]}");
+		DataSourceManager.parseDataSourceListResponse(manager, "{\"totalItems\":0}");
+		DataSourceManager.parseDataSourceListResponse(manager, "{\"totalItems\":1,\"items\":[{\"n\":1}]}");
 		assertEquals(1, manager.status);
 		assertEquals(null, manager.getDataSourceObject().asList());
 	}
