@@ -246,7 +246,7 @@ public class MediaStreamActivity extends Activity {
 
 		// Read the content type of this URL to determine type of media stream
 		// If no playlist is detected, it assumes that URL is a video stream resource
-		String mimeType = AppUtils.getContentType2(sourceUrl);
+		String mimeType = AppUtils.getContentType(sourceUrl);
 		// A null content type, or one naming no playlist, means the URL is played directly.
 		if (mimeType != null) {
 			Log.d("Make me Droid", "Read mime type: " + mimeType);

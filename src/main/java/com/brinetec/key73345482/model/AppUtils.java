@@ -438,7 +438,7 @@ public class AppUtils
 	 * getContentType connects implicitly. Returns null on failure or when the server sends no
 	 * type.
 	 */
-	public static String getContentType2(String urlString) {
+	public static String getContentType(String urlString) {
 		String res = null;
 		try {
 			URL url = new URL(urlString);

@@ -172,7 +172,7 @@ public class AudioControl extends Control {
 		// isVideo starts as true and is cleared only when the content type contains "audio". A
 		// null content type skips the playlist checks and the URL extension checks alike and goes
 		// straight to the raw URL path.
-		String contentType = AppUtils.getContentType2(originalUrl);
+		String contentType = AppUtils.getContentType(originalUrl);
 		Log.i("Appforge", "Audio start");
 		isVideo = true;
 		boolean processed = false;
