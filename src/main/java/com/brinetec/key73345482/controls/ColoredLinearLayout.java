@@ -47,7 +47,7 @@ public class ColoredLinearLayout extends LinearLayout
 		else
 		{
 			// Width is always the full screen width, capped by the parent spec and forced EXACTLY.
-			int measuredWidth = (AppUtils.getScreenWidth((Activity) getContext()) * (100)) / 100;
+			int measuredWidth = AppUtils.getScreenWidth((Activity) getContext());
 			
 			measuredWidth = resolveSize(measuredWidth, widthMeasureSpec);
 			
