@@ -45,9 +45,11 @@ public class TwitterEndpoints {
 	static String update(BackendStub.Request request) {
 		String user = user(request);
 		String status = request.get("status", "");
+		int id;
 		synchronized (TwitterEndpoints.class) {
 			timeline.add(status);
+			id = timeline.size();
 		}
-		return "{\"id\":" + timeline.size() + ",\"user\":" + user + "}";
+		return "{\"id\":" + id + ",\"user\":" + user + "}";
 	}
 }

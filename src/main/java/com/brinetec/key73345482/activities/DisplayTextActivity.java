@@ -82,8 +82,8 @@ public class DisplayTextActivity extends Activity {
 		gallery = (MMDWebViewGallery) findViewById(R.id.gallery);
 		gallery.setAdapter(new DisplayTextAdapter(this, this));
 		
-		View header = findViewById(R.id.stateheader);
-		ViewStyler.applyHeight(header, project.theme.header.height);
+		View stateHeader = findViewById(R.id.stateheader);
+		ViewStyler.applyHeight(stateHeader, project.theme.header.height);
 		View bottomBar = findViewById(R.id.bottombar);
 		ViewStyler.applyHeightLayout(bottomBar, project.theme.bottomBar.height);
 		
